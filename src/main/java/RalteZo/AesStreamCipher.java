@@ -1,0 +1,180 @@
+package RalteZo;
+
+import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
+
+class AesStreamCipher extends StreamTransform
+{
+	private boolean encrypt;
+	private int blockSize=16; // 128 bit block
+	private byte[] key;
+	private int costFactor=19;
+	private byte[] salt=new byte[16];
+	private int hashLength=8;
+	private int ivLength=0;
+	private byte[] iv=ByteArrays.DEFAULT;
+	
+	public AesStreamCipher(boolean encrypt)
+	{
+		super(116459265L);
+		this.encrypt=encrypt;
+		try{
+			deriveSalt();
+		}catch(CryptoException ex)
+		{
+			throw new CoreException(ex);
+		}
+	}
+
+	/**
+	 * Encrypts or decrypts the input into the output, one block at a time.
+	 */
+	@Override
+	public void process() throws CoreException
+	{
+		TransformInput in=getInput(0);
+		TransformOutput out=getOutput(0);
+		
+		try{
+			BlockCipher aesCBCNoPadding = CryptoFactory.getCipher("AES256");
+			 //Setup the algorithm features
+			CryptoFactory.setCipherMode(aesCBCNoPadding,1);
+			//Set additional features
+			CryptoFactory.setIv(aesCBCNoPadding,salt);
+			CryptoFactory.setKey(aesCBCNoPadding,key);
+			CryptoFactory.setCipherOption(aesCBCNoPadding,3);
+			//Finally grab the initialized encrypting or decrypting engine
+			CipherEngine enc=null;
+			if(encrypt)
+				enc=aesCBCNoPadding.getEncryptor();
+			else
+				enc=aesCBCNoPadding.getDecryptor();
+			
+			byte[] buf=new byte[blockSize];
+			byte[] out2=new byte[blockSize];
+			int len = in.read(buf, 0, blockSize);
+			while (len == blockSize) 
+			{
+				int outLen=0;
+				try{
+					outLen = enc.update(buf, 0, len, out2, 0);
+				}catch(Exception ex)
+				{
+					throw new CoreException(ex);
+				}
+				out.write(out2, 0, outLen);
+				len = in.read(buf, 0, blockSize);
+			}
+			if (len > 0) 
+			{
+				byte[] footer=null;
+				try{
+					footer=enc.doFinal(buf, 0, len);
+				}catch(Exception ex)
+				{
+					throw new CoreException(ex);
+				}
+				out.write(footer,0,footer.length);
+			}
+		}catch(CryptoException ex)
+		{
+			throw new CoreException(ex);
+		}
+	}
+	
+	@Override
+	public boolean isStreaming()
+	{
+		return true;
+	}
+	
+	@Override
+	public void parseHeader(byte[] hdr)
+	{
+		int i=0;
+		this.ivLength=0;
+		costFactor=0;
+
+		for (i = 0; i < iv.length; i++)
+			iv[i] = 0;
+
+		for (i = 0; i < salt.length; i++)
+			salt[i] = 0;
+		i = 0;
+		int x = hdr[i];
+		costFactor = x & 0x3F;
+		if ((x & 0xC0) == 0x00)
+			return;
+		ivLength = (x >> 7) & 1;
+		this.hashLength = (x >> 6) & 1;
+		i++;
+		x = hdr[i];
+		ivLength += (x >> 4);
+		this.hashLength += (x & 0x0F);
+		i++;
+		for (int j = 0; j < ivLength; j++, i++)
+		{
+			iv[j] = hdr[i];
+		}	
+		for (int j = 0; j < hashLength; j++, i++)
+		{
+			salt[j] = hdr[i];
+		}
+	}
+
+	private void deriveSalt() throws CryptoException
+	{
+		byte[] digesta=new byte[hashLength];
+		new SecureRandom().nextBytes(digesta);
+		for (int j = 0; j < hashLength; j++)
+		{
+			salt[j] = digesta[j];
+		}
+	}
+	
+	public void setKey(byte[] key)
+	{
+		this.key = key;
+	}
+
+	public byte[] getKey()
+	{
+		return key;
+	}
+	
+	public void deriveKey() throws CryptoException
+	{
+		Digest hash=CryptoFactory.getDigest("sha256");
+		byte[] key=null;
+		try{
+			key=password.getBytes("UTF-16LE");
+		}catch(UnsupportedEncodingException ex)
+		{
+			throw new CoreException(ex);
+		}
+		byte[] iv=null;
+		
+		if (key.length > 8)
+			iv = new byte[key.length];
+		else
+			iv = new byte[8];
+		
+		long totalHashes = 1 << costFactor;
+		long i = 0;
+		byte[] nonce = { 0, 0, 0, 0, 0, 0, 0, 0 };
+		for (i = 0; i < totalHashes; i++)
+		{
+			byte[] tmpKey = key;
+			hash.transform(tmpKey, 0, tmpKey.length, iv, 0);
+			hash.transform(nonce, 0, 8, iv, 0);
+			for (int j = 0; j < 8; j++)
+			{
+				nonce[j]++;
+				if ((nonce[j] & 0xFF) != 0)
+					break;
+			}
+		}
+		hash.finish(ByteArrays.DEFAULT, 0, 0);
+		this.key = CryptoFactory.getDigestValue(hash);
+	}
+}

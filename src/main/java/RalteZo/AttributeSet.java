@@ -1,0 +1,62 @@
+package RalteZo;
+
+class AttributeSet extends Asn1Collection
+{
+	byte[] lengthBytes=null;
+	
+	public AttributeSet()
+	{
+		tag=0x31;
+	}
+	
+	@Override
+	public int decodeLength(byte[] buf, int off) throws CoreException
+	{
+		int len=super.decodeLength(buf, off);
+		if (captureLength && this.lengthBytes==null)
+		{
+			int lenByte = (int)buf[off+1] & 0xFF;
+			if((lenByte&0x80)>0)
+			{
+				this.lengthBytes = new byte[2+(lenByte &~0x80)];
+				for(int i=0;i<this.lengthBytes.length;i++)
+				{
+					this.lengthBytes[i]=buf[off+i];
+				}				
+			}
+			else
+			{
+				this.lengthBytes = new byte[] { buf[off],buf[off + 1] };
+			}
+			
+		}
+	    return(len);
+	}
+		
+	@Override
+	public void encodeTo(Asn1Writer dos) throws CoreException
+	{
+		Asn1Writer pk = new Asn1Writer();
+		for(int i=0;i<elements.size();i++)
+		{
+			if(!(elements.get(i) instanceof PacketCodec))
+				throw new CoreException(222,"Type validation error in SetOfAttributeValues.");
+			((PacketCodec)elements.get(i)).encodeTo(pk);
+		}
+	    pk.wrapWithTag(this.tag);
+	    dos.write(pk.toByteArray());
+	}
+
+	@Override
+	protected int decodeTag(byte[] buf, int off)
+	{
+	    contentLength=Asn1Util.readLength(buf,off, this.lengthEncoding);
+	    return(super.decodeTag(buf, off));
+	}
+
+	@Override
+	protected Asn1Element createValue()
+	{
+		return new PacketCodec();
+	}
+}

@@ -1,0 +1,62 @@
+package RalteZo;
+
+final class CreateUserStatement extends QueryContext {
+   private String userName;
+   private String password;
+   private boolean ifNotExists = false;
+   private String host;
+
+
+   public CreateUserStatement(SqlTokenizer parser) throws Exception {
+      super(null);
+      parser.expect("USER");
+      Token token = parser.peek();
+      // After IF NOT EXISTS the token is consumed; otherwise it is only peeked before the
+      // unknown-token check.
+      if(token.is("IF")) {
+         parser.next();
+         parser.expect("NOT");
+         parser.expect("EXISTS");
+         token = parser.next();
+         this.ifNotExists = true;
+      }
+
+      if(token.isUnknown()) {
+         throw parser.error(Messages.format("Unknown token {0} encountered during parsing at position {1}", new Object[]{token.text, Integer.valueOf(parser.getPosition())}));
+      } else {
+         UserNameParser account = new UserNameParser(parser);
+         account.parse();
+         this.userName = account.getUserName();
+         this.host = account.getHost();
+         parser.expect("IDENTIFIED");
+         parser.expect("BY");
+         // The password is the raw text of the token right after IDENTIFIED BY.
+         this.password = parser.next().text;
+      }
+   }
+
+   public CreateUserStatement() {
+      super(null);
+   }
+
+   public String getUserName() {
+      return this.userName;
+   }
+
+   public boolean isIfNotExists() {
+      return this.ifNotExists;
+   }
+
+   @Override
+   public void execute(ExecutionContext session) throws Exception {}
+
+   @Override
+   public Object clone() {
+      // The copy does not carry the host.
+      CreateUserStatement cls = new CreateUserStatement();
+      cls.userName = this.userName;
+      cls.password = this.password;
+      cls.ifNotExists = this.ifNotExists;
+      return cls;
+   }
+}

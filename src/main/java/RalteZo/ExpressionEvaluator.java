@@ -1,0 +1,11 @@
+package RalteZo;
+
+public abstract class ExpressionEvaluator {
+
+    /**
+     * Evaluates the expression against the properties and returns the result as a column
+     * definition.
+     */
+    public abstract ColumnDef evaluate(ExpressionContext ctx, PropertySet props)
+        throws Exception;
+}

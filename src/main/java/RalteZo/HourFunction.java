@@ -1,0 +1,19 @@
+package RalteZo;
+
+public class HourFunction extends ScalarFunction
+{
+	public HourFunction()
+	{
+		super("HOUR",4,1,1);
+	}
+
+	@Override
+	public Object evaluate(EvalContext et,Object[] prms) throws Exception
+	{
+		checkParams(prms);
+		if(isNull(prms[0]))
+			return(null);
+		DateTime dt=TypeConverter.toDateTime(prms[0],new DateTime());
+	    return(dt.getHour());
+	}
+}

@@ -1,0 +1,180 @@
+package RalteZo;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * Runs a search job and pages through its results; the first call starts or reuses a job, and
+ * later calls fetch further pages.
+ */
+public class JobSearchHandler extends SearchTransformBase implements Transformer, StatefulTransformer{
+    private String sid;
+
+    @Override
+    public String getSourceName(){
+        return "";
+    }
+
+    @Override
+    public void transform(ExecutionContext cache) throws EngineException{
+        configure(cache);
+        settings.set("transform:tableName",targetTable);
+        applySettings();
+        // An empty rows@next marks the first call; any other value is the row position to continue
+        // from.
+        String nextRows=cache.getString("rows@next");
+        PageProvider outputManager=(PageProvider)cache.getObject("pageprovider");
+        int offset=CommonUtils.toInt(cache.getString("Offset"),0);
+        int pageCount=CommonUtils.toInt(cache.getString("Count"),-1);
+        // -1 means no row cap; a table's max rows replaces it.
+        int starRating=-1;
+        TableNode job=null;
+        if(statement!=null&&statement.getTable()!=null){
+            job=statement.getTable();
+            starRating=job.getMaxRows();
+            settings.set("OTHER:TABLEPATH", ConfigHelper.resolveSettings(cache, job.getSettings(), true).get("OTHER:TABLEPATH"));
+        }else{
+            String username=session.getProperty("UserContext");
+            String appname=session.getProperty("AppContext");
+            // Without a user, the global services path is used; otherwise the user and app
+            // namespace is used.
+            String tableName=(CommonUtils.isEmpty(username))?"services":"servicesNS/"+username+"/"+appname;
+            settings.set("OTHER:TABLEPATH", tableName+"/search/v2/jobs");
+        }
+        if(CommonUtils.isEmpty(nextRows)){
+            //launch query
+            String sid;
+            if(job==null){
+                sid=cache.getString("SID");
+            }else{
+                sid=ConfigHelper.getAttribute((ConfigElement)statement.getSource().getDefinition(), "jobid");
+                sid=CommonUtils.firstNonEmpty(sid, ConfigHelper.getAttribute((ConfigElement)statement.getSource().getDefinition(), "sid"));
+            }
+            // With no sid supplied, a job is created, or a cached job is reused for the same table
+            // and search.
+            if(CommonUtils.isEmpty(sid)){
+                request.prepare();
+                Hashtable table=request.getParameters();
+                String searchString=(String)table.get("search");
+                long maxtimeValue=CommonUtils.toLong(settings.get("timeout"),60L);
+                SearchJob searchJob;
+                if(job!=null){//try to reuse
+                    ArrayList reusableList=getCachedSearches();
+                    // The reuse window is the timeout in milliseconds; the default of 60 seconds
+                    // gives 60000.
+                    CachedSearch reusableJobs=CachedSearch.find(CachedSearch.createKey(job,searchString),reusableList,maxtimeValue*1000l);
+                    if(reusableJobs!=null){
+                        searchJob=new SearchJob(session,settings,(RequestOptions)options,reusableJobs.getSid());
+                    }else{
+                        searchJob=SearchJob.create(session,settings,(RequestOptions)options,table);
+                        reusableList.add(CachedSearch.create(job,searchString,searchJob));
+                    }
+                }else{
+                    searchJob=SearchJob.create(session,settings,(RequestOptions)options,table);
+                }
+                sid=searchJob.getJobId();
+            }
+            // The sid is kept in shared job state because later page calls read it from there.
+            SharedState.put(SharedState.getJobState(cache),"sid",sid);
+            //increment data provider settings
+            if(outputManager instanceof OffsetPageProvider){
+                ((OffsetPageProvider )outputManager).setPageSize(pageSize);
+                ((OffsetPageProvider )outputManager).setOffset(offset);
+            }
+            // Position "0" tells the next call to start fetching from the first row.
+            outputManager.setNextRows("0");//nextRows
+        }else{
+            //get next rows
+            sid=(String)SharedState.get(SharedState.getJobState(cache),"sid");
+            int maxrows=getResultCount(outputManager,nextRows);
+            // Stop once the rows already fetched reach the table's cap.
+            if(starRating>0&&starRating<=maxrows){
+                return;
+            }
+            session.getState().setModified(true);
+            session.getState().set("JobId","");
+            int pageSize=(pageCount!=-1)?pageCount:this.pageSize;
+            // The last page is trimmed to the cap: with a cap of 100, 90 rows fetched and a page
+            // size of 50, only 10 are fetched.
+            if(starRating>0&&(starRating-maxrows)<pageSize){
+                pageSize=starRating-maxrows;
+            }
+            SearchJob searchJob=new SearchJob(session,settings,(RequestOptions)options,sid);
+            int iteration=searchJob.fetchResults(this,pageSize,maxrows);
+            if(iteration>0&&request!=null){
+                ConfigHelper.storeRequest(cache.getResult().getMetadata(),RequestSerializer.serialize(metadata, request));
+            }
+            // Further pages are offered only when a full page of the configured size came back.
+            if(iteration==this.pageSize){
+                outputManager.setNextRows(CommonUtils.intToString(maxrows+iteration));
+            }
+        }
+
+
+
+    }
+    @Override
+    public void writeBackState(RequestState state) throws EngineException{
+        state.set("JobId",sid);
+        state.set("SID",sid);
+        session.saveState();
+    }
+    private int getResultCount(PageProvider outputManager,String nextRows) throws EngineException{
+        if(outputManager instanceof OffsetPageProvider){
+            return OffsetPageProvider.parseOffset(nextRows,null);
+        }
+        return CommonUtils.toInt(nextRows,0);
+    }
+    /**
+     * Reads the server's maximum rows per page once per server cache, double-checked under the
+     * connection lock, and clamps pageSize to it.
+     */
+    private void applySettings() throws EngineException{
+        ServerCache server=SharedState.getServerCache(session);
+        String maxValue=server.get("max_pagesize");
+        if(maxValue==null){
+            //grab it
+            synchronized(session.getLock("connection")){
+                maxValue=server.get("max_pagesize");
+                if(maxValue==null){
+                    RequestState state=session.newState();
+                    CommonUtils.applyConnectionSettings(settings,state,false);
+                    state.set("requesttype","GET");
+                    RequestOptions request=new RequestOptions();
+                    request.setOutputFormat("raw");
+                    state.set("url",baseUrl+"services/properties/limits/restapi/maxresultrows");
+                    try{
+                        maxValue=session.execute(request,state)[0].getValue("response").trim();
+                    }catch(Exception e){
+                        // If the lookup fails, 50000 is used and cached like a real answer.
+                        maxValue="50000";
+                    }
+                    SharedState.put(server,"max_pagesize",maxValue);
+                }
+            }
+        }
+        maxValue=(String)SharedState.get(server,"max_pagesize");
+        int maxPages=CommonUtils.toInt(maxValue,50000);
+        if(maxPages<pageSize){
+            pageSize=maxPages;
+            settings.set("PageSize",""+maxPages);
+        }
+
+    }
+    /**
+     * The list lives in the session and is created on first use; expired entries are pruned on
+     * every access.
+     */
+    private ArrayList<CachedSearch> getCachedSearches() throws EngineException{
+        Object obj=SharedState.get(session,"cached_searches");
+        ArrayList<CachedSearch> result;
+        if(obj==null){
+            result=new ArrayList<CachedSearch>();
+            SharedState.put(session,"cached_searches",result);
+        }else{
+            result=(ArrayList<CachedSearch>)obj;
+        }
+        CachedSearch.removeExpired(result);
+        return result;
+    }
+}

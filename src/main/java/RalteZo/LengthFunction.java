@@ -1,0 +1,22 @@
+package RalteZo;
+
+/**
+ * LEN takes exactly one argument.
+ */
+public class LengthFunction extends ScalarFunction {
+
+	public LengthFunction() {
+		super("LEN", 4, 1, 1);
+	}
+
+	@Override
+	public Object evaluate(EvalContext input, Object[] arguments) throws Exception {
+		checkArguments(arguments);
+		// A null input gives null, while an empty string gives 0.
+		if (isNull(arguments[0])) {
+			return null;
+		}
+		String value = Conversions.asString(arguments[0], (String) null);
+		return PropertyUtil.isEmpty(value) ? 0 : value.length();
+	}
+}

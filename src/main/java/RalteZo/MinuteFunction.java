@@ -1,0 +1,15 @@
+package RalteZo;
+
+public class MinuteFunction extends SqlFunction {
+   public MinuteFunction() {
+      super("MINUTE", 4, 1, 1);
+   }
+
+   @Override
+   public Object evaluate(EvaluationContext qm, Object[] parms) throws Exception {
+      this.checkArguments(parms);
+      // A null argument gives null; anything else is converted to a date-time and only its minute
+      // is returned.
+      return this.isNull(parms[0])?null:ValueConverter.toDateTime(parms[0], new DateTimeOptions()).getMinute();
+   }
+}

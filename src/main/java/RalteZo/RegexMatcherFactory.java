@@ -1,0 +1,34 @@
+package RalteZo;
+
+import java.util.regex.Pattern;
+
+class RegexMatcherFactory {
+   private int flags = 0;
+   private Pattern pattern = null;
+
+
+   public RegexMatcherFactory(String regex) {
+      this(regex, 0);
+   }
+
+   public RegexMatcherFactory(String regex, int options) {
+      this.flags = 0;
+      // option bits map to DOTALL, MULTILINE and CASE_INSENSITIVE
+      if((options & 1) == 1) {
+         this.flags |= 32;
+      } else if((options & 2) == 2) {
+         this.flags |= 8;
+      }
+
+      if((options & 4) == 4) {
+         this.flags |= 2;
+      }
+
+      // An invalid pattern fails here, when the object is built, not when it is first used.
+      this.pattern = Pattern.compile(regex, this.flags);
+   }
+
+   public RegexMatch matcher(String str) {
+      return new RegexMatch(str, this.pattern.matcher(str));
+   }
+}

@@ -1,0 +1,11 @@
+package RalteZo;
+
+/**
+ * Value holder whose kind is fixed to 4 at construction.
+ */
+public class RowValue extends ValueHolder{
+   public RowValue(Object value,Object type){
+       super(value,type);
+       setKind(4);
+   }
+}

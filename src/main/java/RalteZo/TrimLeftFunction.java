@@ -1,0 +1,18 @@
+package RalteZo;
+
+public class TrimLeftFunction extends ScalarFunction
+{
+	public TrimLeftFunction()
+	{
+		super("LTRIM",12,1,1);
+	}
+
+	@Override
+	public Object evaluate(EvalContext et,Object[] prms) throws Exception
+	{
+		checkParams(prms);
+	    String s=TypeConverter.toText(prms[0],(String)null);
+	    return(PropertyUtil.trimLeft(s));
+	}
+	
+}
