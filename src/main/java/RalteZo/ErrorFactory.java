@@ -1,0 +1,22 @@
+package RalteZo;
+
+/**
+ * Creates connector and data-source exceptions from codes, categories and message patterns.
+ */
+public final class ErrorFactory {
+
+    private ErrorFactory() {
+    }
+
+    public static ConnectorException create(int code, ErrorCategory category, String pattern, Object[] args) {
+        return new ConnectorException(category, code, PropertyUtil.format(pattern, args));
+    }
+
+    public static DataSourceException create(int code, ErrorCategory category, String message) {
+        return new DataSourceException(category, code, message);
+    }
+
+    public static ConnectorException fromMessage(String message) {
+        return new ConnectorException(message);
+    }
+}

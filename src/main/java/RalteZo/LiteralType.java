@@ -1,0 +1,8 @@
+package RalteZo;
+
+/**
+ * The type of a Literal.
+ */
+public enum LiteralType {
+    STRING, DATETIME
+}

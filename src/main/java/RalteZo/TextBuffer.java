@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * TODO(shared skeleton): filled by the issues whose files use TextBuffer.
+ */
+public class TextBuffer {
+}
