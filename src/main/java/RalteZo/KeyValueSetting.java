@@ -33,7 +33,7 @@ public class KeyValueSetting {
 				int valueLength = this.value.length();
 				// An opening quote without a closing one keeps the rest of the text after dropping
 				// only the leading quote.
-				if (this.value.charAt(valueLength-1)=='"') {valueLength--;}
+				if (valueLength > 1 && this.value.charAt(valueLength-1)=='"') {valueLength--;}
 				this.value = this.value.substring(1, valueLength);
 				// unescape backslash sequences inside the quotes
 				if (backwardsCompatibility) {
@@ -94,7 +94,7 @@ public class KeyValueSetting {
 	}
 	
 	public boolean matchesName (String name) {
-		return StringUtil.namesMatch (this.name, name);
+		return PropertyUtil.namesMatch (this.name, name);
 	}
 
 	public String getName() {
@@ -131,7 +131,7 @@ public class KeyValueSetting {
 		}
 		try {
 			if (pValue.startsWith("0x")) {
-				return (int)StringUtil.parseHex (pValue.substring(2));
+				return (int)PropertyUtil.parseHex (pValue.substring(2));
 			}
 			return Integer.parseInt(pValue);
 		} catch (Exception e) {
@@ -143,7 +143,7 @@ public class KeyValueSetting {
 		String pValue = value.toLowerCase().trim();
 		try {
 			if (pValue.startsWith("0x")) {
-				return StringUtil.parseHexLong (pValue.substring(2));
+				return PropertyUtil.parseHexLong (pValue.substring(2));
 			}
 			return Long.parseLong (pValue);
 		} catch (Exception e) {

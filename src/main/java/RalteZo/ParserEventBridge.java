@@ -5,10 +5,10 @@ package RalteZo;
  * calls to external parser.
  */
 public class ParserEventBridge
-    implements ParserEvents {
+    implements CodecEvents {
 
-    private ParserEngine engine = null;
-    private ParserListener listener = null;
+    private CodecEngine engine = null;
+    private CodecListener listener = null;
 
     /**
      * Creates a bridge without a listener.
@@ -20,7 +20,7 @@ public class ParserEventBridge
     /**
      * Creates a bridge passing events to the given listener.
      */
-    public ParserEventBridge(ParserListener listener) {
+    public ParserEventBridge(CodecListener listener) {
         this(listener, null);
     }
 
@@ -28,10 +28,10 @@ public class ParserEventBridge
      * Creates a bridge passing events to the given listener,
      * using the given document or the bridge itself.
      */
-    public ParserEventBridge(ParserListener listener, Object document) {
+    public ParserEventBridge(CodecListener listener, Object document) {
         this.listener = listener;
         try {
-            engine = new ParserEngine(this,
+            engine = new CodecEngine(this,
                 (document != null) ? document : this);
 
             // The configuring flag is set while the engine is set up and cleared afterwards.

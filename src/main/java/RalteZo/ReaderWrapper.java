@@ -6,7 +6,7 @@ package RalteZo;
  */
 public class ReaderWrapper implements ParseListener {
 
-	private ParserEngine engine = null;
+	private RecordReader engine = null;
 	private ParseCallback listener = null;
 
 	public ReaderWrapper() {
@@ -36,7 +36,7 @@ public class ReaderWrapper implements ParseListener {
 		int defSkipRows = 0;
 
 		try {
-			engine = new ParserEngine(this, (cookie != null) ? cookie : this);
+			engine = new RecordReader(this, (cookie != null) ? cookie : this);
 			// Every default is applied while configuring is true and the flag is cleared
 			// afterwards, so all of them land before the wrapper can be used.
 			engine.configuring = true;

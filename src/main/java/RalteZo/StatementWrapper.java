@@ -42,7 +42,7 @@ public class StatementWrapper implements TextEventListener
 
 	public String getColumnName(int idx)
 	{
-		return(((ColumnInfo)statement.getColumns().get(idx)).getName());
+		return(((ColumnDef)statement.getColumns().get(idx)).getName());
 	}
 
 	public String getTableName()

@@ -1,7 +1,24 @@
 package RalteZo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * TODO(shared skeleton): filled by the issues whose files use StringList.
+ * A plain list of strings.
  */
 public class StringList {
+
+    private final List<String> items = new ArrayList<>();
+
+    public int size() {
+        return items.size();
+    }
+
+    public String get(int index) {
+        return items.get(index);
+    }
+
+    public void add(String item) {
+        items.add(item);
+    }
 }

@@ -191,7 +191,7 @@ class XmlTransformSettings extends ComponentBase implements TransformCallbacks {
    }
 
    @Override
-   protected String getProperty(ConfigSetting setting) throws ComponentException {
+   protected String getProperty(KeyValueSetting setting) throws ComponentException {
       // A Transform setting with a value runs the transform on that value and returns the result;
       // a valueless one goes to the base class.
       if(setting.matchesName("Transform") && !setting.isValueless()) {

@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * Listener of a ParserEventBridge: receives the CodecEngine's events.
+ */
+public interface CodecListener extends CodecEvents {
+}
