@@ -16,6 +16,11 @@ public final class ErrorFactory {
         return new DataSourceException(category, code, message);
     }
 
+    /** An engine error of a command, its message from the pattern and arguments. */
+    public static EngineException create(String command, String pattern, Object[] args) {
+        return new EngineException(command + ": " + PropertyUtil.format(pattern, args));
+    }
+
     public static ConnectorException fromMessage(String message) {
         return new ConnectorException(message);
     }

@@ -13,10 +13,10 @@ class RegexMatcherFactory {
 
    public RegexMatcherFactory(String regex, int options) {
       this.flags = 0;
-      // option bits map to DOTALL, MULTILINE and CASE_INSENSITIVE
+      // option bits 1, 2 and 4 map to DOTALL, MULTILINE and CASE_INSENSITIVE, each on its own
       if((options & 1) == 1) {
          this.flags |= 32;
-      } else if((options & 2) == 2) {
+      } if((options & 2) == 2) {
          this.flags |= 8;
       }
 

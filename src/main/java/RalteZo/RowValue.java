@@ -3,9 +3,9 @@ package RalteZo;
 /**
  * Value holder whose kind is fixed to 4 at construction.
  */
-public class RowValue extends ValueHolder{
+public class RowValue extends ValuePair{
    public RowValue(Object value,Object type){
        super(value,type);
-       setKind(4);
+       setType(4);
    }
 }

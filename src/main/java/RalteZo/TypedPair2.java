@@ -3,7 +3,7 @@ package RalteZo;
 /**
  * Pair that keeps the data type of its key and value.
  */
-public class TypedPair2 extends Pair {
+public class TypedPair2 extends ValuePair {
 
 	/**
 	 * <li>TypedPair2 data type is 4. 

@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * Marker of the listeners that are told about changes.
+ */
+public interface ChangeListener {
+}

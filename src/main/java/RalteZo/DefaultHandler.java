@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * The handler of every type that has no handler of its own.
+ */
+class DefaultHandler extends Handler {
+}

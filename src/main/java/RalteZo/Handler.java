@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * A value handler that HandlerFactory picks by SQL type code.
+ */
+abstract class Handler {
+}
