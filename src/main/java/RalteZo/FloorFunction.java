@@ -1,11 +1,11 @@
 package RalteZo;
 
-public class FloorFunction extends FunctionBase{
+public class FloorFunction extends ScalarFunction{
     public FloorFunction(){
         super("FLOOR",4,1,1);
     }
     @Override
-    public Object evaluate(EvalContext n,Object[] args) throws Exception{
+    public Object evaluate(EvaluationContext n,Object[] args) throws Exception{
         checkArgs(args);
         if(isNull(args[0])){
             return null;

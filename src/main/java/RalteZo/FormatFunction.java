@@ -6,7 +6,7 @@ import java.text.NumberFormat;
 /**
  * Formats data value.
  */
-public class FormatFunction extends SqlFunction {
+public class FormatFunction extends ScalarFunction {
 
     /**
     * Constructor
@@ -37,10 +37,10 @@ public class FormatFunction extends SqlFunction {
         String locale = null;
         // With three arguments the order is value, locale, format; with two it is value, format.
         if (inputArgs.length > 2) {
-            locale = TypeConverter.asString(inputArgs[1], (String) null);
-            format = TypeConverter.asString(inputArgs[2], (String) null);
+            locale = ValueConverter.asString(inputArgs[1], (String) null);
+            format = ValueConverter.asString(inputArgs[2], (String) null);
         } else {
-            format = TypeConverter.asString(inputArgs[1], (String) null);
+            format = ValueConverter.asString(inputArgs[1], (String) null);
         }
 
         if (value instanceof String) {

@@ -11,13 +11,13 @@ extends ScalarFunction
     }
 
     @Override
-    public Object execute(EvalContext ctx, Object args[])
+    public Object execute(EvaluationContext ctx, Object args[])
         throws Exception
     {
         checkArgs(args);
         if(isNull(args[0]))
             return null;
-        int value = Convert.toInt(args[0], 0);
+        int value = ValueConverter.toInt(args[0], 0);
         // The epoch matches serialVersion, so 578101 maps to 1582-10-15 and 578102 to the next
         // day.
         DateTime epoch = new DateTime(1582, 10, 15, 0, 0, 0);
@@ -29,7 +29,7 @@ extends ScalarFunction
             return epoch;
         } else
         {
-            throw FunctionErrors.create("Function", "The date should not be earlier than 1582-10-15, since the FROM_DAYS function is not reliable for date earlier than 1582-10-15.", new Object[0]);
+            throw ErrorFactory.create("Function", "The date should not be earlier than 1582-10-15, since the FROM_DAYS function is not reliable for date earlier than 1582-10-15.", new Object[0]);
         }
     }
 }

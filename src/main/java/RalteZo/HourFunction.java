@@ -8,12 +8,12 @@ public class HourFunction extends ScalarFunction
 	}
 
 	@Override
-	public Object evaluate(EvalContext et,Object[] prms) throws Exception
+	public Object evaluate(EvaluationContext et,Object[] prms) throws Exception
 	{
 		checkParams(prms);
 		if(isNull(prms[0]))
 			return(null);
-		DateTime dt=TypeConverter.toDateTime(prms[0],new DateTime());
+		DateTime dt=ValueConverter.toDateTime(prms[0],new DateTime());
 	    return(dt.getHour());
 	}
 }

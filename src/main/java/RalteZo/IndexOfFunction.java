@@ -1,13 +1,13 @@
 package RalteZo;
 
-public class IndexOfFunction extends FunctionBase {
+public class IndexOfFunction extends ScalarFunction {
 
     public IndexOfFunction() {
         super("INDEXOF", 4, 2, 3);
     }
 
     @Override
-    public Object evaluate(EvalContext context, Object[] args)
+    public Object evaluate(EvaluationContext context, Object[] args)
             throws Exception {
         // Both the input and the search string are required; if either is null the result is null.
         checkArguments(args);

@@ -1,11 +1,11 @@
 package RalteZo;
 
-public class LastDayOfMonthFunction extends FunctionBase{
+public class LastDayOfMonthFunction extends ScalarFunction{
     public LastDayOfMonthFunction(){
         super("LDMONTH",91,1,2);
     }
     @Override
-    public Object evaluate(EvalContext n,Object[] args) throws Exception{
+    public Object evaluate(EvaluationContext n,Object[] args) throws Exception{
         checkArgs(args);
         // An unreadable date defaults to today; the optional second argument shifts months first,
         // so (Jan 15, 1) gives Feb 28 or 29.

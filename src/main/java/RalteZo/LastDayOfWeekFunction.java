@@ -7,7 +7,7 @@ public class LastDayOfWeekFunction extends ScalarFunction {
 	}
 
 	@Override
-	public Object execute(EvalContext context, Object[] args) throws Exception {
+	public Object execute(EvaluationContext context, Object[] args) throws Exception {
 		checkArgs(args);
 		DateTime date = toDate(context, args[0], DateTime.now());
 			// day of week 0-6
@@ -15,7 +15,7 @@ public class LastDayOfWeekFunction extends ScalarFunction {
 		
 		if (args.length >= 2){
 			// Offset
-			date.addDays(7 * Convert.toInt(args[1], 0));
+			date.addDays(7 * ValueConverter.toInt(args[1], 0));
 		}
 		return new DateTime(date.getYear(), date.getMonth(), date.getDay()); // Can't guarantee the same resolution as the original date.
 												// Use (year, month, day) resolution

@@ -10,13 +10,13 @@ public class LengthFunction extends ScalarFunction {
 	}
 
 	@Override
-	public Object evaluate(EvalContext input, Object[] arguments) throws Exception {
+	public Object evaluate(EvaluationContext input, Object[] arguments) throws Exception {
 		checkArguments(arguments);
 		// A null input gives null, while an empty string gives 0.
 		if (isNull(arguments[0])) {
 			return null;
 		}
-		String value = Conversions.asString(arguments[0], (String) null);
+		String value = ValueConverter.asString(arguments[0], (String) null);
 		return PropertyUtil.isEmpty(value) ? 0 : value.length();
 	}
 }

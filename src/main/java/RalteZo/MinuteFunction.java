@@ -1,6 +1,6 @@
 package RalteZo;
 
-public class MinuteFunction extends SqlFunction {
+public class MinuteFunction extends ScalarFunction {
    public MinuteFunction() {
       super("MINUTE", 4, 1, 1);
    }
@@ -10,6 +10,6 @@ public class MinuteFunction extends SqlFunction {
       this.checkArguments(parms);
       // A null argument gives null; anything else is converted to a date-time and only its minute
       // is returned.
-      return this.isNull(parms[0])?null:ValueConverter.toDateTime(parms[0], new DateTimeOptions()).getMinute();
+      return this.isNull(parms[0])?null:ValueConverter.toDateTime(parms[0], new DateTime()).getMinute();
    }
 }

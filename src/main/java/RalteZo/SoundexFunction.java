@@ -1,6 +1,6 @@
 package RalteZo;
 
-public class SoundexFunction extends SqlFunction {
+public class SoundexFunction extends ScalarFunction {
    public SoundexFunction() {
       super("SOUNDEX", 12, 1, 1);
    }
@@ -17,7 +17,7 @@ public class SoundexFunction extends SqlFunction {
          String retVal = parm.charAt(0) + "";
 
          // Coding stops once there are four characters; vowels and other uncoded letters are
-         // skipped, and repeated codes are not merged, so "BOBBY" gives "B111".
+         // skipped, and repeated codes are not merged, so "BOBBY" gives "B110".
          for(int i = 1; i < parm.length() && retVal.length() < 4; ++i) {
             switch(parm.charAt(i)) {
             case 'B':

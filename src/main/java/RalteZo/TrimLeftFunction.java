@@ -8,10 +8,10 @@ public class TrimLeftFunction extends ScalarFunction
 	}
 
 	@Override
-	public Object evaluate(EvalContext et,Object[] prms) throws Exception
+	public Object evaluate(EvaluationContext et,Object[] prms) throws Exception
 	{
 		checkParams(prms);
-	    String s=TypeConverter.toText(prms[0],(String)null);
+	    String s=ValueConverter.toText(prms[0],(String)null);
 	    return(PropertyUtil.trimLeft(s));
 	}
 	
