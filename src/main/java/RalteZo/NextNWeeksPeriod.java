@@ -4,9 +4,9 @@ package RalteZo;
  * The next n weeks period.
  */
 class NextNWeeksPeriod
-    extends RelativePeriod {
+    extends DateRange {
 
-    public NextNWeeksPeriod(FunctionArgument functionArgument) {
+    public NextNWeeksPeriod(TimeRangeContext functionArgument) {
         super(functionArgument);
     }
 
@@ -16,22 +16,22 @@ class NextNWeeksPeriod
     }
 
     @Override
-    public TypedValue getStart() {
+    public Literal getStart() {
         DateTimeValue ndt = new DateTimeValue();
         // Moves forward to the end of the current week; the exact day depends on how DateTimeValue
         // numbers the days of the week.
         ndt.addDays(7 - ndt.getDayOfWeek());
         // Rebuilt at midnight to drop the time of day.
         DateTimeValue date = new DateTimeValue(ndt.getYear(), ndt.getMonth(), ndt.getDay(), 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, argument.getConverter().toValue(date));
+        return new Literal(LiteralType.DATETIME, context.getConverter().toValue(date));
     }
 
     @Override
-    public TypedValue getEnd() {
+    public Literal getEnd() {
         DateTimeValue ndt = new DateTimeValue();
         // For count 2 this is the same boundary as getStart plus 14 days.
         ndt.addDays(7 - ndt.getDayOfWeek() + 7 * count);
         DateTimeValue date = new DateTimeValue(ndt.getYear(), ndt.getMonth(), ndt.getDay(), 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, argument.getConverter().toValue(date));
+        return new Literal(LiteralType.DATETIME, context.getConverter().toValue(date));
     }
 }

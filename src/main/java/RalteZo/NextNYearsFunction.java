@@ -4,7 +4,7 @@ class NextNYearsFunction
     extends RelativeDateFunction
 {
 
-    public NextNYearsFunction(QueryContext vec)
+    public NextNYearsFunction(TimeRangeContext vec)
     {
         super(vec);
     }

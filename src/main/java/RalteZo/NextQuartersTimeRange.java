@@ -1,6 +1,6 @@
 package RalteZo;
 
-class NextQuartersTimeRange extends RelativeTimeRange {
+class NextQuartersTimeRange extends DateRangeFunction {
     public NextQuartersTimeRange(TimeRangeContext context) {
         super(context);
     }
@@ -11,23 +11,23 @@ class NextQuartersTimeRange extends RelativeTimeRange {
     }
 
     @Override
-    public TypedValue getStartRange() {
+    public Literal getStartRange() {
         DateTimeValue quarterBegin = new DateTimeValue();
         // Months left to the next quarter boundary: May gives 3 - (4 % 3) = 2, landing on July.
         int quarter = 3 - (quarterBegin.getMonth() - 1) % 3;
         quarterBegin.addMonths(quarter);
         DateTimeValue quarterStart = new DateTimeValue(quarterBegin.getYear(),quarterBegin.getMonth(),1,0,0,0);
-        return new TypedValue(ValueType.DATETIME,context.getDateFormatter().format(quarterStart));
+        return new Literal(LiteralType.DATETIME,context.getDateFormatter().format(quarterStart));
     }
 
     @Override
-    public TypedValue getEndRange() {
+    public Literal getEndRange() {
         DateTimeValue quarterEnd = new DateTimeValue();
         // Same boundary pushed count quarters further: from May with count 2 it adds 8 months,
         // giving January.
         int quarter = 3 - (quarterEnd.getMonth() - 1) % 3 + count*3;
         quarterEnd.addMonths(quarter);
         DateTimeValue quarterBegin = new DateTimeValue(quarterEnd.getYear(),quarterEnd.getMonth(),1,0,0,0);
-        return new TypedValue(ValueType.DATETIME,context.getDateFormatter().format(quarterBegin));
+        return new Literal(LiteralType.DATETIME,context.getDateFormatter().format(quarterBegin));
     }
 }

@@ -2,7 +2,7 @@ package RalteZo;
 
 class ThisWeekRange extends DateRangeFunction
 {
-	public ThisWeekRange(QueryEnvironment environment)
+	public ThisWeekRange(TimeRangeContext environment)
 	{
 		super(environment);
 	}
@@ -14,21 +14,21 @@ class ThisWeekRange extends DateRangeFunction
 	}
 	
 	@Override
-	public TypedValue getStartRange()
+	public Literal getStartRange()
 	{
 		DateTime dt=new DateTime();
 		dt.addDays(-1*dt.getDayOfWeek());
 		DateTime sdt1=new DateTime(dt.getYear(), dt.getMonth(), dt.getDay(), 0, 0, 0);
-		return(new TypedValue(ValueType.DATETIME, environment.getDateConverter().convert(sdt1)));
+		return(new Literal(LiteralType.DATETIME, context.getDateConverter().convert(sdt1)));
 	}
 	
 	@Override
-	public TypedValue getEndRange()
+	public Literal getEndRange()
 	{
 		DateTime dt=new DateTime();
 		dt.addDays(7-dt.getDayOfWeek());
 		DateTime sdt1=new DateTime(dt.getYear(), dt.getMonth(), dt.getDay(), 0, 0, 0);
-		return(new TypedValue(ValueType.DATETIME, environment.getDateConverter().convert(sdt1)));
+		return(new Literal(LiteralType.DATETIME, context.getDateConverter().convert(sdt1)));
 	}
 	
 }

@@ -2,7 +2,7 @@ package RalteZo;
 
 class ThisYearRange extends DateRange {
 
-    public ThisYearRange(DatetimeFunction datetimeFunction2) {
+    public ThisYearRange(TimeRangeContext datetimeFunction2) {
         super(datetimeFunction2);
     }
 
@@ -12,19 +12,19 @@ class ThisYearRange extends DateRange {
     }
 
     @Override
-    public TypedValue getStart() {
+    public Literal getStart() {
         DateTime date = new DateTime();
         // January 1 of the current year at midnight.
         DateTime date1 = new DateTime(date.getYear(), 1, 1, 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, function.getFormatter().format(date1));
+        return new Literal(LiteralType.DATETIME, context.getFormatter().format(date1));
     }
 
     @Override
-    public TypedValue getEnd() {
+    public Literal getEnd() {
         DateTime date = new DateTime();
         // The end is the next January 1, so the range is half-open.
         date.addYears(1);
         DateTime date1 = new DateTime(date.getYear(), 1, 1, 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, function.getFormatter().format(date1));
+        return new Literal(LiteralType.DATETIME, context.getFormatter().format(date1));
     }
 }
