@@ -4,11 +4,11 @@ package RalteZo;
  * Keeps the nonce, tag length and associated data for authenticated ciphers, and leaves building
  * the engine to subclasses.
  */
-public abstract class AeadCipherBase extends SymmetricCipherBase {
+public abstract class AeadCipherBase extends SymmetricAlgorithm {
    protected byte[] aad = new byte[0];
    private byte[] nonce = new byte[0];
    private int tagLength;
-   protected LengthRange[] tagLengthRanges = null;
+   protected KeySizes[] tagLengthRanges = null;
 
 
    public void setNonce(byte[] nonce) {
@@ -41,7 +41,7 @@ public abstract class AeadCipherBase extends SymmetricCipherBase {
    public abstract CipherEngine buildEngineWithAad(byte[] key, byte[] iv, byte[] nonce, byte[] aad) throws CryptoException;
 
    @Override
-   public CipherTransform encryptor() throws CryptoException {
+   public CipherEngine encryptor() throws CryptoException {
       // A key is generated for encryption only; decryption uses whatever key is already set.
       if(this.key == null) {
          this.generateKey();
@@ -51,18 +51,18 @@ public abstract class AeadCipherBase extends SymmetricCipherBase {
    }
 
    @Override
-   public CipherTransform decryptor() throws CryptoException {
+   public CipherEngine decryptor() throws CryptoException {
       // Only the decrypt path passes the associated data to the engine.
       return this.wrapEngineWithAad(this.key, this.iv, this.nonce);
    }
 
    @Override
-   public CipherTransform createEncryptor(byte[] key, byte[] iv) throws CryptoException {
+   public CipherEngine createEncryptor(byte[] key, byte[] iv) throws CryptoException {
       return this.buildEngine(key, iv, this.nonce);
    }
 
    @Override
-   public CipherTransform createDecryptor(byte[] key, byte[] iv) throws CryptoException {
+   public CipherEngine createDecryptor(byte[] key, byte[] iv) throws CryptoException {
       return this.buildEngineWithAad(key, iv, this.nonce, this.aad);
    }
 
@@ -78,7 +78,7 @@ public abstract class AeadCipherBase extends SymmetricCipherBase {
       // Every value in each range is walked from min to max by step, so a step of zero or less
       // never finishes.
       for(int i = 0; i < this.tagLengthRanges.length; ++i) {
-         LengthRange range = this.tagLengthRanges[i];
+         KeySizes range = this.tagLengthRanges[i];
 
          for(int value = range.getMin(); value <= range.getMax(); value += range.getStep()) {
             if(value == tagLength) {

@@ -12,7 +12,7 @@ class AesStreamCipher extends StreamTransform
 	private byte[] salt=new byte[16];
 	private int hashLength=8;
 	private int ivLength=0;
-	private byte[] iv=ByteArrays.DEFAULT;
+	private byte[] iv=new byte[16];
 	
 	public AesStreamCipher(boolean encrypt)
 	{
@@ -36,7 +36,7 @@ class AesStreamCipher extends StreamTransform
 		TransformOutput out=getOutput(0);
 		
 		try{
-			BlockCipher aesCBCNoPadding = CryptoFactory.getCipher("AES256");
+			SymmetricAlgorithm aesCBCNoPadding = CryptoFactory.getCipher("AES256");
 			 //Setup the algorithm features
 			CryptoFactory.setCipherMode(aesCBCNoPadding,1);
 			//Set additional features
@@ -46,9 +46,9 @@ class AesStreamCipher extends StreamTransform
 			//Finally grab the initialized encrypting or decrypting engine
 			CipherEngine enc=null;
 			if(encrypt)
-				enc=aesCBCNoPadding.getEncryptor();
+				enc=aesCBCNoPadding.encryptor();
 			else
-				enc=aesCBCNoPadding.getDecryptor();
+				enc=aesCBCNoPadding.decryptor();
 			
 			byte[] buf=new byte[blockSize];
 			byte[] out2=new byte[blockSize];
@@ -109,7 +109,7 @@ class AesStreamCipher extends StreamTransform
 		this.hashLength = (x >> 6) & 1;
 		i++;
 		x = hdr[i];
-		ivLength += (x >> 4);
+		ivLength += ((x & 0xFF) >> 4);
 		this.hashLength += (x & 0x0F);
 		i++;
 		for (int j = 0; j < ivLength; j++, i++)
@@ -159,7 +159,7 @@ class AesStreamCipher extends StreamTransform
 		else
 			iv = new byte[8];
 		
-		long totalHashes = 1 << costFactor;
+		long totalHashes = 1L << costFactor;
 		long i = 0;
 		byte[] nonce = { 0, 0, 0, 0, 0, 0, 0, 0 };
 		for (i = 0; i < totalHashes; i++)

@@ -1,7 +1,9 @@
 package RalteZo;
 
 /**
- * TODO(shared skeleton): filled by the issues whose files use ByteArrays.
+ * Shared byte array constants.
  */
 public class ByteArrays {
+   /** The empty array. */
+   public static final byte[] DEFAULT = new byte[0];
 }

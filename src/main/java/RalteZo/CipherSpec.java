@@ -54,7 +54,7 @@ public class CipherSpec extends SymmetricAlgorithm {
     }
 
     @Override
-    public CryptoTransform createEncryptor(byte keyBytes[], byte ivBytes[])
+    public CipherEngine createEncryptor(byte keyBytes[], byte ivBytes[])
             throws CryptoException
     {
         // The nonce and tag bits in effect at the time of this call are passed on; later setter
@@ -63,7 +63,7 @@ public class CipherSpec extends SymmetricAlgorithm {
     }
 
     @Override
-    public CryptoTransform createDecryptor(byte keyBytes[], byte ivBytes[])
+    public CipherEngine createDecryptor(byte keyBytes[], byte ivBytes[])
             throws CryptoException
     {
         return new CipherDecryptor(keyBytes, ivBytes, padding, mode, nonce, tagBits);

@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * A caller's listener for the events of an encryption wrapper.
+ */
+public interface EncryptionListener extends EncryptionCallbacks {
+}

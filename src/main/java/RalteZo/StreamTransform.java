@@ -1,0 +1,50 @@
+package RalteZo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the stream coders: a method id, a password, and the numbered inputs and outputs that
+ * process() reads and writes.
+ */
+public abstract class StreamTransform {
+   private final long methodId;
+   protected String password;
+   private final Map<Integer, TransformInput> inputs = new HashMap<>();
+   private final Map<Integer, TransformOutput> outputs = new HashMap<>();
+
+   protected StreamTransform(long methodId) {
+      this.methodId = methodId;
+   }
+
+   public long getMethodId() {
+      return methodId;
+   }
+
+   public void setPassword(String password) {
+      this.password = password;
+   }
+
+   public void setInput(int index, TransformInput input) {
+      inputs.put(index, input);
+   }
+
+   public void setOutput(int index, TransformOutput output) {
+      outputs.put(index, output);
+   }
+
+   public TransformInput getInput(int index) {
+      return inputs.get(index);
+   }
+
+   public TransformOutput getOutput(int index) {
+      return outputs.get(index);
+   }
+
+   public abstract void process() throws CoreException;
+
+   public abstract boolean isStreaming();
+
+   /** Reads the coder's properties from the header. */
+   public abstract void parseHeader(byte[] header);
+}

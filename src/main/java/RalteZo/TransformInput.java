@@ -1,0 +1,24 @@
+package RalteZo;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * An input of a stream coder: reads from a stream, filling as much of the buffer as it can.
+ */
+public class TransformInput {
+   private final InputStream in;
+
+   public TransformInput(InputStream in) {
+      this.in = in;
+   }
+
+   /** Returns the bytes read: fewer than asked only at the end of the stream. */
+   public int read(byte[] buffer, int offset, int length) throws CoreException {
+      try {
+         return in.readNBytes(buffer, offset, length);
+      } catch (IOException e) {
+         throw new CoreException(e);
+      }
+   }
+}
