@@ -1,11 +1,11 @@
 package RalteZo;
 
 /**
- * Chaining for block ciphers that keep only the forward primitive: CFB with a segment of
- * segmentSize bytes, which encrypts and decrypts with processBlock(), the in-place forward
- * transform of buffer.
+ * CFB chaining for block ciphers that keep only their forward transform, processBlock().
  */
 public abstract class BlockCipherBase implements CipherEngine {
+   // CFB runs the forward transform in both directions: buffer is encrypted in place to give
+   // the key stream of a segment of segmentSize bytes.
    protected boolean keySet;
    protected boolean ivSet;
    protected byte[] buffer;

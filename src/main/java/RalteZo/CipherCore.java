@@ -5,12 +5,11 @@ import org.bouncycastle.crypto.engines.RijndaelEngine;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * Rijndael with a 16-, 24- or 32-byte block, run by Bouncy Castle; a key table holds the key's
- * length and its big-endian words, from which each block's engine is keyed.
+ * Rijndael with a 16-, 24- or 32-byte block, run by Bouncy Castle.
  */
 public class CipherCore {
 
-   /** Writes the key into both tables and returns the number of rounds. */
+   /** Writes the key's length and big-endian words into both tables; returns the rounds. */
    public static int expandKey(byte[] key, int blockSize, int[] encTab, int[] decTab) {
       for (int[] tab : new int[][] {encTab, decTab}) {
          Arrays.fill(tab, 0);

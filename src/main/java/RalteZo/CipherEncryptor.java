@@ -14,12 +14,12 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
- * Kalyna (DSTU 7624) encryption with a 256-bit block and a 512-bit key, in CBC mode; the nonce
- * and tag length belong to the authenticated modes and are not used in CBC.
+ * Kalyna (DSTU 7624) encryption with a 256-bit block and a 512-bit key, in CBC mode.
  */
 public class CipherEncryptor implements CipherEngine {
    private final BufferedBlockCipher cipher;
 
+   /** The nonce and tag length belong to the authenticated modes; CBC does not use them. */
    public CipherEncryptor(byte[] key, byte[] iv, int padding, int mode, long nonce, int tagBits) {
       this(true, key, iv, padding);
    }

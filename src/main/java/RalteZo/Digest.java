@@ -1,8 +1,7 @@
 package RalteZo;
 
 /**
- * A message digest chosen by algorithm name, fed in parts; transform and finish are the
- * block-transform view of the same calls.
+ * A message digest chosen by algorithm name and fed in parts.
  */
 public interface Digest {
    void setAlgorithm(String algorithm) throws AlgorithmException;

@@ -5,8 +5,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 
 /**
- * Base of the hash engines: runs the named algorithms of the JDK, or of Bouncy Castle where the
- * JDK lacks them, and concatenates their results when there are several.
+ * Base of the hash engines: the JDK's digests, or Bouncy Castle's where the JDK lacks them.
  */
 public abstract class DigestEngine implements Cloneable {
    private static Provider extra;
@@ -44,7 +43,7 @@ public abstract class DigestEngine implements Cloneable {
          System.arraycopy(input, offset, output, outOffset, length);
    }
 
-   /** Returns the digest and resets the engine. */
+   /** Returns the digest (the engines' results, concatenated) and resets the engine. */
    public byte[] digest() {
       java.io.ByteArrayOutputStream result = new java.io.ByteArrayOutputStream();
       for (MessageDigest md : engines)

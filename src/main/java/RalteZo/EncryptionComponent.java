@@ -8,8 +8,7 @@ import java.util.Base64;
 import java.util.HexFormat;
 
 /**
- * The encryption component: encrypts text with the algorithm, padding, key derivation and output
- * encoding set on it, and reports its work through its callbacks.
+ * The encryption component: encrypts text as set on it and reports its work to its callbacks.
  */
 public class EncryptionComponent {
    public boolean configuring;

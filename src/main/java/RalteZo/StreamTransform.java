@@ -4,8 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base of the stream coders: a method id, a password, and the numbered inputs and outputs that
- * process() reads and writes.
+ * Base of the stream coders: method id, password, and the numbered inputs and outputs.
  */
 public abstract class StreamTransform {
    private final long methodId;

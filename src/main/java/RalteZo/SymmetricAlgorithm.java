@@ -1,8 +1,7 @@
 package RalteZo;
 
 /**
- * Base of the symmetric ciphers: key, IV, sizes in bits, mode and padding, and the transforms
- * made from them.
+ * Base of the symmetric ciphers: key, IV, sizes in bits, mode, padding, and their transforms.
  */
 public abstract class SymmetricAlgorithm {
    protected KeySizes[] legalBlockSizes;

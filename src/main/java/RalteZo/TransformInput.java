@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * An input of a stream coder: reads from a stream, filling as much of the buffer as it can.
+ * An input of a stream coder, read from a stream.
  */
 public class TransformInput {
    private final InputStream in;

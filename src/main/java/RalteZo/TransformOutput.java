@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * An output of a stream coder: writes to a stream.
+ * An output of a stream coder, written to a stream.
  */
 public class TransformOutput {
    private final OutputStream out;
