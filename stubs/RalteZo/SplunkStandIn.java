@@ -284,7 +284,7 @@ public class SplunkStandIn {
         return b.append('"').toString();
     }
 
-    /** Rows as CSV (header of all field names) or as Splunk's results JSON. */
+    /** Rows as CSV (header of all field names), as Splunk's results JSON, or else as its results XML. */
     public static Reply results(List<Map<String, String>> rows, int offset, Call call) {
         LinkedHashSet<String> names = new LinkedHashSet<>();
         rows.forEach(r -> names.addAll(r.keySet()));
@@ -297,6 +297,16 @@ public class SplunkStandIn {
                 b.append(csvLine(vals));
             }
             return new Reply(200, "text/csv", b.toString());
+        }
+        if (!call.json()) {
+            b.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<results preview=\"0\">\n");
+            for (int i = 0; i < rows.size(); i++) {
+                b.append("<result offset=\"").append(offset + i).append("\">");
+                rows.get(i).forEach((k, v) -> b.append("<field k=\"").append(k).append("\"><value><text>")
+                        .append(v.replace("&", "&amp;").replace("<", "&lt;")).append("</text></value></field>"));
+                b.append("</result>\n");
+            }
+            return new Reply(200, "text/xml", b.append("</results>\n").toString());
         }
         b.append("{\"preview\":false,\"init_offset\":").append(offset).append(",\"messages\":[],\"fields\":[");
         names.forEach(n -> b.append(b.charAt(b.length() - 1) == '[' ? "" : ",").append("{\"name\":").append(q(n)).append('}'));

@@ -1,7 +1,70 @@
 package RalteZo;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * TODO(shared skeleton): filled by the issues whose files use Connection.
+ * A connection to one Splunk server: its settings, session state, locks and logger; it fetches rows
+ * through the REST data source.
  */
 public class Connection {
+    final PropertyMap properties;
+    private final RequestState state = new RequestState();
+    private final Map<String, Object> locks = new ConcurrentHashMap<String, Object>();
+    private final ConnectionLogger logger = new ConnectionLogger();
+
+    /** The settings: baseurl (ending in "/"), user and password or authscheme and accesstoken, and the rest. */
+    public Connection(PropertyMap properties) {
+        this.properties = properties;
+    }
+
+    /** The rows of a request, read in the options' format. */
+    public PropertyMap[] fetchAll(RequestOptions options, PropertyMap request) throws DriverException {
+        final List<PropertyMap> rows = new ArrayList<PropertyMap>();
+        fetchEach(options, request, rows::add);
+        return rows.toArray(new PropertyMap[0]);
+    }
+
+    /**
+     * Sends the request that the properties url, requesttype, postdata and repeatelementxpath
+     * describe, with the connection's settings where the request has none, and hands each row to
+     * the handler.
+     */
+    public void fetchEach(RequestOptions options, PropertyMap request, RowHandler handler) throws DriverException {
+        PropertyMap props = request.copy();
+        PropertyUtil.copyProperties(properties, props, false);
+        props.setObject("connection", this);
+        SplunkJsonSource source = new SplunkJsonSource();
+        source.setFormat(options.getFormat());
+        source.run(props, new RestRequest(), handler);
+    }
+
+    public ConnectionLogger getLogger() {
+        return logger;
+    }
+
+    public String getProperty(String name) {
+        return properties.get(name);
+    }
+
+    /** The session state, kept across the requests of this connection. */
+    public RequestState getState() {
+        return state;
+    }
+
+    /** The lock of the given name, the same object for each call. */
+    public Object getLock(String name) {
+        return locks.computeIfAbsent(name, k -> new Object());
+    }
+
+    public RequestState newState() {
+        return new RequestState();
+    }
+
+    /** Marks the session state as saved. */
+    public void saveState() {
+        state.setModified(false);
+    }
 }

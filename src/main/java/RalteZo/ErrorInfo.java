@@ -9,6 +9,10 @@ public class ErrorInfo {
     final int code;
     final String message;
 
+    public ErrorInfo(String message) {
+        this(ErrorCategory.DATA_SOURCE, 0, message);
+    }
+
     public ErrorInfo(ErrorCategory category, String message) {
         this(category, 0, message);
     }

@@ -15,4 +15,13 @@ public final class Errors {
     public static DriverException toException(ErrorInfo info) {
         return new DriverException(info.category, info.code, info.message);
     }
+
+    public static DataSourceException toDataSourceException(ErrorInfo info) {
+        return new DataSourceException(info.category, info.code, info.message);
+    }
+
+    /** Whether the exception is an HTTP error, such as a status of 400 or more from the server. */
+    public static boolean isHttpError(Exception ex) {
+        return ex instanceof DriverException && ((DriverException) ex).getCategory() == ErrorCategory.HTTP;
+    }
 }

@@ -24,8 +24,8 @@ public class SplunkJsonSource extends HttpDataSource {
    @Override
    public void open(String url, String method) throws DataSourceException {
       // Both flags default to false; either one switches the request config into sub-table mode.
-      this.useSubTable = TextUtils.toBoolean(this.properties.get("issubtable"), false);
-      this.updateSubTable = TextUtils.toBoolean(this.properties.get("issubtableupdate"), false);
+      this.useSubTable = PropertyUtil.toBoolean(this.properties.get("issubtable"), false);
+      this.updateSubTable = PropertyUtil.toBoolean(this.properties.get("issubtableupdate"), false);
       this.getConfig().setSubTable(this.useSubTable || this.updateSubTable);
       // Per-request state is reset here so that a reused source starts each request with no rows,
       // an empty body and first-chunk handling on.
@@ -38,7 +38,7 @@ public class SplunkJsonSource extends HttpDataSource {
    @Override
    public void onRecord(DataRecord rec) throws DataSourceException {
       String data = rec.getAttributes().get("description");
-      if(!TextUtils.isEmpty(data)) {
+      if(!PropertyUtil.isEmpty(data)) {
          // The separator goes only before the second and later non-empty descriptions, so "a" and
          // "b" give "a, b".
          if(++this.rowCount > 1) {
@@ -98,9 +98,9 @@ public class SplunkJsonSource extends HttpDataSource {
 
          // Only the first message row is checked, and only a "fatal" type turns into an exception.
          if(resp.getRows().size() > 0) {
-            JsonRow msg = (JsonRow)resp.getRows().get(0);
-            if(TextUtils.equalsIgnoreCase(msg.get("messages_type"), "fatal")) {
-               throw SplunkErrors.create(msg.get("messages_text"));
+            PropertyMap msg = (PropertyMap)resp.getRows().get(0);
+            if(PropertyUtil.equalsIgnoreCase(msg.get("messages_type"), "fatal")) {
+               throw ErrorFactory.fromMessage(msg.get("messages_text"));
             }
          }
       }
@@ -111,7 +111,7 @@ public class SplunkJsonSource extends HttpDataSource {
    public void onError(Exception ex) throws DataSourceException {
       if(ex != null) {
          int code = this.response.getStatusCode();
-         String message = TextUtils.getMessage(ex);
+         String message = PropertyUtil.getMessage(ex);
          Object obj = this.properties.getObject("connection");
          if(obj instanceof Connection) {
             ConnectionLogger logger = ((Connection)obj).getLogger();
@@ -122,22 +122,22 @@ public class SplunkJsonSource extends HttpDataSource {
 
          // A 200 reply that is not an HTTP error and whose content type has neither "json" nor
          // "csv" is reported as a wrong URL.
-         if(!HttpErrors.isHttpError(ex) && code == 200 && !TextUtils.contains(this.response.getContentType(), "json", true) && !TextUtils.contains(this.response.getContentType(), "csv", true)) {
-            throw SplunkErrors.create("The specified URL is incorrect for a Splunk connection. Example of a correct url format: http://localhost:8089");
+         if(!Errors.isHttpError(ex) && code == 200 && !PropertyUtil.contains(this.response.getContentType(), "json", true) && !PropertyUtil.contains(this.response.getContentType(), "csv", true)) {
+            throw ErrorFactory.fromMessage("The specified URL is incorrect for a Splunk connection. Example of a correct url format: http://localhost:8089");
          }
 
          if(code == 404) {
-            throw HttpErrors.toDataSourceException(new SourceError(message));
+            throw Errors.toDataSourceException(new ErrorInfo(message));
          }
 
-         if(HttpErrors.isHttpError(ex)) {
+         if(Errors.isHttpError(ex)) {
             ErrorBodyParser errors = new ErrorBodyParser(this.response, this.request);
             errors.setJson(true);
             errors.setCharset(this.session.getCharset());
             // A readable error message from the body replaces the original exception; otherwise
             // the original is passed on.
-            if(!TextUtils.isEmpty(errors.getMessage())) {
-               super.onError(HttpErrors.toException(new SourceError(ErrorCategory.HTTP, 262148, errors.getMessage())));
+            if(!PropertyUtil.isEmpty(errors.getMessage())) {
+               super.onError(Errors.toException(new ErrorInfo(ErrorCategory.HTTP, 262148, errors.getMessage())));
                return;
             }
          }
@@ -154,7 +154,7 @@ public class SplunkJsonSource extends HttpDataSource {
       String ct = this.properties.get("ContentType");
       // A content type other than application/json replaces the default; application/json itself,
       // in any case, leaves it as it is.
-      if(ct != null && !TextUtils.equalsIgnoreCase(ct, "application/json")) {
+      if(ct != null && !PropertyUtil.equalsIgnoreCase(ct, "application/json")) {
          this.request.setContentType(ct);
       }
 
@@ -183,7 +183,7 @@ public class SplunkJsonSource extends HttpDataSource {
          JsonResultReader jsonResult = new JsonResultReader(this.properties, false);
          ArrayList paths = this.getConfig().getRepeatElements();
          String repeat = this.properties.get("subRepeatElementXPath");
-         if(!TextUtils.isEmpty(repeat)) {
+         if(!PropertyUtil.isEmpty(repeat)) {
             // The extra repeat path is added to the list returned by the config, not to a copy
             // made here.
             paths.add(repeat);
@@ -222,7 +222,7 @@ public class SplunkJsonSource extends HttpDataSource {
       Hashtable ht = new Hashtable();
       Hashtable newHT = new Hashtable();
       ht.putAll(this.getConfig().getParameters());
-      Enumeration e = TextUtils.keys(ht);
+      Enumeration e = PropertyUtil.keys(ht);
 
       while(e.hasMoreElements()) {
          String key = (String)e.nextElement();
@@ -237,19 +237,19 @@ public class SplunkJsonSource extends HttpDataSource {
    public void authenticate() throws DataSourceException {
       // Both token schemes read the same accesstoken property and differ only in the Authorization
       // prefix.
-      if(TextUtils.equalsIgnoreCase(this.properties.get("authscheme"), "accesstoken")) {
+      if(PropertyUtil.equalsIgnoreCase(this.properties.get("authscheme"), "accesstoken")) {
          String authtoken = this.properties.get("accesstoken");
-         if(!TextUtils.isEmpty(authtoken)) {
+         if(!PropertyUtil.isEmpty(authtoken)) {
             this.request.setAuthorization("Bearer " + authtoken);
          } else {
             throw ErrorFactory.create(196611, ErrorCategory.OAUTH, "The AccessToken property must be set when using AuthScheme=AccessToken.");
          }
-      } else if(TextUtils.equalsIgnoreCase(this.properties.get("authscheme"), "HTTPEventCollectorToken")) {
+      } else if(PropertyUtil.equalsIgnoreCase(this.properties.get("authscheme"), "HTTPEventCollectorToken")) {
          String authtoken = this.properties.get("accesstoken");
-         if(!TextUtils.isEmpty(authtoken)) {
+         if(!PropertyUtil.isEmpty(authtoken)) {
             this.request.setAuthorization("Splunk " + authtoken);
          } else {
-            throw ErrorFactory.create(327683, ErrorCategory.DATA_SOURCE, "The HTTPEventCollectorToken property must be set when using AuthScheme=AccessToken.");
+            throw ErrorFactory.create(327683, ErrorCategory.DATA_SOURCE, "The AccessToken property must be set when using AuthScheme=HTTPEventCollectorToken.");
          }
       } else {
          super.authenticate();

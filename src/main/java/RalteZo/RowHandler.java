@@ -1,0 +1,8 @@
+package RalteZo;
+
+/**
+ * Receives the rows of a request, one at a time.
+ */
+public interface RowHandler {
+    void handleResult(PropertyMap row) throws DriverException;
+}
