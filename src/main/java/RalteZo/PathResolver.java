@@ -156,10 +156,12 @@ public class PathResolver {
                     if (i > 0) {
                         builder.append(",");
                     }
-                    // Each call repositions the engine by absolute path, so the loop bound must be
-                    // read before recursing.
+                    // Each call repositions the engine by absolute path, so the loop bound and the
+                    // element's type must be read before recursing; strings get their quotes here.
+                    eng.setXPath(path);
+                    boolean quoted = eng.getChildType(i) == 2;
                     String value = serializeValue(eng, path + "[" + i + "]");
-                    builder.append(value);
+                    builder.append(quoted ? "\"" + value + "\"" : value);
                 }
                 builder.append("]");
                 return builder.toString();
@@ -300,7 +302,7 @@ public class PathResolver {
                     // A closing quote just before "]" marks a quoted name, which is appended
                     // without brackets even if it looks numeric.
                     if (prevChar == '\'') {
-                        result.append(token);
+                        result.append(result.charAt(result.length() - 1) == '/' ? "" : "/").append(token);
                     } else if (PropertyUtil.isNumeric(token)
                             || token.startsWith("last()")
                             || token.startsWith("@")
@@ -308,8 +310,9 @@ public class PathResolver {
                         // Indexes, last(), attributes and "*" keep their brackets as predicates.
                         result.append("[").append(slot).append("]");
                     } else {
-                        result.append(token);
+                        result.append(result.charAt(result.length() - 1) == '/' ? "" : "/").append(token);
                     }
+                    slot.setLength(0);
                 } else if (bracketMode) {
                     slot.append(str.charAt(i));
                 } else {
