@@ -10,7 +10,7 @@ import java.util.List;
 
 class JsonArrayParser extends ArrayParser {
 
-    private ResultSetAdapter tokenizer;
+    private SplitTokenizer tokenizer;
 
     /**
      * Construct new array parser
@@ -22,10 +22,10 @@ class JsonArrayParser extends ArrayParser {
     protected JsonArrayParser(ColumnDef componentType, CharsetConverter charConverter,
         NumberParser numberParser, DateTimeParser dateTimeParser) {
         super(componentType, charConverter, numberParser, dateTimeParser);
-        // The date-time format is set twice; the later "HH:mm:ss" call replaces the first one.
+        // The date-time, date and time formats of the array elements.
         formatter.setDateTimeFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         formatter.setDateFormat("yyyy-MM-dd");
-        formatter.setDateTimeFormat("HH:mm:ss");
+        formatter.setTimeFormat("HH:mm:ss");
     }
 
     /**
@@ -53,7 +53,7 @@ class JsonArrayParser extends ArrayParser {
         throws Exception {
         StringBuilder sb = new StringBuilder();
         sb.append("[");
-        int typeOfInternalValues = getComponentColumn().getType();
+        int typeOfInternalValues = getComponentColumn().getDataType();
         for (int i = 0; i < objValues.size(); i++) {
             Object value = objValues.get(i);
             if (i > 0) {
@@ -139,10 +139,10 @@ class JsonArrayParser extends ArrayParser {
         // A custom converter is used in place of the default parser whenever it accepts the column
         // type.
         if (customConverter != null
-            && customConverter.canConvert(column, column.getType())) {
-            return customConverter.convert(strJSONValue, column, column.getType());
+            && customConverter.canConvert(column, column.getDataType())) {
+            return customConverter.convert(strJSONValue, column, column.getDataType());
         } else {
-            return valueParser.parse(strJSONValue, column.getType(), column.getScale());
+            return valueParser.parse(strJSONValue, column.getDataType(), column.getScale());
         }
     }
 

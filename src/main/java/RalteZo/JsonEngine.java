@@ -35,7 +35,6 @@ public class JsonEngine {
     }
 
     private final Map<String, String> settings = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-    private boolean buildDom;
     private String input;
     private int pos;
     protected Node root;
@@ -45,8 +44,8 @@ public class JsonEngine {
     public JsonEngine(Object listener) {
     }
 
+    /** The engine always builds its tree, which paths need, so the setting changes nothing. */
     public void setBuildDom(boolean buildDom) {
-        this.buildDom = buildDom;
     }
 
     /** "Name=Value" sets a setting and gives ""; "Name" gives the current value. */

@@ -50,7 +50,7 @@ public class JsonMarkupBase {
      * @param index index in adapter
      * @return true if has preceding bracket.
      */
-    public static boolean hasBracketBefore(ResultSetAdapter rs, int index) {
+    public static boolean hasBracketBefore(SplitTokenizer rs, int index) {
         // Index 0 has no preceding token, so this returns false instead of reading index -1.
         if (index < 1) {
             return false;
@@ -68,7 +68,7 @@ public class JsonMarkupBase {
      * @param index index in adapter
      * @return true if the token two positions before is a bracket.
      */
-    public static boolean hasBracketTwoBefore(ResultSetAdapter rs, int index) {
+    public static boolean hasBracketTwoBefore(SplitTokenizer rs, int index) {
         // Indexes 0 and 1 have no token two places back.
         if (index < 2) {
             return false;
@@ -199,7 +199,7 @@ public class JsonMarkupBase {
         }
         String jsonPath = sb.toString();
         // Every result is rooted at /json, for example "a.b" becomes "/json/a/b".
-        if (!jsonPath.toLowerCase().startsWith("/json")) {
+        if (!(jsonPath.toLowerCase() + "/").startsWith("/json/")) {
             jsonPath = "/json" + jsonPath;
         }
         // Drops the trailing slash left by a path ending in '.' or '/'.
@@ -371,7 +371,7 @@ public class JsonMarkupBase {
      * @param value value. 
      * @return the value, or the empty value marker for an empty value right after an opening brace
      */
-    public static String resolveJsonValue(ResultSetAdapter rs, int indexInResultSet, String value) {
+    public static String resolveJsonValue(SplitTokenizer rs, int indexInResultSet, String value) {
         // The first token has no previous token to inspect and is returned unchanged.
         if (indexInResultSet == 0) {
             return value;

@@ -1,7 +1,16 @@
 package RalteZo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +30,64 @@ class JsonJobsTest {
         assertEquals("5,{\"d\":true}", r.evaluate("$.M['Kx'].c.*"));
         assertEquals("true", r.evaluate("$.M['Kx'].c[1].d"));
         assertEquals("x", r.evaluate("/json/a/c"));
+    }
+
+    @Test
+    void jsonMarkupBaseConvertsPathsAndKeys() throws Exception {
+        assertEquals("/json/store/book[0]/title", JsonMarkupBase.toJsonPath("$.store.book[0].title", true));
+        assertEquals("/json/a/%", JsonMarkupBase.toJsonPath("a.*", true));
+        assertEquals("/json/jsonData/x", JsonMarkupBase.toJsonPath("jsonData.x", true));
+        assertEquals("/json/a", JsonMarkupBase.toJsonPath("/json/a", true));
+        assertEquals("/a['x.y'][0]", JsonMarkupBase.dollarPathToJsonPath("$.a['x.y'][0]", true));
+        Hashtable<String, String> keys = new Hashtable<String, String>();
+        keys.put("a.b", "X");
+        assertEquals("x", new JsonMarkupBase().convertKeys(keys, true, true).get("/json/a/b"));
+    }
+
+    @Test
+    void jsonMarkupBaseLooksBackOverTokensAndChecksMarkup() throws Exception {
+        SplitTokenizer tokens = new SplitTokenizer();
+        tokens.setHandler(arrayParser(Types.VARCHAR).new TokenCollector());
+        tokens.parse("[{},[7]]");
+        tokens.finish();
+        assertEquals(JsonValues.EMPTY_VALUE, JsonMarkupBase.resolveJsonValue(tokens, 2, null));
+        assertTrue(JsonMarkupBase.hasBracketBefore(tokens, 1));
+        assertTrue(JsonMarkupBase.hasBracketBefore(tokens, 4));
+        assertFalse(JsonMarkupBase.hasBracketTwoBefore(tokens, 4));
+        JsonMarkupBase markup = new JsonMarkupBase();
+        markup.setMarkup(" JSON ");
+        markup.validateMarkup();
+        markup.setMarkup("xml");
+        DriverException e = assertThrows(DriverException.class, markup::validateMarkup);
+        assertEquals(327685, e.getCode());
+        assertEquals("Invalid JSON markup. Expected json, but instead found [xml].", e.getMessage());
+    }
+
+    private static JsonArrayParser arrayParser(int type) throws Exception {
+        JsonArrayParser parser = new JsonArrayParser(new ColumnDef(type, 0), new CharsetConverter("UTF-8"),
+            new NumberParser(), new DateTimeParser());
+        parser.init();
+        return parser;
+    }
+
+    @Test
+    void jsonArrayParserReadsAndWritesTypedElements() throws Exception {
+        JsonArrayParser ints = arrayParser(Types.INTEGER);
+        assertEquals(Arrays.asList(1, 2, 3), ints.parseArray("[1, 2,3]"));
+        assertEquals("[1,null,3]", ints.toSqlString(Arrays.asList(1, null, 3)));
+        assertEquals(Arrays.asList(1, null, 3), ints.parseArray("[1,null,3]"));
+        DriverException e = assertThrows(DriverException.class, () -> ints.parseArray("[1,"));
+        assertEquals("Build array elements failed", e.getMessage());
+        assertTrue(e.getCause().getMessage().startsWith("Invalid JSON"));
+        assertThrows(DriverException.class, () -> ints.parseArray("[1.5]"));
+        assertEquals("[\"a\",\"b\\\"\"]", arrayParser(Types.VARCHAR).toSqlString(Arrays.asList("a", "b\"")));
+        assertEquals("[true,false]", arrayParser(Types.BOOLEAN).toSqlString(Arrays.asList(true, false)));
+        // timestamps keep their date
+        JsonArrayParser times = arrayParser(Types.TIMESTAMP);
+        Timestamp t = new Timestamp(1700000000000L);
+        String text = times.toSqlString(Arrays.asList(t));
+        assertTrue(text.startsWith("[\"2023-11-"), text);
+        List<Object> back = times.parseArray(text);
+        assertEquals(t, back.get(0));
     }
 }
