@@ -219,6 +219,6 @@ public class JsonStreamTyped extends JsonStreamReader {
 	
 	private boolean withinLimit(int i){
 		// A negative limit means unlimited; zero means no limit set, per hasLimit.
-		return limit < 0 || i < limit;
+		return limit <= 0 || i < limit;
 	}
 }

@@ -11,6 +11,7 @@ import java.sql.Types;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,5 +90,24 @@ class JsonJobsTest {
         assertTrue(text.startsWith("[\"2023-11-"), text);
         List<Object> back = times.parseArray(text);
         assertEquals(t, back.get(0));
+    }
+
+    @Test
+    void jsonStreamTypedKeepsNestedValuesAsJsonText() {
+        String doc = "{\"count\":2,\"results\":[{\"host\":\"h1\",\"tags\":[\"a\",\"b\"],\"n\":1},"
+            + "{\"host\":\"h2\",\"tags\":[],\"m\":{\"x\":true,\"y\":[null,[1],{}]}}]}";
+        List<Map<String, String>> rows = new JsonStreamTyped(new Connection()).read(doc, "/json/results").getRows();
+        assertEquals(2, rows.size());
+        assertEquals("{/json/results/host=\"h1\", /json/results/tags=[\"a\",\"b\"], /json/results/n=1}",
+            rows.get(0).toString());
+        assertEquals("{/json/results/host=\"h2\", /json/results/tags=[], /json/results/m={\"x\":true,\"y\":[null,[1],{}]}}",
+            rows.get(1).toString());
+        // scalar items of a root array, with no limit set
+        assertEquals("[{/json[0]=1}, {/json[1]=\"two\"}, {/json/k=[3]}]",
+            new JsonStreamTyped(new Connection()).read("[1,\"two\",{\"k\":[3]}]", "/json").getRows().toString());
+        assertThrows(ParseException.class, () -> new JsonStreamTyped(new Connection()).read("[{]", "/json"));
+        DriverException e = assertThrows(DriverException.class,
+            () -> new JsonStreamTyped(new Connection()).rejectElementMap(new Hashtable<String, String>()));
+        assertEquals(ErrorCategory.DATA_SOURCE, e.getCategory());
     }
 }
