@@ -1,7 +1,9 @@
 package RalteZo;
 
 /**
- * TODO(shared skeleton): filled by the issues whose files use ByteArrays.
+ * Byte array constants.
  */
 public class ByteArrays {
+
+    public static final byte[] EMPTY = new byte[0];
 }

@@ -41,7 +41,7 @@ class CmsContentDecoder extends Asn1Element
 	        // The parameters parser is chosen by identifier; any other identifier keeps the
 	        // generic element.
 	        if (sequence.oid.equals("1.2.840.113549.1.1.10"))
-	        	contentParser = new PssParameters(); // PSS signature
+	        	contentParser = new RsaPssParameters(); // PSS signature
 	        else if (sequence.oid.equals("1.2.840.10045.2.1"))
 	        {
 		        // an OBJECT IDENTIFIER tag (6) selects a named curve

@@ -13,6 +13,12 @@ public class JsonWriter {
 
 	public JsonWriter(){}
 
+	/**
+	 * Writer made for an owner, as the components make theirs; the owner and the context do not
+	 * change the text.
+	 */
+	public JsonWriter(Object owner, Object context){}
+
 	public JsonWriter beginObject(){
 		writeSeparator();
 		buffer.append('{');
@@ -58,6 +64,12 @@ public class JsonWriter {
 		// second comma.
 		return writeKey(key).writeRawValue(value, quoted);
 	}
+	/**
+	 * A name and value pair; type 1 writes the value as raw JSON, any other type as a string.
+	 */
+	public JsonWriter writeField(String name, String value, int type){
+		return writeKeyValue(name, value, type != 1);
+	}
 	public JsonWriter writeKey(String key){
 		writeSeparator();
 		buffer.append(PropertyUtil.quote(key));
@@ -99,6 +111,9 @@ public class JsonWriter {
 	public String toString(){		
 		return buffer.toString();
 	}	
+	public String toJson(){
+		return toString();
+	}
 	private static String escape(String value) {
 		if(value == null){
 			return "null";

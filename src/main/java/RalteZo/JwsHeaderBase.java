@@ -40,7 +40,7 @@ abstract class JwsHeaderBase extends JoseObject
 
 	public void setContentType( String s )
 	{
-		x5c.set( s );
+		contentType.set( s );
 	}
 
 	public void setX5t( String s )

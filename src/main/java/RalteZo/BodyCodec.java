@@ -1,0 +1,5 @@
+package RalteZo;
+
+/** Body part of a packet codec: an element of any type. */
+class BodyCodec extends Asn1Element {
+}

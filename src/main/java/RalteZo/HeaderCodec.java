@@ -1,0 +1,5 @@
+package RalteZo;
+
+/** Attribute type of a PacketCodec: an OBJECT IDENTIFIER. */
+class HeaderCodec extends OidElement {
+}

@@ -1,0 +1,5 @@
+package RalteZo;
+
+/** Base of the JOSE objects. */
+abstract class JoseObject {
+}
