@@ -1,9 +1,11 @@
 package RalteZo;
 
 /**
- * Byte array constants.
+ * Shared byte array constants.
  */
 public class ByteArrays {
-
-    public static final byte[] EMPTY = new byte[0];
+   /** The empty array. */
+   public static final byte[] DEFAULT = new byte[0];
+   /** The empty array, under the other name its callers use. */
+   public static final byte[] EMPTY = DEFAULT;
 }

@@ -4,19 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An ordered list of strings.
+ * A plain list of strings.
  */
 public class StringList {
 
     private final List<String> items = new ArrayList<>();
-
-    public void add(String s) {
-        items.add(s);
-    }
-
-    public void clear() {
-        items.clear();
-    }
 
     public int size() {
         return items.size();
@@ -24,5 +16,13 @@ public class StringList {
 
     public String get(int index) {
         return items.get(index);
+    }
+
+    public void add(String item) {
+        items.add(item);
+    }
+
+    public void clear() {
+        items.clear();
     }
 }

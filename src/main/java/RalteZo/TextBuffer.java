@@ -3,29 +3,32 @@ package RalteZo;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Mutable text; getBytes gives one byte per char (ISO-8859-1), so it also holds binary data.
+ * A piece of text that is set, read, measured and cleared in place.
  */
 public class TextBuffer {
 
     private final StringBuilder text = new StringBuilder();
 
-    public void set(String s) {
+    public void set(String value) {
         text.setLength(0);
-        text.append(s);
+        if (value != null) {
+            text.append(value);
+        }
     }
 
     public String getText() {
         return text.toString();
     }
 
-    public int length() {
-        return text.length();
-    }
-
     public void clear() {
         text.setLength(0);
     }
 
+    public int length() {
+        return text.length();
+    }
+
+    /** One byte per char (ISO-8859-1), so the buffer also holds binary data. */
     public byte[] getBytes() {
         return getText().getBytes(StandardCharsets.ISO_8859_1);
     }
