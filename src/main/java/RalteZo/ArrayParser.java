@@ -13,7 +13,7 @@ abstract class ArrayParser {
     protected final ValueFormatter formatter;
     protected final ValueFormatter valueParser;
     /** Takes over the conversion of the columns it accepts; none by default. */
-    protected ValueConverter customConverter;
+    protected ElementConverter customConverter;
 
     protected ArrayParser(ColumnDef componentType, CharsetConverter charConverter,
         NumberParser numberParser, DateTimeParser dateTimeParser) {

@@ -1,20 +1,37 @@
 package RalteZo;
 
 /**
- * A column definition: its java.sql.Types data type and scale.
+ * The definition of a column: its name, SQL type (a java.sql.Types code and its name) and scale.
  */
 public class ColumnDef {
 
-    private final int dataType;
-    private final int scale;
+    private String name;
+    private int type;
+    private String typeName;
+    private int scale;
 
-    public ColumnDef(int dataType, int scale) {
-        this.dataType = dataType;
+    public ColumnDef(String name, int type, String typeName) {
+        this.name = name;
+        this.type = type;
+        this.typeName = typeName;
+    }
+
+    /** A column of the given type and scale, such as the element column of an array. */
+    public ColumnDef(String name, int type, String typeName, int scale) {
+        this(name, type, typeName);
         this.scale = scale;
     }
 
-    public int getDataType() {
-        return dataType;
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTypeName() {
+        return typeName;
     }
 
     public int getScale() {

@@ -53,7 +53,7 @@ class JsonArrayParser extends ArrayParser {
         throws Exception {
         StringBuilder sb = new StringBuilder();
         sb.append("[");
-        int typeOfInternalValues = getComponentColumn().getDataType();
+        int typeOfInternalValues = getComponentColumn().getType();
         for (int i = 0; i < objValues.size(); i++) {
             Object value = objValues.get(i);
             if (i > 0) {
@@ -139,10 +139,10 @@ class JsonArrayParser extends ArrayParser {
         // A custom converter is used in place of the default parser whenever it accepts the column
         // type.
         if (customConverter != null
-            && customConverter.canConvert(column, column.getDataType())) {
-            return customConverter.convert(strJSONValue, column, column.getDataType());
+            && customConverter.canConvert(column, column.getType())) {
+            return customConverter.convert(strJSONValue, column, column.getType());
         } else {
-            return valueParser.parse(strJSONValue, column.getDataType(), column.getScale());
+            return valueParser.parse(strJSONValue, column.getType(), column.getScale());
         }
     }
 

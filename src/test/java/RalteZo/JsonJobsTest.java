@@ -65,7 +65,7 @@ class JsonJobsTest {
     }
 
     private static JsonArrayParser arrayParser(int type) throws Exception {
-        JsonArrayParser parser = new JsonArrayParser(new ColumnDef(type, 0), new CharsetConverter("UTF-8"),
+        JsonArrayParser parser = new JsonArrayParser(new ColumnDef("element", type, null), new CharsetConverter("UTF-8"),
             new NumberParser(), new DateTimeParser());
         parser.init();
         return parser;
