@@ -2,15 +2,13 @@ package RalteZo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * JSON parser component: parses JSON text into a tree of nodes, navigates it by paths such as
  * "$.a['b'][0]" or "$.a.[0]" (keys found without regard to case when no exact key matches) and
  * takes "Name=Value" settings through config.
  */
-public class JsonEngine {
+public class JsonEngine extends ComponentBase {
 
     /** Element types, as getElementType and getChildType give them. */
     static final int OBJECT = 0, ARRAY = 1, STRING = 2, NUMBER = 3, BOOLEAN = 4, NULL = 5;
@@ -34,29 +32,18 @@ public class JsonEngine {
         }
     }
 
-    private final Map<String, String> settings = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     private String input;
     private int pos;
     protected Node root;
     private Node current;
 
-    /** The listener gets no events from a tree load; it is kept in the signature for callers. */
+    /** The listener gets no events from a tree load. */
     public JsonEngine(Object listener) {
+        super(listener, null);
     }
 
     /** The engine always builds its tree, which paths need, so the setting changes nothing. */
     public void setBuildDom(boolean buildDom) {
-    }
-
-    /** "Name=Value" sets a setting and gives ""; "Name" gives the current value. */
-    public String config(String setting) {
-        int eq = setting.indexOf('=');
-        if (eq < 0) {
-            String value = settings.get(setting.trim());
-            return value == null ? "" : value;
-        }
-        settings.put(setting.substring(0, eq).trim(), setting.substring(eq + 1).trim());
-        return "";
     }
 
     /** Parses the text; the root, named "json", becomes the current node. */

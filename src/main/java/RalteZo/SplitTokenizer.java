@@ -26,7 +26,9 @@ public class SplitTokenizer extends JsonEngine {
         return config(setting);
     }
 
+    @Override
     public void reset() {
+        super.reset();
         text.setLength(0);
         tokens.clear();
     }
