@@ -40,6 +40,7 @@ class RunLengthEncoder extends HuffmanTable {
      */
     public void computeSymbols() {
         int i = 0;
+        count = 0;
 
         symbols = new byte[codeLengths.length];
         extraValues = new int[codeLengths.length];
