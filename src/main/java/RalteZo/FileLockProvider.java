@@ -27,10 +27,10 @@ class FileLockProvider implements LockProvider
   {
     // mkdir creates only the last missing folder.
     String parentFolder = new File(filePath).getParent();
-    if (!Util.isNullOrEmpty(parentFolder))
+    if (!PropertyUtil.isNullOrEmpty(parentFolder))
     {
       File f = new File(parentFolder);
-      if (!Util.exists(f)) f.mkdir();
+      if (!PropertyUtil.exists(f)) f.mkdir();
     }
   }
   
@@ -44,7 +44,7 @@ class FileLockProvider implements LockProvider
   public String readContent(String identifier) throws Exception
   {
     // Null when the file does not exist.
-    if (!Util.fileExists(filePath)) return null;
+    if (!PropertyUtil.fileExists(filePath)) return null;
     return FileIO.readText(Charsets.DEFAULT, filePath, 2);
   }
   
@@ -56,20 +56,20 @@ class FileLockProvider implements LockProvider
     boolean isReady = false;
     // An empty id means the lock was not taken. The identifier is never used, so there is one lock
     // per file path.
-    String taskId = Util.tryLock((String) null, filePath);      
     long fileVersion = System.currentTimeMillis();
     long lockTimeout = System.currentTimeMillis() + timeout;
 
     // A lock file older than the timeout is removed.
-    if ((Util.lastModified(lockFilePath) < (fileVersion - timeout)))
-      Util.deleteFile(lockFilePath);
+    if ((PropertyUtil.lastModified(lockFilePath) < (fileVersion - timeout)))
+      PropertyUtil.deleteFile(lockFilePath);
+    String taskId = PropertyUtil.tryLock((String) null, filePath);      
     while (!isReady)
     {
       if (taskId.equals(""))
       {
-        Util.waitOn(lockMonitor, 50, true);
+        PropertyUtil.waitOn(lockMonitor, 50, true);
         long newVersion = System.currentTimeMillis();
-        long globalVersion = Util.lastModified(lockFilePath);
+        long globalVersion = PropertyUtil.lastModified(lockFilePath);
         // The lock file was touched since the last check, so the timeout starts again.
         if (globalVersion > fileVersion)
         {
@@ -79,16 +79,17 @@ class FileLockProvider implements LockProvider
         else
         {
           // No change to the lock file for the whole timeout, given in milliseconds: the file is
-          // deleted and the wait restarts.
+          // deleted and the lock is tried again.
           if (newVersion > lockTimeout)
           {
-            Util.deleteFile(lockFilePath);
+            PropertyUtil.deleteFile(lockFilePath);
             fileVersion = newVersion;
             lockTimeout = System.currentTimeMillis() + timeout;
+            taskId = PropertyUtil.tryLock((String) null, filePath);
           }
           else
           {
-            taskId = Util.tryLock((String) null, filePath);
+            taskId = PropertyUtil.tryLock((String) null, filePath);
           }
         }
       }
@@ -110,6 +111,6 @@ class FileLockProvider implements LockProvider
   public void releaseLock(String identifier) throws Exception
   {
     // Only deletes the lock file.
-    Util.deleteFile(getLockFilePath());
+    PropertyUtil.deleteFile(getLockFilePath());
   }
 }

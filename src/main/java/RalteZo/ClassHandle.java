@@ -1,0 +1,9 @@
+package RalteZo;
+
+/**
+ * A class found by a ClassProvider.
+ */
+class ClassHandle {
+
+    Class<?> loadedClass;
+}

@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * A resource found by a ClassProvider.
+ */
+interface ResourceHandle {
+}
