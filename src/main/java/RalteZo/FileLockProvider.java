@@ -27,7 +27,7 @@ class FileLockProvider implements LockProvider
   {
     // mkdir creates only the last missing folder.
     String parentFolder = new File(filePath).getParent();
-    if (!PropertyUtil.isNullOrEmpty(parentFolder))
+    if (!PropertyUtil.isEmpty(parentFolder))
     {
       File f = new File(parentFolder);
       if (!PropertyUtil.exists(f)) f.mkdir();

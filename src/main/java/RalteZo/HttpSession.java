@@ -325,14 +325,14 @@ class HttpSession {
     private void target(String url) {
         String path = url;
         secure |= sslSettings.enabled;
-        if (!PropertyUtil.isNullOrEmpty(url) && !url.startsWith("/")) {
+        if (!PropertyUtil.isEmpty(url) && !url.startsWith("/")) {
             URI uri = URI.create(url);
             secure = sslSettings.enabled || "https".equalsIgnoreCase(uri.getScheme());
             host = uri.getHost();
             port = Math.max(uri.getPort(), 0);
             path = (uri.getRawPath().isEmpty() ? "/" : uri.getRawPath()) + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
         }
-        requestPath = !PropertyUtil.isNullOrEmpty(path) ? path : requestPath.isEmpty() ? "/" : requestPath;
+        requestPath = !PropertyUtil.isEmpty(path) ? path : requestPath.isEmpty() ? "/" : requestPath;
     }
 
     private String key() {
@@ -462,7 +462,7 @@ class HttpSession {
             }
         };
         KeyManager[] keys = null;
-        if (!PropertyUtil.isNullOrEmpty(sslSettings.storeName)) {
+        if (!PropertyUtil.isEmpty(sslSettings.storeName)) {
             // The client certificate store: a PKCS#12 file, or a JKS file for store type 1.
             char[] storePassword = text(sslSettings.certificatePassword).toCharArray();
             KeyStore store = KeyStore.getInstance(sslSettings.storeType == 1 ? "JKS" : "PKCS12");
@@ -566,9 +566,9 @@ class HttpSession {
         StringBuilder head = new StringBuilder(requestLine).append("\r\n");
         addHeader(head, "Host", host + (getPort() == (secure ? 443 : 80) ? "" : ":" + getPort()));
         addHeader(head, "User-Agent", userAgent);
-        addHeader(head, "Accept", PropertyUtil.isNullOrEmpty(request.accept) ? accept : request.accept);
+        addHeader(head, "Accept", PropertyUtil.isEmpty(request.accept) ? accept : request.accept);
         if (!"GET".equals(method)) {
-            addHeader(head, "Content-Type", PropertyUtil.isNullOrEmpty(request.contentType) ? contentType : request.contentType);
+            addHeader(head, "Content-Type", PropertyUtil.isEmpty(request.contentType) ? contentType : request.contentType);
             addHeader(head, "Content-Length", String.valueOf(body == null ? 0 : body.length));
         }
         addHeader(head, "Authorization", authorization);
@@ -591,7 +591,7 @@ class HttpSession {
     }
 
     private static void addHeader(StringBuilder head, String name, String value) {
-        if (!PropertyUtil.isNullOrEmpty(value)) {
+        if (!PropertyUtil.isEmpty(value)) {
             head.append(name).append(": ").append(value).append("\r\n");
         }
     }

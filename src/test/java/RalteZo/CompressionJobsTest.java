@@ -30,7 +30,7 @@ class CompressionJobsTest {
         }
         ByteArrayOutputStream sink = new ByteArrayOutputStream();
         CompressionEncoder encoder = new CompressionEncoder(16);
-        encoder.setSink(sink::write);
+        encoder.setSink(new TransformOutput(sink));
         for (int off = 0; off < data.length; off += 7000) {
             encoder.write(data, off, Math.min(7000, data.length - off));
         }
@@ -43,7 +43,7 @@ class CompressionJobsTest {
         // Finish before any data still ends a valid, empty stream.
         ByteArrayOutputStream empty = new ByteArrayOutputStream();
         CompressionEncoder unused = new CompressionEncoder(16);
-        unused.setSink(empty::write);
+        unused.setSink(new TransformOutput(empty));
         unused.finish();
         assertEquals(0, inflate(empty.toByteArray(), 0).length);
     }
