@@ -410,35 +410,17 @@ class HttpSession {
         TrustManager checking = new X509ExtendedTrustManager() {
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType, Socket s) throws CertificateException {
-                CertificateException error = null;
-                try {
-                    standard.checkServerTrusted(chain, authType, s);
-                } catch (CertificateException e) {
-                    error = e;
-                }
-                serverCertificate(chain, error);
+                serverCertificate(chain, () -> standard.checkServerTrusted(chain, authType, s));
             }
 
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
-                CertificateException error = null;
-                try {
-                    standard.checkServerTrusted(chain, authType, engine);
-                } catch (CertificateException e) {
-                    error = e;
-                }
-                serverCertificate(chain, error);
+                serverCertificate(chain, () -> standard.checkServerTrusted(chain, authType, engine));
             }
 
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                CertificateException error = null;
-                try {
-                    standard.checkServerTrusted(chain, authType);
-                } catch (CertificateException e) {
-                    error = e;
-                }
-                serverCertificate(chain, error);
+                serverCertificate(chain, () -> standard.checkServerTrusted(chain, authType));
             }
 
             @Override
@@ -478,8 +460,19 @@ class HttpSession {
         return context;
     }
 
+    /** A check of the standard trust manager. */
+    private interface TrustCheck {
+        void run() throws CertificateException;
+    }
+
     /** Raises onServerCertificate; an untrusted certificate is refused unless the listener clears abort. */
-    private void serverCertificate(X509Certificate[] chain, CertificateException error) throws CertificateException {
+    private void serverCertificate(X509Certificate[] chain, TrustCheck standardCheck) throws CertificateException {
+        CertificateException error = null;
+        try {
+            standardCheck.run();
+        } catch (CertificateException e) {
+            error = e;
+        }
         boolean[] abort = {error != null};
         events.onServerCertificate(chain[0].getEncoded(), chain[0].getSubjectX500Principal().getName(),
             chain[0].getIssuerX500Principal().getName(), error == null ? "" : error.getMessage(), abort);

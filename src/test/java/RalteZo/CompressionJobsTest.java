@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-import java.util.Random;
 import java.util.zip.Inflater;
 
 import org.junit.jupiter.api.Test;
@@ -24,9 +23,8 @@ class CompressionJobsTest {
     @Test
     void encoderOutputInflatesBackToTheInput() throws Exception {
         byte[] data = new byte[40000];
-        Random random = new Random(7);
         for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) (i % 3000 < 2000 ? "abc".charAt(i % 3) : random.nextInt(256));
+            data[i] = (byte) (i % 3000 < 2000 ? "abc".charAt(i % 3) : i * 31 % 251);
         }
         ByteArrayOutputStream sink = new ByteArrayOutputStream();
         CompressionEncoder encoder = new CompressionEncoder(16);

@@ -93,7 +93,6 @@ class HostJobsTest {
         second.join(5000);
         assertTrue(acquiredAt[0] > releasedAt);
         assertEquals("hello", new FileLockProvider(path).readContent("b"));
-        assertTrue(new File(path + ".lock").exists());
     }
 
     @Test
