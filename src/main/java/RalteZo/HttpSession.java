@@ -283,12 +283,7 @@ class HttpSession {
                 String challenge = header("WWW-Authenticate");
                 if (responseCode == 401 && challenge != null) {
                     events.onAuthenticate(host, String.valueOf(getPort()), username, getAuthScheme(), challenge, false);
-                    Matcher realm = CHALLENGE_PARAM.matcher(challenge);
-                    while (realm.find()) {
-                        if (realm.group(1).equalsIgnoreCase("realm")) {
-                            authRealm = realm.group(2) != null ? realm.group(2) : realm.group(3);
-                        }
-                    }
+                    authRealm = challengeParams(challenge).getOrDefault("realm", authRealm);
                     if (authSettings.scheme == 1 && digestChallenge == null && challenge.regionMatches(true, 0, "Digest", 0, 6)) {
                         digestChallenge = challenge;
                         continue;
@@ -501,11 +496,7 @@ class HttpSession {
 
     /** Answers a Digest challenge (RFC 7616) with MD5 or SHA-256, qop "auth" when offered. */
     private String digest(String method, String user, String challenge) {
-        Map<String, String> params = new HashMap<>();
-        Matcher m = CHALLENGE_PARAM.matcher(challenge);
-        while (m.find()) {
-            params.put(m.group(1).toLowerCase(), m.group(2) != null ? m.group(2) : m.group(3));
-        }
+        Map<String, String> params = challengeParams(challenge);
         String algorithm = params.getOrDefault("algorithm", "MD5");
         String realm = params.getOrDefault("realm", "");
         String nonce = params.getOrDefault("nonce", "");
@@ -518,6 +509,16 @@ class HttpSession {
             + "\", algorithm=" + algorithm + ", response=\"" + response + "\""
             + (qop ? ", qop=auth, nc=00000001, cnonce=\"" + cnonce + "\"" : "")
             + (params.containsKey("opaque") ? ", opaque=\"" + params.get("opaque") + "\"" : "");
+    }
+
+    /** The name=value parameters of an authentication challenge, names in lower case. */
+    private static Map<String, String> challengeParams(String challenge) {
+        Map<String, String> params = new HashMap<>();
+        Matcher m = CHALLENGE_PARAM.matcher(challenge);
+        while (m.find()) {
+            params.put(m.group(1).toLowerCase(), m.group(2) != null ? m.group(2) : m.group(3));
+        }
+        return params;
     }
 
     private static String hash(String algorithm, String text) {
