@@ -15,6 +15,10 @@ public class Connection {
     private final Map<String, Object> locks = new ConcurrentHashMap<String, Object>();
     private final ConnectionLogger logger = new ConnectionLogger();
 
+    public Connection() {
+        this(new PropertyMap());
+    }
+
     /** The settings: baseurl (ending in "/"), user and password or authscheme and accesstoken, and the rest. */
     public Connection(PropertyMap properties) {
         this.properties = properties;

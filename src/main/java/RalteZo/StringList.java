@@ -21,4 +21,8 @@ public class StringList {
     public void add(String item) {
         items.add(item);
     }
+
+    public void clear() {
+        items.clear();
+    }
 }

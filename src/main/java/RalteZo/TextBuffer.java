@@ -1,5 +1,7 @@
 package RalteZo;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * A piece of text that is set, read, measured and cleared in place.
  */
@@ -24,5 +26,26 @@ public class TextBuffer {
 
     public int length() {
         return text.length();
+    }
+
+    /** One byte per char (ISO-8859-1), so the buffer also holds binary data. */
+    public byte[] getBytes() {
+        return getText().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    public void append(char c) {
+        text.append(c);
+    }
+
+    public void append(String s) {
+        text.append(s);
+    }
+
+    public void replace(String target, String replacement) {
+        set(getText().replace(target, replacement));
+    }
+
+    public void trim() {
+        set(getText().trim());
     }
 }
