@@ -37,7 +37,7 @@ public class ErrorBodyParser {
                 parser.setRepeatElements(List.of("/json/messages"));
                 List<DataRecord> rows = parser.parse(body);
                 return rows.isEmpty() ? null : rows.get(0).getAttributes().get("text");
-            } catch (DataSourceException e) {
+            } catch (DriverException e) {
                 return null;
             }
         }

@@ -60,7 +60,7 @@ public class JsonTable extends JsonResultReader {
         }
         try {
             parse(body);
-        } catch (DataSourceException e) {
+        } catch (DriverException e) {
             if (validate) {
                 throw e;
             }

@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * The status of a remote search job, as a statement keeps it beside the job.
+ */
+public class SearchStatus {
+}
