@@ -58,9 +58,9 @@ public class HttpDataSource {
         request.setMethod(PropertyUtil.firstNonEmpty(method, "GET"));
     }
 
-    /** Takes the body and repeat path from the properties where the request has none. */
+    /** Takes the body (not for a GET) and repeat path from the properties where the request has none. */
     public void prepare() throws DataSourceException {
-        if (request.getBody() == null) {
+        if (request.getBody() == null && !"GET".equalsIgnoreCase(request.getMethod())) {
             request.setBody(properties.get("postdata"));
         }
         if (request.getBody() != null && request.getContentType() == null) {

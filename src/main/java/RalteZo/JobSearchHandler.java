@@ -24,8 +24,8 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
         // from.
         String nextRows=cache.getString("rows@next");
         PageProvider outputManager=(PageProvider)cache.getObject("pageprovider");
-        int offset=CommonUtils.toInt(cache.getString("Offset"),0);
-        int pageCount=CommonUtils.toInt(cache.getString("Count"),-1);
+        int offset=PropertyUtil.toInt(cache.getString("Offset"),0);
+        int pageCount=PropertyUtil.toInt(cache.getString("Count"),-1);
         // -1 means no row cap; a table's max rows replaces it.
         int starRating=-1;
         TableNode job=null;
@@ -38,39 +38,38 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
             String appname=session.getProperty("AppContext");
             // Without a user, the global services path is used; otherwise the user and app
             // namespace is used.
-            String tableName=(CommonUtils.isEmpty(username))?"services":"servicesNS/"+username+"/"+appname;
+            String tableName=(PropertyUtil.isEmpty(username))?"services":"servicesNS/"+username+"/"+appname;
             settings.set("OTHER:TABLEPATH", tableName+"/search/v2/jobs");
         }
-        if(CommonUtils.isEmpty(nextRows)){
+        if(PropertyUtil.isEmpty(nextRows)){
             //launch query
-            String sid;
             if(job==null){
                 sid=cache.getString("SID");
             }else{
                 sid=ConfigHelper.getAttribute((ConfigElement)statement.getSource().getDefinition(), "jobid");
-                sid=CommonUtils.firstNonEmpty(sid, ConfigHelper.getAttribute((ConfigElement)statement.getSource().getDefinition(), "sid"));
+                sid=PropertyUtil.firstNonEmpty(sid, ConfigHelper.getAttribute((ConfigElement)statement.getSource().getDefinition(), "sid"));
             }
             // With no sid supplied, a job is created, or a cached job is reused for the same table
             // and search.
-            if(CommonUtils.isEmpty(sid)){
+            if(PropertyUtil.isEmpty(sid)){
                 request.prepare();
                 Hashtable table=request.getParameters();
                 String searchString=(String)table.get("search");
-                long maxtimeValue=CommonUtils.toLong(settings.get("timeout"),60L);
-                SearchJob searchJob;
+                long maxtimeValue=PropertyUtil.toLong(settings.get("timeout"),60L);
+                JobResultsFetcher searchJob;
                 if(job!=null){//try to reuse
                     ArrayList reusableList=getCachedSearches();
                     // The reuse window is the timeout in milliseconds; the default of 60 seconds
                     // gives 60000.
                     CachedSearch reusableJobs=CachedSearch.find(CachedSearch.createKey(job,searchString),reusableList,maxtimeValue*1000l);
                     if(reusableJobs!=null){
-                        searchJob=new SearchJob(session,settings,(RequestOptions)options,reusableJobs.getSid());
+                        searchJob=new JobResultsFetcher(session,settings,(RequestOptions)options,reusableJobs.getSid());
                     }else{
-                        searchJob=SearchJob.create(session,settings,(RequestOptions)options,table);
+                        searchJob=JobResultsFetcher.create(session,settings,(RequestOptions)options,table);
                         reusableList.add(CachedSearch.create(job,searchString,searchJob));
                     }
                 }else{
-                    searchJob=SearchJob.create(session,settings,(RequestOptions)options,table);
+                    searchJob=JobResultsFetcher.create(session,settings,(RequestOptions)options,table);
                 }
                 sid=searchJob.getJobId();
             }
@@ -99,14 +98,14 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
             if(starRating>0&&(starRating-maxrows)<pageSize){
                 pageSize=starRating-maxrows;
             }
-            SearchJob searchJob=new SearchJob(session,settings,(RequestOptions)options,sid);
+            JobResultsFetcher searchJob=new JobResultsFetcher(session,settings,(RequestOptions)options,sid);
             int iteration=searchJob.fetchResults(this,pageSize,maxrows);
             if(iteration>0&&request!=null){
                 ConfigHelper.storeRequest(cache.getResult().getMetadata(),RequestSerializer.serialize(metadata, request));
             }
-            // Further pages are offered only when a full page of the configured size came back.
-            if(iteration==this.pageSize){
-                outputManager.setNextRows(CommonUtils.intToString(maxrows+iteration));
+            // Further pages are offered only when a full page of the requested size came back.
+            if(iteration==pageSize){
+                outputManager.setNextRows(PropertyUtil.intToString(maxrows+iteration));
             }
         }
 
@@ -123,14 +122,14 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
         if(outputManager instanceof OffsetPageProvider){
             return OffsetPageProvider.parseOffset(nextRows,null);
         }
-        return CommonUtils.toInt(nextRows,0);
+        return PropertyUtil.toInt(nextRows,0);
     }
     /**
      * Reads the server's maximum rows per page once per server cache, double-checked under the
      * connection lock, and clamps pageSize to it.
      */
     private void applySettings() throws EngineException{
-        ServerCache server=SharedState.getServerCache(session);
+        PropertyMap server=SharedState.getServerCache(session);
         String maxValue=server.get("max_pagesize");
         if(maxValue==null){
             //grab it
@@ -138,13 +137,13 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
                 maxValue=server.get("max_pagesize");
                 if(maxValue==null){
                     RequestState state=session.newState();
-                    CommonUtils.applyConnectionSettings(settings,state,false);
+                    PropertyUtil.copyProperties(settings,state,false);
                     state.set("requesttype","GET");
                     RequestOptions request=new RequestOptions();
-                    request.setOutputFormat("raw");
+                    request.setFormat("raw");
                     state.set("url",baseUrl+"services/properties/limits/restapi/maxresultrows");
                     try{
-                        maxValue=session.execute(request,state)[0].getValue("response").trim();
+                        maxValue=session.fetchAll(request,state)[0].get("response").trim();
                     }catch(Exception e){
                         // If the lookup fails, 50000 is used and cached like a real answer.
                         maxValue="50000";
@@ -154,7 +153,7 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
             }
         }
         maxValue=(String)SharedState.get(server,"max_pagesize");
-        int maxPages=CommonUtils.toInt(maxValue,50000);
+        int maxPages=PropertyUtil.toInt(maxValue,50000);
         if(maxPages<pageSize){
             pageSize=maxPages;
             settings.set("PageSize",""+maxPages);
