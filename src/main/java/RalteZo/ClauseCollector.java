@@ -9,15 +9,15 @@ import java.util.List;
 //
 class ClauseCollector implements ClauseInfo {
 	
-	private QueryState state = QueryState.Partial;
+	private SupportLevel state = SupportLevel.Partial;
     Hashtable<ClauseType,List<Object>> clauses = new Hashtable<ClauseType,List<Object>>();
     
-    public ClauseCollector (QueryStatement query) {
+    public ClauseCollector (StatementInfo query) {
 		collect(query);
 	}
 
 	@Override
-	public QueryState getState() {
+	public SupportLevel getState() {
 		return this.state;
 	}
 
@@ -36,52 +36,50 @@ class ClauseCollector implements ClauseInfo {
 		return clauses;
 	}
 
-	private void collect(QueryStatement query) {
+	private void collect(StatementInfo query) {
 
-		// query is dereferenced here before its null check on the next line.
-		SelectQuery selectQuery = query.getQuery();
-
-		if (query == null || selectQuery.getBlock() == null) {
+		if (query == null || query.getQuery().getBlock() == null) {
 			return;
 		}
+		SelectQuery selectQuery = query.getQuery();
 
 		QueryBlock select = selectQuery.getBlock();
 
 		// A union block, a select block with non-plain items, or another block with an unsupported
 		// source each marks the query as unsupported.
 		if (select instanceof UnionBlock) {
-			setState (QueryState.None);
+			setState (SupportLevel.None);
 			addClause (null, ClauseType.Union);
 		}
 		else if (select instanceof SelectBlock) {
 			// check for subselects or other items.
-			for (SelectItem si : ((SelectBlock) select).getItems()) {
+			for (FieldNode si : ((SelectBlock) select).getItems()) {
 				// if not basic fields
 				if (!isPlainItem (si)) {	
-					setState (QueryState.None);
+					setState (SupportLevel.None);
 					addClause (si, ClauseType.SubSelect);	
 				}
 			}
 		}
 		else if (!isSupported (select.getSource())) {
-			setState (QueryState.None);
+			setState (SupportLevel.None);
 			addClause (select.getSource(), ClauseType.SubSelect);
 		}
 
 		for (JoinClause join : select.getJoins()) {
-			setState (QueryState.None);
+			setState (SupportLevel.None);
 			addClause (join, ClauseType.Join);
 		}
 		
 		// where clause must be supported
 		if (select.getWhere() != null && !isSupported (select.getWhere())) {
-			setState (QueryState.None);
+			setState (SupportLevel.None);
 			addClause (null, ClauseType.Where);
 		}
 		
 		if( select.getGroupBy() != null) {
 			for( QueryNode f: select.getGroupBy() ) {
-				setState (QueryState.None);
+				setState (SupportLevel.None);
 				addClause (f, ClauseType.Grouping);
 			}
 		}
@@ -89,30 +87,30 @@ class ClauseCollector implements ClauseInfo {
 		// if having clause
 		if (select instanceof SelectBlock) {
 			if ( ((SelectBlock)select).getHaving() != null) {
-				setState (QueryState.None);
+				setState (SupportLevel.None);
 				addClause (null, ClauseType.Having);
 			}
 		}
 		
 		if( select.getOrderBy() != null ) {
 			for( OrderItem order: select.getOrderBy() ) {
-				setState (QueryState.None);
+				setState (SupportLevel.None);
 				addClause (order, ClauseType.OrderBy);
 			}
 		}
 
 		if ( select.getLimit() != null) {
-			setState (QueryState.None);
+			setState (SupportLevel.None);
 			addClause (select.getLimit(), ClauseType.Limit);
 		}
 
 		if ( select.getOffset() != null) {
-			setState (QueryState.None);
+			setState (SupportLevel.None);
 			addClause (select.getOffset(), ClauseType.Offset);
 		}
 	}
 
-	private boolean isPlainItem (SelectItem item) {
+	private boolean isPlainItem (FieldNode item) {
 
 		// if there is an aggregate function
 		if (item.isAggregate()) {
@@ -150,7 +148,7 @@ class ClauseCollector implements ClauseInfo {
 			
 			if (ComparisonOperator.IN == compNode.getOperator()) {
 				QueryNode rightChild = compNode.getRight();
-				if (!(rightChild instanceof ValueNode) && !(rightChild instanceof ListNode)) {
+				if (!(rightChild instanceof Literal) && !(rightChild instanceof ExpressionList)) {
 					addClause (compNode, ClauseType.Where);	
 					return false;
 				} 
@@ -172,17 +170,17 @@ class ClauseCollector implements ClauseInfo {
 	 * The state only moves toward None: Partial cannot replace None, and Complete cannot replace
 	 * None or Partial.
 	 */
-	private void setState (QueryState newState) {
-		if (newState == QueryState.Partial) {
+	private void setState (SupportLevel newState) {
+		if (newState == SupportLevel.Partial) {
 			// if there is already a none. Partial will not downgrade state.
-			if (this.state == QueryState.None) {
+			if (this.state == SupportLevel.None) {
 				return;	
 			} 
 		}
 		// never downgrade
-		else if (newState == QueryState.Complete) {
-			if (this.state == QueryState.None ||
-					this.state == QueryState.Partial) {
+		else if (newState == SupportLevel.Complete) {
+			if (this.state == SupportLevel.None ||
+					this.state == SupportLevel.Partial) {
 				return;	
 			} 
 		}

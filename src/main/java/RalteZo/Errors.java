@@ -5,6 +5,9 @@ package RalteZo;
  */
 public final class Errors {
 
+    /** Localised message patterns by the pattern as written; a pattern not listed is used as is. */
+    public static final java.util.Hashtable<String, String> MESSAGES = new java.util.Hashtable<String, String>();
+
     private Errors() {
     }
 
@@ -14,5 +17,23 @@ public final class Errors {
 
     public static DriverException toException(ErrorInfo info) {
         return new DriverException(info.category, info.code, info.message);
+    }
+
+    public static QueryException create(ErrorInfo info) {
+        return new QueryException(info.category, info.code, info.message);
+    }
+
+    /** Hands a QueryException back unchanged; keeps the code and message of any other cause. */
+    public static QueryException wrap(Exception cause, ErrorCategory category) {
+        if (cause instanceof QueryException) {
+            return (QueryException) cause;
+        }
+        QueryException ex = new QueryException(category, cause instanceof DriverException ? ((DriverException) cause).getCode() : 0, cause.getMessage());
+        ex.initCause(cause);
+        return ex;
+    }
+
+    public static QueryException unsupported(String message) {
+        return new QueryException(ErrorCategory.SQL, 393220, message);
     }
 }

@@ -4,5 +4,5 @@ package RalteZo;
  * The type of a Literal.
  */
 public enum LiteralType {
-    STRING, DATETIME
+    STRING, DATETIME, NUMBER
 }

@@ -51,6 +51,8 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     private String tablePath = "";
 
     private Boolean valid = true;
+    //comparisons left to the where command
+    private int whereOnly = 0;
     //set when a single-argument function is selected
     private Boolean hasFunction = false;
 
@@ -228,7 +230,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                 return false;
             }
 
-            if (PropertyUtil.parseBoolean(fieldResolution.column.getProperty("other:mirror"),false)) {
+            if (PropertyUtil.toBoolean(fieldResolution.column.getProperty("other:mirror"),false)) {
                 mirrorFields.put(fieldResolution.column.getName(),valueResolution.text);
             }
 
@@ -291,9 +293,16 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
             boolean isearchable = searchable;
             boolean rsearchable = searchable;
+            int deferred = whereOnly;
 
             Boolean left = appendWhereTree(lnode.getLeft(),lb,skipSearch,isearchable, flag);
             Boolean right = appendWhereTree(lnode.getRight(),rb,skipSearch,rsearchable, flag);
+
+            //an OR with parts for both the search and the where command cannot be split between them
+            if (lnode.getOperator() == LogicalOperator.Or && whereOnly > deferred && (lb.length() != 0 || rb.length() != 0)) {
+                unsupported.add(new UnsupportedClause(lnode,ClauseType.Where));
+                return false;
+            }
 
             String op =  " ";
             if (lnode.getOperator() == LogicalOperator.And) {
@@ -364,7 +373,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                                 type == Types.TIME ||
                                 type == Types.DATE) {
                             String vl = PropertyUtil.longToString(DateParser.parse(v,false,true).getTimeInMillis());
-                            String milli = vl.substring(0,10) + "." + vl.substring(10,13);
+                            String milli = new java.math.BigDecimal(vl).movePointLeft(3).toPlainString();
                             value+=milli+",";
                         } else {
                             value+=v + ",";
@@ -389,6 +398,8 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             if (!isok) {
                 //don't change filterOk, what fails here is reported as unsupported
                 unsupported.add(new UnsupportedClause(compare,ClauseType.Where));
+            } else if (!flag && PropertyUtil.isEmpty(clause)) {
+                whereOnly++;
             }
 
             return isok;
@@ -497,7 +508,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                               type == Types.TIME ||
                               type == Types.DATE) {
                 String vl = PropertyUtil.longToString(DateParser.parse(value,false,true).getTimeInMillis());
-                String milli = vl.substring(0,10) + "." + vl.substring(10,13);
+                String milli = new java.math.BigDecimal(vl).movePointLeft(3).toPlainString();
                 value = milli;
             } else {
                 value+=" ";
@@ -574,7 +585,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                 ColumnDef column = dataModel.getColumn(name);
 
                 FieldBinding field = new FieldBinding();
-                field = (FieldBinding)ConfigParser.resolveLiteral((LiteralNode)top.getValueNode(), field );
+                field = (FieldBinding)ConfigParser.resolveLiteral((Literal)top.getValueNode(), field );
                 field.column = dataModel.getColumn(name);
 
                 String value = top.getAssignedValue().asString("");
@@ -619,7 +630,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                     columns.add(new ColumnBinding(name.toLowerCase(),field));
                 }
             } catch (Exception ex) {
-                throw ExceptionFactory.wrap(ex, ErrorCategory.SQL);
+                throw Errors.wrap(ex, ErrorCategory.SQL);
             }
         }
 
@@ -640,7 +651,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         }
 
         if (!PropertyUtil.isEmpty(required_error)) {
-            throw ExceptionFactory.create(new ErrorDetails.Builder()
+            throw Errors.create(new ErrorInfo.Builder()
                     .code(393218)
                     .category(ErrorCategory.SQL)
                     .message(Errors.MESSAGES,"{0} column is required in INSERT statement.",required_error.substring(0,required_error.length()-1))
@@ -660,7 +671,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             String where = "";
             String value = settings.getProperty(name.toUpperCase());
 
-            boolean useSearchReplace = PropertyUtil.parseBoolean(settings.getProperty("other:staticfile"),false);
+            boolean useSearchReplace = PropertyUtil.toBoolean(settings.getProperty("other:staticfile"),false);
             tableName = PropertyUtil.defaultIfEmpty(settings.getProperty("tablename"),"");
 
             if (!PropertyUtil.isEmpty(value)) {
@@ -716,7 +727,6 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         SelectQuery select = (SelectQuery)this.query;
         NodeList<QueryNode> groupBy = select.getGroupBy();
         translateOrderBy(select.getOrderBy());
-        applyHead(select.getLimit());
         if (!passThrough) {
             NodeList<FieldNode> subjects = select.getColumns();
 
@@ -785,7 +795,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
                 //translate having
                 if (this.filterOk && isValid() && !selectAll) {
-                    translateHaving(((GroupedSelectQuery)select).getHaving(),postSearchBuilder);
+                    translateHaving(((SelectQuery)select).getHaving(),postSearchBuilder);
                     groupProcessed = true; //true means it was processed successfully in postSearchBuilder
 
                     for (QueryNode group: groupBy) {
@@ -838,7 +848,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
                 if (isValid()) {
                     //having is translated here unless it was already processed with the fields
-                    ConditionNode havingNode = ((GroupedSelectQuery)select).getHaving();
+                    ConditionNode havingNode = ((SelectQuery)select).getHaving();
                     if (!groupProcessed) {
                         translateHaving(havingNode, postSearchBuilder);
                     }
@@ -872,7 +882,9 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             }
         }
 
-        setValid(select.isTranslatable());
+        //the limit applies to the sorted and aggregated rows
+        applyHead(select.getLimit());
+        setValid(isValid() && select.isTranslatable());
         applyTail(select.getOffset());
 
     }
@@ -983,7 +995,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     private void appendExpression(StringBuilder expr, FunctionNode function) throws QueryException {
         expr.append("(");
         String left = expressionToString((QueryNode)function.getArguments().get(1));
-        String ldB = ((QueryNode)function.getArguments().get(0)).getValue().getRaw().toString();
+        String ldB = ((QueryNode)function.getArguments().get(0)).getNodeValue().getRaw().toString();
         String ldf = expressionToString((QueryNode)function.getArguments().get(2));
         expr.append(left);
         expr.append(ldB);
@@ -996,8 +1008,8 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         String exp = "";
         if (node instanceof ColumnNode) {
             exp = fieldName((ColumnNode)node);
-        } else if (node instanceof LiteralNode) {
-            exp = ((LiteralNode)node).getText();
+        } else if (node instanceof Literal) {
+            exp = ((Literal)node).getText();
         } else if (node instanceof FunctionNode) {
             StringBuilder exprInside = new StringBuilder();
             appendExpression(exprInside, (FunctionNode)node);
@@ -1079,7 +1091,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     @Override
     public boolean translateOffset(QueryNode node) {
         try {
-            offsetAllowed = limitAllowed && node.getValue().asInt(-1) != -1;
+            offsetAllowed = limitAllowed && node.getNodeValue().asInt(-1) != -1;
             if (!offsetAllowed) {
                 //offset requires an allowed limit
                 unsupported.add(new UnsupportedClause(node,ClauseType.Offset));
@@ -1158,7 +1170,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         if (node instanceof ComparisonNode) {
             ComparisonNode lnode = (ComparisonNode) node;
             QueryNode field = lnode.getLeft();
-            LiteralNode value = (LiteralNode)lnode.getRight();
+            Literal value = (Literal)lnode.getRight();
             if (field instanceof FunctionNode) {
                 String name = buildFunction((FunctionNode)field, true);
                 String clause = buildComparison(name,(String)value.getLiteral(),lnode.getOperator(),value.getDataType(),false);

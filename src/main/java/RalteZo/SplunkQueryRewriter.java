@@ -1,9 +1,9 @@
 package RalteZo;
 
 public class SplunkQueryRewriter extends CriteriaRewriter {
-    protected ConnectionSettings settings;
+    protected OptionMap settings;
 
-    public void setSettings(ConnectionSettings settings) {
+    public void setSettings(OptionMap settings) {
         this.settings = settings;
     }
 
@@ -12,10 +12,10 @@ public class SplunkQueryRewriter extends CriteriaRewriter {
      * enabled, which is the default. settings must be set first or this throws.
      */
     @Override
-    protected CallNode rewriteFunction(CallNode call)
+    protected FunctionNode rewriteFunction(FunctionNode call)
         throws Exception
     {
-        if (settings.getFlag(FeatureFlag.AllowScalarFunctions, true)
+        if (settings.getBoolean(OptionKey.AllowScalarFunctions, true)
             && (call instanceof FunctionCall)
             && (((FunctionCall)call).isEscapeFunction() == true))
         {
@@ -45,7 +45,7 @@ public class SplunkQueryRewriter extends CriteriaRewriter {
 
             // Unmapped names still get rebuilt without the prefix; only non-escape calls keep
             // their original name.
-            if (!PropertyUtil.isNullOrEmpty(newName)) {
+            if (!PropertyUtil.isEmpty(newName)) {
                 call = new FunctionCall(newName, call.getQualifier(), arguments, ((FunctionCall)call).getOptions());
             }
         }
@@ -54,7 +54,7 @@ public class SplunkQueryRewriter extends CriteriaRewriter {
     }
 
     @Override
-    protected Condition rewriteCondition(Condition condition)
+    protected ConditionNode rewriteCondition(ConditionNode condition)
         throws Exception
     {
         if (condition instanceof ComparisonNode) {
@@ -69,10 +69,10 @@ public class SplunkQueryRewriter extends CriteriaRewriter {
     }
 
     // Replace date literal functions in comparisons with their range bounds
-    protected Condition rewriteComparison(ComparisonNode node)
+    protected ConditionNode rewriteComparison(ComparisonNode node)
         throws Exception
     {
-        Condition result = null;
+        ConditionNode result = null;
     	ComparisonOperator operator = node.getOperator();
         Expression left = node.getLeft();
         Expression right = node.getRight();
@@ -160,7 +160,7 @@ public class SplunkQueryRewriter extends CriteriaRewriter {
 				result = new LogicalNode(lowerCheck, LogicalOperator.And, upperCheck);
 			}else if (matched1 && matched2) {
 				// Two date literals on one equality are rejected rather than compared.
-				throw ExceptionFactory.unsupported("Equals is not supported in date literals.");
+				throw Errors.unsupported("Equals is not supported in date literals.");
 			}        	
         }
         
@@ -216,7 +216,7 @@ public class SplunkQueryRewriter extends CriteriaRewriter {
                 mappedUnit = "year";
             }
 
-            if (!PropertyUtil.isNullOrEmpty(mappedUnit)) {
+            if (!PropertyUtil.isEmpty(mappedUnit)) {
                 args.set(0, new Literal(LiteralType.STRING, mappedUnit));
             }
         }

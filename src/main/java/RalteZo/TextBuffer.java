@@ -1,7 +1,17 @@
 package RalteZo;
 
 /**
- * TODO(shared skeleton): filled by the issues whose files use TextBuffer.
+ * A reusable text holder.
  */
 public class TextBuffer {
+
+    private final StringBuilder text = new StringBuilder();
+
+    public void clear() {
+        text.setLength(0);
+    }
+
+    public String get() {
+        return text.toString();
+    }
 }

@@ -8,10 +8,10 @@ import java.util.Hashtable;
  */
 public class WhereClauseFilter extends SelectTranslator {
     private SearchQueryBuilder validator;
-    private SelectStatement context;
+    private SelectQuery context;
 
     @Override
-    protected TranslationResult translate(SelectStatement statement) {
+    protected TranslationResult translate(SelectQuery statement) {
 
         // Setup errors are swallowed, so the base translation still runs; validator may then exist
         // only partly configured or stay null.
@@ -66,7 +66,7 @@ public class WhereClauseFilter extends SelectTranslator {
     }
 
     @Override
-    protected boolean acceptFunction(CallNode call, TranslationScope scope)
+    protected boolean acceptFunction(FunctionNode call, TranslationScope scope)
         {
             // Aggregates are never pushed into the search.
             if (call instanceof AggregateCall) {
@@ -119,7 +119,7 @@ public class WhereClauseFilter extends SelectTranslator {
                 ret = validator.processWhere(node);
             } catch (Exception ex) {
         	if (connection.getLogger() != null) {
-                     connection.getLogger().log(3, LogCategories.TRANSLATION, PropertyUtil.describe(ex));
+                     connection.getLogger().log(3, LogCategory.TRANSLATION, PropertyUtil.describe(ex));
             	}
             }
 
@@ -134,7 +134,7 @@ public class WhereClauseFilter extends SelectTranslator {
                 ret = validator.isSupported(context.getGroupBy());
             } catch (Exception ex) {
         	if (connection.getLogger() != null) {
-                    connection.getLogger().log(3, LogCategories.TRANSLATION, PropertyUtil.describe(ex));
+                    connection.getLogger().log(3, LogCategory.TRANSLATION, PropertyUtil.describe(ex));
             	}
             }
 
@@ -161,7 +161,7 @@ public class WhereClauseFilter extends SelectTranslator {
     }
 
     @Override
-    protected boolean acceptCondition(Condition condition, TranslationScope scope) {
+    protected boolean acceptCondition(ConditionNode condition, TranslationScope scope) {
         Boolean ret = false;
         try {
             StringBuilder sb = new StringBuilder();

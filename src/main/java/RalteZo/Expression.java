@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * A node of the parsed statement tree under the name the rewriters use (see QueryNode).
+ */
+public abstract class Expression extends QueryNode {
+}

@@ -1,0 +1,8 @@
+package RalteZo;
+
+/**
+ * The categories of the connection's log messages.
+ */
+public enum LogCategory {
+    QUERY, TRANSLATION
+}

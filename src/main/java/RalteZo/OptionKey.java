@@ -1,0 +1,8 @@
+package RalteZo;
+
+/**
+ * The names of the provider's options.
+ */
+public enum OptionKey {
+    AllowScalarFunctions
+}

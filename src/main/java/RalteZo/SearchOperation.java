@@ -1,0 +1,8 @@
+package RalteZo;
+
+/**
+ * The kind of statement a query builder translates.
+ */
+public enum SearchOperation {
+    SELECT, INSERT, UPDATE, DELETE
+}

@@ -1,0 +1,8 @@
+package RalteZo;
+
+/**
+ * The direction of an ORDER BY item.
+ */
+public enum SortDirection {
+    Asc, Desc
+}

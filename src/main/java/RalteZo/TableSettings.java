@@ -1,0 +1,30 @@
+package RalteZo;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The settings of a table (its path, base search and other attributes), read without regard to
+ * case; an unset property is "".
+ */
+public class TableSettings {
+
+    private final String tableName;
+    private final Map<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+
+    public TableSettings(String tableName) {
+        this.tableName = tableName;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public String getProperty(String key) {
+        return PropertyUtil.defaultIfEmpty(properties.get(key), "");
+    }
+
+    public void setProperty(String key, String value) {
+        properties.put(key, value);
+    }
+}
