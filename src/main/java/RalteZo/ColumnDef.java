@@ -1,29 +1,43 @@
 package RalteZo;
 
-import java.util.Map;
-import java.util.TreeMap;
-
 /**
- * A column definition: name, java.sql.Types code and the attributes of its schema entry, read
- * without regard to case.
+ * The definition of a column: its name, SQL type (a java.sql.Types code and its name), scale and
+ * the attributes of its schema entry, read without regard to case.
  */
 public class ColumnDef {
 
-    private final String name;
-    private final int dataType;
-    private final Map<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+    private String name;
+    private int type;
+    private String typeName;
+    private int scale;
+    private final java.util.Map<String, String> properties = new java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
-    public ColumnDef(String name, int dataType) {
+    public ColumnDef(String name, int type, String typeName) {
         this.name = name;
-        this.dataType = dataType;
+        this.type = type;
+        this.typeName = typeName;
+    }
+
+    /** A column of the given type and scale, such as the element column of an array. */
+    public ColumnDef(String name, int type, String typeName, int scale) {
+        this(name, type, typeName);
+        this.scale = scale;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getDataType() {
-        return dataType;
+    public int getType() {
+        return type;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public int getScale() {
+        return scale;
     }
 
     public String getProperty(String key) {

@@ -6,7 +6,7 @@ package RalteZo;
 class CompressionEncoder extends StreamEncoderBase implements ByteOutput {
    private int blockSize = 16;
    private DeflateStream deflater = null;
-   private OutputSink sink = null;
+   private TransformOutput sink = null;
 
 
    public CompressionEncoder(int blockSize) {
@@ -63,7 +63,7 @@ class CompressionEncoder extends StreamEncoderBase implements ByteOutput {
       }
    }
 
-   public void setSink(OutputSink sink) {
+   public void setSink(TransformOutput sink) {
       this.sink = sink;
    }
 

@@ -14,10 +14,20 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Reads table and column definitions from a table's schema script (rsb:info, attr, input and
- * rsb:set), resolves WHERE comparisons against the columns and builds REST paths from key values.
+ * Reads and writes the values of the driver's configuration scripts: table and column definitions
+ * from a table's schema script (rsb:info, attr, input and rsb:set), WHERE comparisons resolved
+ * against the columns, and REST paths built from key values.
  */
 public class ConfigParser {
+
+    /** Formats a value's text by SQL type: a BOOLEAN as "true"/"false" for style "word", else as 1/0. */
+    public static String formatValue(String value, int sqlType, String style) {
+        if (value == null || sqlType != java.sql.Types.BOOLEAN) {
+            return value;
+        }
+        boolean flag = "true".equalsIgnoreCase(value) || "1".equals(value);
+        return "word".equalsIgnoreCase(style) ? String.valueOf(flag) : (flag ? "1" : "0");
+    }
 
     /** What one side of a comparison is. */
     public enum OperandKind {
@@ -60,7 +70,8 @@ public class ConfigParser {
     private static void addColumns(NodeList elements, List<ColumnDef> defs) {
         for (int i = 0; i < elements.getLength(); i++) {
             Element element = (Element) elements.item(i);
-            ColumnDef column = new ColumnDef(element.getAttribute("name"), toSqlType(element.getAttribute("xs:type")));
+            String type = element.getAttribute("xs:type");
+            ColumnDef column = new ColumnDef(element.getAttribute("name"), toSqlType(type), type);
             NamedNodeMap attributes = element.getAttributes();
             for (int a = 0; a < attributes.getLength(); a++) {
                 column.setProperty(attributes.item(a).getNodeName(), attributes.item(a).getNodeValue());

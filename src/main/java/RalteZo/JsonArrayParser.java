@@ -10,7 +10,7 @@ import java.util.List;
 
 class JsonArrayParser extends ArrayParser {
 
-    private ResultSetAdapter tokenizer;
+    private SplitTokenizer tokenizer;
 
     /**
      * Construct new array parser
@@ -22,10 +22,10 @@ class JsonArrayParser extends ArrayParser {
     protected JsonArrayParser(ColumnDef componentType, CharsetConverter charConverter,
         NumberParser numberParser, DateTimeParser dateTimeParser) {
         super(componentType, charConverter, numberParser, dateTimeParser);
-        // The date-time format is set twice; the later "HH:mm:ss" call replaces the first one.
+        // The date-time, date and time formats of the array elements.
         formatter.setDateTimeFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         formatter.setDateFormat("yyyy-MM-dd");
-        formatter.setDateTimeFormat("HH:mm:ss");
+        formatter.setTimeFormat("HH:mm:ss");
     }
 
     /**

@@ -78,19 +78,19 @@ public class QueryState implements Cloneable {
 	}
 
 	public String getCatalog() {
-		return catalog.get();
+		return catalog.getText();
 	}
 
 	public String getSchema() {
-		return schema.get();
+		return schema.getText();
 	}
 
 	public String getTableName() {
-		return tableName.get();
+		return tableName.getText();
 	}
 
 	public String getAlias() {
-		return alias.get();
+		return alias.getText();
 	}
 
 	public boolean isDone() {
@@ -98,11 +98,11 @@ public class QueryState implements Cloneable {
 	}
 
 	public String getQualifier() {
-		return qualifier.get();
+		return qualifier.getText();
 	}
 
 	public String getSuffix() {
-		return suffix.get();
+		return suffix.getText();
 	}
 
 	@Override

@@ -358,7 +358,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             }
 
             ColumnDef column = fieldResolution.getColumn();
-            int type = column.getDataType();
+            int type = column.getType();
 
             String value = valueResolution.getText();
 
@@ -372,7 +372,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                         if (type == Types.TIMESTAMP ||
                                 type == Types.TIME ||
                                 type == Types.DATE) {
-                            String vl = PropertyUtil.longToString(DateParser.parse(v,false,true).getTimeInMillis());
+                            String vl = PropertyUtil.longToString(DateTimeParser.parse(v,false,true).getTimeInMillis());
                             String milli = new java.math.BigDecimal(vl).movePointLeft(3).toPlainString();
                             value+=milli+",";
                         } else {
@@ -467,7 +467,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                 return true;
             }
 
-            int type = column.getDataType();
+            int type = column.getType();
 
             String value = valueResolution.getText();
             if (value != null) {
@@ -507,7 +507,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             if (type == Types.TIMESTAMP ||
                               type == Types.TIME ||
                               type == Types.DATE) {
-                String vl = PropertyUtil.longToString(DateParser.parse(value,false,true).getTimeInMillis());
+                String vl = PropertyUtil.longToString(DateTimeParser.parse(value,false,true).getTimeInMillis());
                 String milli = new java.math.BigDecimal(vl).movePointLeft(3).toPlainString();
                 value = milli;
             } else {
@@ -591,7 +591,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                 String value = top.getAssignedValue().asString("");
 
                 //LOWERCASE
-                if (column.getDataType() == Types.BOOLEAN) {
+                if (column.getType() == Types.BOOLEAN) {
                     value = value.toLowerCase();
                 }
 

@@ -1,17 +1,51 @@
 package RalteZo;
 
+import java.nio.charset.StandardCharsets;
+
 /**
- * A reusable text holder.
+ * A piece of text that is set, read, measured and cleared in place.
  */
 public class TextBuffer {
 
     private final StringBuilder text = new StringBuilder();
 
+    public void set(String value) {
+        text.setLength(0);
+        if (value != null) {
+            text.append(value);
+        }
+    }
+
+    public String getText() {
+        return text.toString();
+    }
+
     public void clear() {
         text.setLength(0);
     }
 
-    public String get() {
-        return text.toString();
+    public int length() {
+        return text.length();
+    }
+
+    /** One byte per char (ISO-8859-1), so the buffer also holds binary data. */
+    public byte[] getBytes() {
+        return getText().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    public void append(char c) {
+        text.append(c);
+    }
+
+    public void append(String s) {
+        text.append(s);
+    }
+
+    public void replace(String target, String replacement) {
+        set(getText().replace(target, replacement));
+    }
+
+    public void trim() {
+        set(getText().trim());
     }
 }

@@ -71,8 +71,8 @@ class QueryTranslationJobsTest {
         DataModelDef models = ConfigParser.parse(connection, null, null, "DataModels", true, true);
         assertEquals("true", models.getColumn("name").getProperty("OTHER:REQUIREINSERT"));
         assertTrue(models.getColumn("Id").isKey() && models.getColumn("Id").isReadOnly());
-        assertEquals(Types.BOOLEAN, models.getColumn("Provisional").getDataType());
-        assertEquals(Types.TIMESTAMP, models.getColumn("UpdatedAt").getDataType());
+        assertEquals(Types.BOOLEAN, models.getColumn("Provisional").getType());
+        assertEquals(Types.TIMESTAMP, models.getColumn("UpdatedAt").getType());
         assertEquals("content_dataset.commands", models.getColumn("DatasetCommands").getProperty("other:internalname"));
         assertEquals("DataModels.Id", ConfigParser.parse(connection, null, null, "Datasets", true, false).getColumn("DatamodelId").getForeignKey());
         assertEquals(393220, assertThrows(QueryException.class, () -> models.getColumn("nope")).getCode());
