@@ -78,19 +78,19 @@ public class QueryState implements Cloneable {
 	}
 
 	public String getCatalog() {
-		return catalog.getText();
+		return catalog.get();
 	}
 
 	public String getSchema() {
-		return schema.getText();
+		return schema.get();
 	}
 
 	public String getTableName() {
-		return tableName.getText();
+		return tableName.get();
 	}
 
 	public String getAlias() {
-		return alias.getText();
+		return alias.get();
 	}
 
 	public boolean isDone() {
@@ -98,11 +98,11 @@ public class QueryState implements Cloneable {
 	}
 
 	public String getQualifier() {
-		return qualifier.getText();
+		return qualifier.get();
 	}
 
 	public String getSuffix() {
-		return suffix.getText();
+		return suffix.get();
 	}
 
 	@Override

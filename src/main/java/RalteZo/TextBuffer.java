@@ -20,6 +20,11 @@ public class TextBuffer {
         return text.toString();
     }
 
+    /** The text, as getText gives it. */
+    public String get() {
+        return getText();
+    }
+
     public void clear() {
         text.setLength(0);
     }
