@@ -13,14 +13,11 @@ public final class ConfigHelper {
     private ConfigHelper() {
     }
 
-    /** A copy of the settings whose [name] references hold the context's values; unknown ones stay when keepUnknown. */
-    public static PropertyMap resolveSettings(ExecutionContext context, PropertyMap settings, boolean keepUnknown) {
-        PropertyMap resolved = settings.copy();
-        for (String name : resolved.keys()) {
-            if (!(resolved.getObject(name) instanceof String)) {
-                continue;
-            }
-            Matcher m = REFERENCE.matcher(resolved.get(name));
+    /** The table's settings with their [name] references holding the context's values; unknown ones stay when keepUnknown. */
+    public static PropertyMap resolveSettings(ExecutionContext context, TableSettings settings, boolean keepUnknown) {
+        PropertyMap resolved = new PropertyMap();
+        for (String name : settings.getPropertyNames()) {
+            Matcher m = REFERENCE.matcher(settings.getProperty(name));
             StringBuilder sb = new StringBuilder();
             while (m.find()) {
                 String value = context.get(m.group(1));

@@ -1,19 +1,23 @@
 package RalteZo;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A connection to one Splunk server: its settings, session state, locks and logger; it fetches rows
- * through the REST data source.
+ * A connection to the Splunk server: its settings, session state, locks and log, and the schema
+ * scripts of its tables (the built-in catalog, and those the connection registers, such as views);
+ * it fetches rows through the REST data source.
  */
 public class Connection {
     final PropertyMap properties;
     private final RequestState state = new RequestState();
     private final Map<String, Object> locks = new ConcurrentHashMap<String, Object>();
-    private final ConnectionLogger logger = new ConnectionLogger();
+
+    private DriverLogger logger;
+    private final Hashtable<String, String> scripts = new Hashtable<String, String>();
 
     public Connection() {
         this(new PropertyMap());
@@ -22,6 +26,25 @@ public class Connection {
     /** The settings: baseurl (ending in "/"), user and password or authscheme and accesstoken, and the rest. */
     public Connection(PropertyMap properties) {
         this.properties = properties;
+    }
+
+    public DriverLogger getLogger() {
+        return logger;
+    }
+
+    public void setLogger(DriverLogger logger) {
+        this.logger = logger;
+    }
+
+    /** Registers the script of a table under its file name, such as "main.rsd". */
+    public void addScript(String name, String script) {
+        scripts.put(name.toUpperCase(), script);
+    }
+
+    /** The script registered under the file name, else the built-in one, else null. */
+    public String getScript(String name) {
+        String script = scripts.get(name.toUpperCase());
+        return script != null ? script : SplunkRsdCatalog.forSplunk().getScript(name);
     }
 
     /** The rows of a request, read in the options' format. */
@@ -43,10 +66,6 @@ public class Connection {
         SplunkJsonSource source = new SplunkJsonSource();
         source.setFormat(options.getFormat());
         source.run(props, new RestRequest(), handler);
-    }
-
-    public ConnectionLogger getLogger() {
-        return logger;
     }
 
     public String getProperty(String name) {

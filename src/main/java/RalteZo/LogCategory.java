@@ -1,8 +1,8 @@
 package RalteZo;
 
 /**
- * The kind of a log line.
+ * The categories of the connection's log messages.
  */
 public enum LogCategory {
-    HTTP_ERROR, RESULTS
+    QUERY, TRANSLATION, HTTP_ERROR, RESULTS
 }

@@ -29,7 +29,9 @@ public abstract class SearchTransformBase implements RowHandler {
         PropertyUtil.copyProperties(session.properties, settings, true);
         TableNode table = statement == null ? null : statement.getTable();
         if (table != null) {
-            PropertyUtil.copyProperties(table.getSettings(), settings, true);
+            for (String name : table.getSettings().getPropertyNames()) {
+                settings.set(name, table.getSettings().getProperty(name));
+            }
         }
         targetTable = table == null ? context.get("table") : table.getName();
         baseUrl = settings.get("baseurl");

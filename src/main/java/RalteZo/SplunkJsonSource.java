@@ -114,7 +114,7 @@ public class SplunkJsonSource extends HttpDataSource {
          String message = PropertyUtil.getMessage(ex);
          Object obj = this.properties.getObject("connection");
          if(obj instanceof Connection) {
-            ConnectionLogger logger = ((Connection)obj).getLogger();
+            DriverLogger logger = ((Connection)obj).getLogger();
             if(logger != null) {
                logger.log(2, LogCategory.HTTP_ERROR, message);
             }

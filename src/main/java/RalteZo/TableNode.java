@@ -1,30 +1,29 @@
 package RalteZo;
 
 /**
- * A table of a statement: its name, row cap (0 for none), settings and definition element.
+ * A table of a statement: its settings (which name it), row cap (0 for none) and definition
+ * element.
  */
 public class TableNode {
-    private final String name;
+    private final TableSettings settings;
     private final int maxRows;
-    private final PropertyMap settings;
     private final ConfigElement definition;
 
-    public TableNode(String name, int maxRows, PropertyMap settings, ConfigElement definition) {
-        this.name = name;
-        this.maxRows = maxRows;
+    public TableNode(TableSettings settings, int maxRows, ConfigElement definition) {
         this.settings = settings;
+        this.maxRows = maxRows;
         this.definition = definition;
     }
 
     public String getName() {
-        return name;
+        return settings.getTableName();
     }
 
     public int getMaxRows() {
         return maxRows;
     }
 
-    public PropertyMap getSettings() {
+    public TableSettings getSettings() {
         return settings;
     }
 

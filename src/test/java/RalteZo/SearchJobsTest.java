@@ -79,6 +79,7 @@ class SearchJobsTest {
 
     static ExecutionContext context(Connection connection, TableNode table) {
         ExecutionContext context = new ExecutionContext();
+        context.set("tablepath", "search/v2/jobs");
         context.setObject("connection", connection);
         context.setObject("statement", table == null ? null : new TransformStatement(table));
         context.setObject("pageprovider", new OffsetPageProvider());
@@ -87,10 +88,10 @@ class SearchJobsTest {
 
     @Test
     void handlerCreatesReusesAndPagesJobs() {
-        PropertyMap tableSettings = new PropertyMap();
-        tableSettings.set("search", "search index=jobs status=500");
-        tableSettings.set("OTHER:TABLEPATH", "services/search/v2/jobs");
-        TableNode table = new TableNode("Errors", 0, tableSettings, new ConfigElement());
+        TableSettings tableSettings = new TableSettings("Errors");
+        tableSettings.setProperty("search", "search index=jobs status=500");
+        tableSettings.setProperty("OTHER:TABLEPATH", "services/[tablepath]");
+        TableNode table = new TableNode(tableSettings, 0, new ConfigElement());
         Connection connection = connection("2");
         int jobs = splunk.jobs.size();
 
