@@ -102,10 +102,11 @@ public class SplunkStandIn {
     public final Map<String, String> dataModels = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, Map<String, String>> indexes = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, Job> jobs = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** One line per request: method, URI, Authorization header and body. */
+    /** One line per request: method, URI, Authorization header and body; printed too when run alone. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private int nextSid = 1;
+    private boolean echo;
 
     public SplunkStandIn() {
         route("POST", "search(/v2)?/jobs", this::createJob);
@@ -130,6 +131,7 @@ public class SplunkStandIn {
 
     public static void main(String[] args) throws IOException {
         SplunkStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        s.echo = true;
         System.out.println("Splunk stand-in listening on http://127.0.0.1:" + s.port() + "/");
     }
 
@@ -205,7 +207,11 @@ public class SplunkStandIn {
         if (type != null && type.contains("x-www-form-urlencoded")) {
             form(body, call.params);
         }
-        log.add(call.method + " " + ex.getRequestURI() + " auth=" + auth + " body=" + body);
+        String line = call.method + " " + ex.getRequestURI() + " auth=" + auth + " body=" + body;
+        log.add(line);
+        if (echo) {
+            System.out.println(line);
+        }
         Reply reply;
         try {
             reply = authorized(auth) ? dispatch(call) : error(401, "WARN", "call not properly authenticated", call);
