@@ -61,7 +61,7 @@ public class DriverConstants
 		int result = -1;
 		for (int i = 0; i < settingsTable.length; i += stride)
 		{
-			if (Util.equalsIgnoreCase(name, settingsTable[i]))
+			if (PropertyUtil.equalsIgnoreCase(name, settingsTable[i]))
 			{
 				result = i;
 				break;
@@ -144,7 +144,7 @@ public class DriverConstants
   	if ("License".equalsIgnoreCase(key)) return LicenseManager.getLicense();
   	// The path of the code source this class was loaded from.
   	if ("Location".equalsIgnoreCase(key)) return DriverConstants.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-  	if ("Environment".equalsIgnoreCase(key)) return Util.getSystemProperty("java.version", null);
+  	if ("Environment".equalsIgnoreCase(key)) return PropertyUtil.getSystemProperty("java.version", null);
   	if ("DataSyncVersion".equalsIgnoreCase(key)) return "Standard";
   	if ("DataSyncCategory".equalsIgnoreCase(key)) return "Source";
   	if ("AppCfg".equalsIgnoreCase(key)) return "";

@@ -55,7 +55,7 @@ public class SyncSchemaParser implements XmlHandler
 		if (parseState == 3) 
 		{
 			if (textBuffer == null) textBuffer = new StringBuilder();
-			textBuffer.append(Util.decode(text));
+			textBuffer.append(PropertyUtil.decode(text));
 		}
 	}
 	
@@ -92,6 +92,12 @@ public class SyncSchemaParser implements XmlHandler
    	if (error != null) return;
    	
 		String name = stripNamespace(localName);
+      // A <before> or <after> outside any <sync> block is an error of its own.
+      if ((name.equalsIgnoreCase("after") || name.equalsIgnoreCase("before")) && currentSync == null)
+      {
+         error = pairingError();
+         return;
+      }
       if (name.equalsIgnoreCase("after")) 
       {
          // An <after> section reuses the table built by its <before>. A new table is created only
@@ -111,10 +117,10 @@ public class SyncSchemaParser implements XmlHandler
 	         	try
 	         	{
 	      			String name2 = identity(xmlParser.getAttributeName(i));
-	      			if (Util.equalsIgnoreCase(name2, "isupsert"))
+	      			if (PropertyUtil.equalsIgnoreCase(name2, "isupsert"))
 	      			{
-	               	String value = Util.decode(xmlParser.getAttributeValue(i));
-	               	if (Util.toBoolean(value, false))
+	               	String value = PropertyUtil.decode(xmlParser.getAttributeValue(i));
+	               	if (PropertyUtil.toBoolean(value, false))
 	               	{
 	               		currentSync.table.isUpsert = true;
 	               		break;
@@ -144,11 +150,12 @@ public class SyncSchemaParser implements XmlHandler
       if (parseState != 2 && parseState != 1)
       {
 	      // Inside a table element, each child names a column. Its type attribute is kept for
-	      // endElement.
+	      // endElement, and its text starts empty.
 	      if (parseState == 3) 
 	      {
 	      	elementName = name;
 	      	typeAttribute = xmlParser.getAttribute("type");
+	      	textBuffer = new StringBuilder();
 	      }
 	      else
 	      if (parseState != 0)
@@ -162,8 +169,7 @@ public class SyncSchemaParser implements XmlHandler
          // pair.
          if (currentSync.table == null) 
          {
-         	error = new Exception("The <before> and <after> blocks must be contained in <sync> blocks. " + 
-         		"More than one set of <before> and <after> blocks must appear in pairs. Error Position: (" + xmlParser.line + "," + xmlParser.getColumn() + ").");
+         	error = pairingError();
 				return ;
          }
          SyncTable t = currentSync.table;
@@ -181,9 +187,9 @@ public class SyncSchemaParser implements XmlHandler
          }
          if (isTable)
          {
-		      t.catalog = Util.decode(xmlParser.getAttributeValue(0));
-		      t.schema = Util.decode(xmlParser.getAttributeValue(1));
-		      t.name = Util.decode(xmlParser.getAttributeValue(2));                    
+		      t.catalog = PropertyUtil.decode(xmlParser.getAttributeValue(0));
+		      t.schema = PropertyUtil.decode(xmlParser.getAttributeValue(1));
+		      t.name = PropertyUtil.decode(xmlParser.getAttributeValue(2));                    
 		      t.hasQualifiedName = true;
          }
          else
@@ -204,7 +210,7 @@ public class SyncSchemaParser implements XmlHandler
 	         for (int i = 0; i < xmlParser.getAttributeCount(); i++)
 	         {
 	      		String nm = identity(xmlParser.getAttributeName(i));
-               String value = Util.decode(xmlParser.getAttributeValue(i));
+               String value = PropertyUtil.decode(xmlParser.getAttributeValue(i));
 	            currentColumns.add(new SyncColumn(nm, value, ""));
 	         }
          }
@@ -238,6 +244,12 @@ public class SyncSchemaParser implements XmlHandler
    	// Dropping the buffer after every end tag keeps one column's text out of the next.
    	textBuffer = null;
 	}
+
+   private Exception pairingError()
+   {
+      return new Exception("The <before> and <after> blocks must be contained in <sync> blocks. " + 
+         "More than one set of <before> and <after> blocks must appear in pairs. Error Position: (" + xmlParser.line + "," + xmlParser.getColumn() + ").");
+   }
 
    /**
     * Removes everything up to the first colon, e.g. "ns:after" becomes "after".

@@ -1,0 +1,9 @@
+package RalteZo;
+
+/**
+ * Translates a message key of a domain into the text shown.
+ */
+public interface MessageLocalizer {
+
+    String localize(String code, String message);
+}
