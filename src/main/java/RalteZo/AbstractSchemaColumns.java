@@ -38,7 +38,7 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
    {
       super.configure(config);
       // Custom fields are included unless IncludeCustomFields turns them off. The default is true.
-      includeCustomFields = Util.toBoolean(connection.getProperty("IncludeCustomFields"), true);
+      includeCustomFields = PropertyUtil.toBoolean(connection.getProperty("IncludeCustomFields"), true);
       // Each configure call resets the method to get and the path to "/".
       httpMethod = "get";
       path = "/";
@@ -75,7 +75,7 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
       // must be lower case, because the table name is lowercased for the lookup.
       Hashtable columnSchema = createProperties();
       String tableName = (String) columnSchema.get(table.toLowerCase());
-      if (!Util.isNullOrEmpty(tableName))
+      if (!PropertyUtil.isEmpty(tableName))
       {
          try
          {
@@ -106,18 +106,18 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
     */
    public SchemaColumn mapColumnInfo(SchemaRecord infoRecord, SchemaColumn targetColumn) throws SchemaException
    {
-      targetColumn.key = Util.toBoolean(infoRecord.getValue("info:iskey"), false);
-      targetColumn.dataType = Util.valueOrDefault(infoRecord.getValue("info:datatype"), "string");
-      targetColumn.description = Util.valueOrDefault(infoRecord.getValue("info:description"), "");
-      targetColumn.filterable = Util.toBoolean(infoRecord.getValue("info:filterable"), false);
-      targetColumn.internalName = Util.valueOrDefault(infoRecord.getValue("other:internalname"), "");
-      targetColumn.filterName = Util.valueOrDefault(infoRecord.getValue("other:filtername"), "");
-      targetColumn.aggregate = Util.valueOrDefault(infoRecord.getValue("other:aggregate"), "");
-      targetColumn.columnSize = Util.toInt(infoRecord.getValue("info:columnsize"), -1);
-      targetColumn.readOnly = Util.toBoolean(infoRecord.getValue("info:isreadonly"), false);
-      targetColumn.required = Util.toBoolean(infoRecord.getValue("info:required"), false);
-      targetColumn.otherRequired = Util.toBoolean(infoRecord.getValue("other:isrequired"), false);
-      targetColumn.references = Util.valueOrDefault(infoRecord.getValue("info:references"), "");
+      targetColumn.key = PropertyUtil.toBoolean(infoRecord.getValue("info:iskey"), false);
+      targetColumn.dataType = PropertyUtil.valueOrDefault(infoRecord.getValue("info:datatype"), "string");
+      targetColumn.description = PropertyUtil.valueOrDefault(infoRecord.getValue("info:description"), "");
+      targetColumn.filterable = PropertyUtil.toBoolean(infoRecord.getValue("info:filterable"), false);
+      targetColumn.internalName = PropertyUtil.valueOrDefault(infoRecord.getValue("other:internalname"), "");
+      targetColumn.filterName = PropertyUtil.valueOrDefault(infoRecord.getValue("other:filtername"), "");
+      targetColumn.aggregate = PropertyUtil.valueOrDefault(infoRecord.getValue("other:aggregate"), "");
+      targetColumn.columnSize = PropertyUtil.toInt(infoRecord.getValue("info:columnsize"), -1);
+      targetColumn.readOnly = PropertyUtil.toBoolean(infoRecord.getValue("info:isreadonly"), false);
+      targetColumn.required = PropertyUtil.toBoolean(infoRecord.getValue("info:required"), false);
+      targetColumn.otherRequired = PropertyUtil.toBoolean(infoRecord.getValue("other:isrequired"), false);
+      targetColumn.references = PropertyUtil.valueOrDefault(infoRecord.getValue("info:references"), "");
 
       StringBuilder returnValues = new StringBuilder();
       // Values are joined with commas, e.g. "a" and "b" give "a,b". Values are left unset when
@@ -136,9 +136,9 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
          targetColumn.setValues(returnValues.toString());
       }
 
-      targetColumn.input = Util.equalsIgnoreCase(infoRecord.getValue("info:type"), "input");
-      targetColumn.precision = Util.valueOrDefault(infoRecord.getValue("info:precision"), "");
-      targetColumn.scale = Util.valueOrDefault(infoRecord.getValue("info:scale"), "");
+      targetColumn.input = PropertyUtil.equalsIgnoreCase(infoRecord.getValue("info:type"), "input");
+      targetColumn.precision = PropertyUtil.valueOrDefault(infoRecord.getValue("info:precision"), "");
+      targetColumn.scale = PropertyUtil.valueOrDefault(infoRecord.getValue("info:scale"), "");
 
       // Every other:* entry is copied as an attribute. writeColumn writes these after the fixed
       // fields.
@@ -174,11 +174,11 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
    public void writeColumn(SchemaColumn column) throws SchemaException
    {
       // A missing table, schema or catalog is filled from this source and the connection.
-      if (Util.isNullOrEmpty(column.getTableName()))
+      if (PropertyUtil.isEmpty(column.getTableName()))
          column.setTableName(table);
-      if (Util.isNullOrEmpty(column.getSchema()))
+      if (PropertyUtil.isEmpty(column.getSchema()))
          column.setSchema(connection.getSchema());
-      if (Util.isNullOrEmpty(column.getCatalog()))
+      if (PropertyUtil.isEmpty(column.getCatalog()))
          column.setCatalog(connection.getCatalog());
 
       writer.setValue("TableName", column.getTableName());
@@ -206,9 +206,9 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
       writer.setValue("NumericScale", column.getScale());
       // Nullable and standard-column values are written only when set.
       if (column.getNullable() != null)
-         writer.setValue("IsNullable", Util.toText(column.getNullable()));
+         writer.setValue("IsNullable", PropertyUtil.toText(column.getNullable()));
       if (column.getStandardColumn() != null)
-         writer.setValue("IsStandardColumn", Util.toText(column.getStandardColumn()));
+         writer.setValue("IsStandardColumn", PropertyUtil.toText(column.getStandardColumn()));
 
       // A size of -1 means unknown, and no size is written.
       if (column.getColumnSize() > -1)

@@ -2,8 +2,13 @@ package RalteZo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Hashtable;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -91,5 +96,75 @@ class ProviderJobsTest {
         c.setRetryCount(3);
         assertEquals("b", s.getProductName());
         assertEquals(2, s.getRetryCount());
+    }
+
+    /** A column source as a caller writes one: Id built in, and a column per line of the server's answer. */
+    static class OrderColumns extends AbstractSchemaColumns {
+        final Hashtable<String, String> schemas = new Hashtable<String, String>();
+
+        @Override
+        public void loadColumns() {
+            path = "fields";
+            columns.add(new SchemaColumn("Id", "Orders", "Splunk", "CData"));
+        }
+
+        @Override
+        public Hashtable createProperties() {
+            return schemas;
+        }
+
+        @Override
+        public void onResponse(String body) {
+            columns.add(new SchemaColumn(body, null, null, null));
+        }
+    }
+
+    private List<SchemaRecord> writeColumns(Connection conn) {
+        SchemaWriter writer = new SchemaWriter();
+        OrderColumns source = new OrderColumns();
+        source.schemas.put("orders", "Orders.rsd");
+        source.initialize(new ProviderConfig(conn, writer, "Orders"));
+        return writer.getRows();
+    }
+
+    @Test
+    void schemaColumnsWriteBuiltInSchemaFileAndServerColumns() throws Exception {
+        Files.writeString(dir.resolve("Orders.rsd"), "<rsb:script xmlns:rsb=\"urn:x\"><rsb:info>"
+            + "<attr name=\"Extra\" xs:type=\"int\" key=\"true\" columnsize=\"5\" values=\"a,b\" other:internalname=\"extra\"/>"
+            + "</rsb:info></rsb:script>");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/fields", x -> {
+            byte[] body = (x.getRequestMethod() + "_" + x.getRequestHeaders().getFirst("Authorization")).getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        try {
+            Connection conn = new Connection();
+            conn.setProperty("URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            conn.setProperty("User", "admin");
+            conn.setProperty("Password", "pw");
+            conn.setProperty("Schema", "Splunk");
+            conn.setProperty("Catalog", "CData");
+            conn.setProperty("Location", dir.toString());
+            List<SchemaRecord> rows = writeColumns(conn);
+            assertEquals(3, rows.size());
+            SchemaRecord id = rows.get(0);
+            assertEquals("Orders Id false", id.getValue("TableName") + " " + id.getValue("ColumnName") + " " + id.getValue("IsKey"));
+            assertNull(id.getValue("ColumnSize"));
+            SchemaRecord extra = rows.get(1);
+            assertEquals("Extra int true 5 a,b extra", extra.getValue("ColumnName") + " " + extra.getValue("DataTypeName") + " "
+                + extra.getValue("IsKey") + " " + extra.getValue("ColumnSize") + " " + extra.getValue("Values") + " "
+                + extra.getValue("other:internalname"));
+            SchemaRecord remote = rows.get(2);
+            assertEquals("GET_Basic YWRtaW46cHc= Orders Splunk CData", remote.getValue("ColumnName") + " " + remote.getValue("TableName")
+                + " " + remote.getValue("BaseSchemaName") + " " + remote.getValue("BaseCatalogName"));
+            assertNull(remote.getValue("ColumnSize"));
+            conn.setProperty("IncludeCustomFields", "false");
+            assertEquals(2, writeColumns(conn).size());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -1,0 +1,9 @@
+package RalteZo;
+
+/**
+ * Receives the body of a response to a request that SchemaBase.executeRequest sent.
+ */
+public interface RequestHandler {
+
+    void onResponse(String body) throws SchemaException;
+}

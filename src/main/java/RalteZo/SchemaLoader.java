@@ -1,0 +1,76 @@
+package RalteZo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
+
+/**
+ * Reads a schema file (the attr/input XML of the catalog's table scripts) into records: each attr
+ * gives one with info:type=data, each input one with info:type=input.
+ */
+public class SchemaLoader {
+
+    /** Attribute names whose info: name differs; the others keep their name after "info:". */
+    private static final Map<String, String> INFO_NAMES = Map.of(
+        "xs:type", "datatype", "key", "iskey", "readonly", "isreadonly", "desc", "description");
+
+    private final Connection connection;
+    private final String location;
+
+    /** Relative file names are read from the location, or else from the connection's Location. */
+    public SchemaLoader(Connection connection, String location) {
+        this.connection = connection;
+        this.location = location;
+    }
+
+    public Document loadSchema(String name) throws SchemaException {
+        File file = new File(name);
+        String folder = location != null ? location : connection.getProperty("Location");
+        if (!file.isAbsolute() && !PropertyUtil.isEmpty(folder)) {
+            file = new File(folder, name);
+        }
+        try {
+            // Not namespace aware: the scripts use prefixes (xs:, other:) that they never declare.
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        } catch (Exception ex) {
+            throw new SchemaException(ex);
+        }
+    }
+
+    /** Other prefixed names (other:*) stay as they are; values="a,b" gives one info:value each. */
+    public List<SchemaRecord> readRecords(Document doc) {
+        List<SchemaRecord> records = new ArrayList<SchemaRecord>();
+        NodeList elements = doc.getElementsByTagName("*");
+        for (int i = 0; i < elements.getLength(); i++) {
+            Element element = (Element) elements.item(i);
+            String type = element.getTagName().equals("attr") ? "data" : element.getTagName().equals("input") ? "input" : null;
+            if (type == null) {
+                continue;
+            }
+            SchemaRecord record = new SchemaRecord();
+            record.addValue("info:type", type);
+            NamedNodeMap attributes = element.getAttributes();
+            for (int j = 0; j < attributes.getLength(); j++) {
+                String name = attributes.item(j).getNodeName();
+                String value = attributes.item(j).getNodeValue();
+                if (name.equals("values")) {
+                    for (String v : value.split(",")) {
+                        record.addValue("info:value", v);
+                    }
+                } else if (name.contains(":") && !INFO_NAMES.containsKey(name)) {
+                    record.addValue(name, value);
+                } else {
+                    record.addValue("info:" + INFO_NAMES.getOrDefault(name, name), value);
+                }
+            }
+            records.add(record);
+        }
+        return records;
+    }
+}
