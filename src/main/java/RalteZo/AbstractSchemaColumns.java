@@ -107,17 +107,17 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
    public SchemaColumn mapColumnInfo(SchemaRecord infoRecord, SchemaColumn targetColumn) throws SchemaException
    {
       targetColumn.key = PropertyUtil.toBoolean(infoRecord.getValue("info:iskey"), false);
-      targetColumn.dataType = PropertyUtil.valueOrDefault(infoRecord.getValue("info:datatype"), "string");
-      targetColumn.description = PropertyUtil.valueOrDefault(infoRecord.getValue("info:description"), "");
+      targetColumn.dataType = PropertyUtil.defaultIfEmpty(infoRecord.getValue("info:datatype"), "string");
+      targetColumn.description = PropertyUtil.defaultIfEmpty(infoRecord.getValue("info:description"), "");
       targetColumn.filterable = PropertyUtil.toBoolean(infoRecord.getValue("info:filterable"), false);
-      targetColumn.internalName = PropertyUtil.valueOrDefault(infoRecord.getValue("other:internalname"), "");
-      targetColumn.filterName = PropertyUtil.valueOrDefault(infoRecord.getValue("other:filtername"), "");
-      targetColumn.aggregate = PropertyUtil.valueOrDefault(infoRecord.getValue("other:aggregate"), "");
+      targetColumn.internalName = PropertyUtil.defaultIfEmpty(infoRecord.getValue("other:internalname"), "");
+      targetColumn.filterName = PropertyUtil.defaultIfEmpty(infoRecord.getValue("other:filtername"), "");
+      targetColumn.aggregate = PropertyUtil.defaultIfEmpty(infoRecord.getValue("other:aggregate"), "");
       targetColumn.columnSize = PropertyUtil.toInt(infoRecord.getValue("info:columnsize"), -1);
       targetColumn.readOnly = PropertyUtil.toBoolean(infoRecord.getValue("info:isreadonly"), false);
       targetColumn.required = PropertyUtil.toBoolean(infoRecord.getValue("info:required"), false);
       targetColumn.otherRequired = PropertyUtil.toBoolean(infoRecord.getValue("other:isrequired"), false);
-      targetColumn.references = PropertyUtil.valueOrDefault(infoRecord.getValue("info:references"), "");
+      targetColumn.references = PropertyUtil.defaultIfEmpty(infoRecord.getValue("info:references"), "");
 
       StringBuilder returnValues = new StringBuilder();
       // Values are joined with commas, e.g. "a" and "b" give "a,b". Values are left unset when
@@ -137,8 +137,8 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
       }
 
       targetColumn.input = PropertyUtil.equalsIgnoreCase(infoRecord.getValue("info:type"), "input");
-      targetColumn.precision = PropertyUtil.valueOrDefault(infoRecord.getValue("info:precision"), "");
-      targetColumn.scale = PropertyUtil.valueOrDefault(infoRecord.getValue("info:scale"), "");
+      targetColumn.precision = PropertyUtil.defaultIfEmpty(infoRecord.getValue("info:precision"), "");
+      targetColumn.scale = PropertyUtil.defaultIfEmpty(infoRecord.getValue("info:scale"), "");
 
       // Every other:* entry is copied as an attribute. writeColumn writes these after the fixed
       // fields.

@@ -1,7 +1,8 @@
 package RalteZo;
 
 /**
- * The definition of a column: its name, SQL type (a java.sql.Types code and its name) and scale.
+ * The definition of a column: its name, SQL type (a java.sql.Types code and its name), scale and
+ * the attributes of its schema entry, read without regard to case.
  */
 public class ColumnDef {
 
@@ -9,6 +10,7 @@ public class ColumnDef {
     private int type;
     private String typeName;
     private int scale;
+    private final java.util.Map<String, String> properties = new java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
     public ColumnDef(String name, int type, String typeName) {
         this.name = name;
@@ -36,5 +38,26 @@ public class ColumnDef {
 
     public int getScale() {
         return scale;
+    }
+
+    public String getProperty(String key) {
+        return properties.get(key);
+    }
+
+    public void setProperty(String key, String value) {
+        properties.put(key, value);
+    }
+
+    public boolean isKey() {
+        return PropertyUtil.toBoolean(getProperty("key"), false);
+    }
+
+    public boolean isReadOnly() {
+        return PropertyUtil.toBoolean(getProperty("readonly"), false);
+    }
+
+    /** The referenced column, such as DataModels.Id, or null. */
+    public String getForeignKey() {
+        return getProperty("reference");
     }
 }

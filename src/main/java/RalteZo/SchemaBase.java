@@ -58,7 +58,7 @@ public abstract class SchemaBase {
             .method(request.getMethod().toUpperCase(), java.net.http.HttpRequest.BodyPublishers.noBody());
         String user = connection.getProperty("User");
         if (!PropertyUtil.isEmpty(user)) {
-            String credentials = user + ":" + PropertyUtil.valueOrDefault(connection.getProperty("Password"), "");
+            String credentials = user + ":" + PropertyUtil.defaultIfEmpty(connection.getProperty("Password"), "");
             builder.header("Authorization", "Basic "
                 + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
         }

@@ -1,14 +1,17 @@
 package RalteZo;
 
 import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Reads a schema file (the attr/input XML of the catalog's table scripts) into records: each attr
@@ -23,21 +26,23 @@ public class SchemaLoader {
     private final Connection connection;
     private final String location;
 
-    /** Relative file names are read from the location, or else from the connection's Location. */
+    /** Relative file names are read from the location, when one is given. */
     public SchemaLoader(Connection connection, String location) {
         this.connection = connection;
         this.location = location;
     }
 
+    /** The script the connection holds under the name (registered or built in), else the file of that name. */
     public Document loadSchema(String name) throws SchemaException {
+        String script = connection.getScript(name);
         File file = new File(name);
-        String folder = location != null ? location : connection.getProperty("Location");
-        if (!file.isAbsolute() && !PropertyUtil.isEmpty(folder)) {
-            file = new File(folder, name);
+        if (!file.isAbsolute() && location != null) {
+            file = new File(location, name);
         }
         try {
             // Not namespace aware: the scripts use prefixes (xs:, other:) that they never declare.
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            return script != null ? builder.parse(new InputSource(new StringReader(script))) : builder.parse(file);
         } catch (Exception ex) {
             throw new SchemaException(ex);
         }

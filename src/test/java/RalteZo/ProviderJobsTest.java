@@ -122,7 +122,7 @@ class ProviderJobsTest {
     private List<SchemaRecord> writeColumns(Connection conn) {
         SchemaWriter writer = new SchemaWriter();
         OrderColumns source = new OrderColumns();
-        source.schemas.put("orders", "Orders.rsd");
+        source.schemas.put("orders", dir.resolve("Orders.rsd").toString());
         source.initialize(new ProviderConfig(conn, writer, "Orders"));
         return writer.getRows();
     }
@@ -147,7 +147,6 @@ class ProviderJobsTest {
             conn.setProperty("Password", "pw");
             conn.setProperty("Schema", "Splunk");
             conn.setProperty("Catalog", "CData");
-            conn.setProperty("Location", dir.toString());
             List<SchemaRecord> rows = writeColumns(conn);
             assertEquals(3, rows.size());
             SchemaRecord id = rows.get(0);
