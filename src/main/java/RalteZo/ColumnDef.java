@@ -60,4 +60,9 @@ public class ColumnDef {
     public String getForeignKey() {
         return getProperty("reference");
     }
+
+    /** The alias of the column in its schema entry, or null. */
+    public String getAlias() {
+        return getProperty("alias");
+    }
 }

@@ -4,5 +4,8 @@ package RalteZo;
  * The names of the provider's options.
  */
 public enum OptionKey {
-    AllowScalarFunctions
+    AllowScalarFunctions,
+    DeleteOptimizationBehavior,
+    SupportDeleteAll,
+    BatchOperationMode
 }

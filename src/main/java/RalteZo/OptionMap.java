@@ -23,4 +23,14 @@ public class OptionMap extends TreeMap<String, Object> {
         Object value = get(name);
         return value == null ? defaultValue : PropertyUtil.toBoolean(value.toString(), defaultValue);
     }
+
+    /** The option's value as text, or null when it is not set. */
+    public String get(OptionKey key) {
+        return PropertyUtil.toText(get(key.name()));
+    }
+
+    /** The batch mode a request asks for, such as BULK_DELETE, or null. */
+    public String getBatchMode(DeleteRequest request) {
+        return request.getBatchMode();
+    }
 }

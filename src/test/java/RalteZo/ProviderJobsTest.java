@@ -166,4 +166,28 @@ class ProviderJobsTest {
             server.stop(0);
         }
     }
+
+    private List<String> delete(SplunkDeleteOperation op, boolean where, String batchMode, OptionMap settings) throws Exception {
+        ConditionNode condition = where ? new SimpleComparisonNode(new ColumnNode("Sid", null, null),
+            ComparisonOperator.EQUAL, new Literal(LiteralType.STRING, "1700000000.1")) : null;
+        DeleteStatement statement = new DeleteStatement(TableName.of("CData", "Splunk", "SearchJobs").toRef(), condition);
+        return op.execute(new DeleteQuery(statement, new DeleteRequest(condition, batchMode)), settings,
+            new ServiceRegistry(new Connection()));
+    }
+
+    @Test
+    void splunkDeleteWritesTempKeyQueryAndDeleteForItsMode() throws Exception {
+        OptionMap settings = new OptionMap();
+        settings.put(OptionKey.BatchOperationMode, "General");
+        SplunkDeleteOperation bulk = new SplunkDeleteOperation();
+        assertEquals(List.of("SELECT [Sid] FROM [CData].[Splunk].[SearchJobs#Temp]", "DELETE FROM [CData].[Splunk].[SearchJobs]"),
+            delete(bulk, true, null, settings));
+        assertNull(bulk.getCommand());
+        settings.put(OptionKey.SupportDeleteAll, "true");
+        assertEquals(List.of("DELETE FROM [CData].[Splunk].[SearchJobs]"), delete(new SplunkDeleteOperation(), false, null, settings));
+        assertEquals(2, delete(new SplunkDeleteOperation(), true, "bulk_delete", new OptionMap()).size());
+        SplunkDeleteOperation direct = new SplunkDeleteOperation();
+        assertEquals(List.of("DELETE FROM [CData].[Splunk].[SearchJobs]"), delete(direct, true, null, new OptionMap()));
+        assertEquals("DELETE", direct.getCommand());
+    }
 }

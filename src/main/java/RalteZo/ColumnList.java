@@ -1,0 +1,9 @@
+package RalteZo;
+
+import java.util.ArrayList;
+
+/**
+ * The columns of a generated statement, in order.
+ */
+public class ColumnList<T extends ColumnExpr> extends ArrayList<T> {
+}
