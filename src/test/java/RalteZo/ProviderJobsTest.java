@@ -105,7 +105,7 @@ class ProviderJobsTest {
         @Override
         public void loadColumns() {
             path = "fields";
-            columns.add(new SchemaColumn("Id", "Orders", "Splunk", "CData"));
+            columns.add(new SchemaColumn("Id", "Orders", "Splunk", "Catalog1"));
         }
 
         @Override
@@ -146,7 +146,7 @@ class ProviderJobsTest {
             conn.setProperty("User", "admin");
             conn.setProperty("Password", "pw");
             conn.setProperty("Schema", "Splunk");
-            conn.setProperty("Catalog", "CData");
+            conn.setProperty("Catalog", "Catalog1");
             List<SchemaRecord> rows = writeColumns(conn);
             assertEquals(3, rows.size());
             SchemaRecord id = rows.get(0);
@@ -157,7 +157,7 @@ class ProviderJobsTest {
                 + extra.getValue("IsKey") + " " + extra.getValue("ColumnSize") + " " + extra.getValue("Values") + " "
                 + extra.getValue("other:internalname"));
             SchemaRecord remote = rows.get(2);
-            assertEquals("GET_Basic YWRtaW46cHc= Orders Splunk CData", remote.getValue("ColumnName") + " " + remote.getValue("TableName")
+            assertEquals("GET_Basic YWRtaW46cHc= Orders Splunk Catalog1", remote.getValue("ColumnName") + " " + remote.getValue("TableName")
                 + " " + remote.getValue("BaseSchemaName") + " " + remote.getValue("BaseCatalogName"));
             assertNull(remote.getValue("ColumnSize"));
             conn.setProperty("IncludeCustomFields", "false");
@@ -170,7 +170,7 @@ class ProviderJobsTest {
     private List<String> delete(SplunkDeleteOperation op, boolean where, String batchMode, OptionMap settings) throws Exception {
         ConditionNode condition = where ? new SimpleComparisonNode(new ColumnNode("Sid", null, null),
             ComparisonOperator.EQUAL, new Literal(LiteralType.STRING, "1700000000.1")) : null;
-        DeleteStatement statement = new DeleteStatement(TableName.of("CData", "Splunk", "SearchJobs").toRef(), condition);
+        DeleteStatement statement = new DeleteStatement(TableName.of("Catalog1", "Splunk", "SearchJobs").toRef(), condition);
         return op.execute(new DeleteQuery(statement, new DeleteRequest(condition, batchMode)), settings,
             new ServiceRegistry(new Connection()));
     }
@@ -180,14 +180,14 @@ class ProviderJobsTest {
         OptionMap settings = new OptionMap();
         settings.put(OptionKey.BatchOperationMode, "General");
         SplunkDeleteOperation bulk = new SplunkDeleteOperation();
-        assertEquals(List.of("SELECT [Sid] FROM [CData].[Splunk].[SearchJobs#Temp]", "DELETE FROM [CData].[Splunk].[SearchJobs]"),
+        assertEquals(List.of("SELECT [Sid] FROM [Catalog1].[Splunk].[SearchJobs#Temp]", "DELETE FROM [Catalog1].[Splunk].[SearchJobs]"),
             delete(bulk, true, null, settings));
         assertNull(bulk.getCommand());
         settings.put(OptionKey.SupportDeleteAll, "true");
-        assertEquals(List.of("DELETE FROM [CData].[Splunk].[SearchJobs]"), delete(new SplunkDeleteOperation(), false, null, settings));
+        assertEquals(List.of("DELETE FROM [Catalog1].[Splunk].[SearchJobs]"), delete(new SplunkDeleteOperation(), false, null, settings));
         assertEquals(2, delete(new SplunkDeleteOperation(), true, "bulk_delete", new OptionMap()).size());
         SplunkDeleteOperation direct = new SplunkDeleteOperation();
-        assertEquals(List.of("DELETE FROM [CData].[Splunk].[SearchJobs]"), delete(direct, true, null, new OptionMap()));
+        assertEquals(List.of("DELETE FROM [Catalog1].[Splunk].[SearchJobs]"), delete(direct, true, null, new OptionMap()));
         assertEquals("DELETE", direct.getCommand());
     }
 }
