@@ -3,7 +3,7 @@ package RalteZo;
 import java.util.List;
 
 final class ConcatFlattenEvaluator extends OperationRule{
-	public ConcatFlattenEvaluator(SyntaxNode node,List<Exception> exceptions){
+	public ConcatFlattenEvaluator(QueryNode node,List<Exception> exceptions){
 		super(OperationType.ConcatFlatten,node,exceptions);
 	}
 	@Override

@@ -11,18 +11,18 @@ final class CreateUserStatement extends QueryContext {
       super(null);
       parser.expect("USER");
       Token token = parser.peek();
-      // After IF NOT EXISTS the token is consumed; otherwise it is only peeked before the
-      // unknown-token check.
+      // The user-name token is only peeked before the unknown-token check, with or without
+      // IF NOT EXISTS.
       if(token.is("IF")) {
          parser.next();
          parser.expect("NOT");
          parser.expect("EXISTS");
-         token = parser.next();
+         token = parser.peek();
          this.ifNotExists = true;
       }
 
       if(token.isUnknown()) {
-         throw parser.error(Messages.format("Unknown token {0} encountered during parsing at position {1}", new Object[]{token.text, Integer.valueOf(parser.getPosition())}));
+         throw parser.error(PropertyUtil.format("Unknown token {0} encountered during parsing at position {1}", new Object[]{token.text, Integer.valueOf(parser.getPosition())}));
       } else {
          UserNameParser account = new UserNameParser(parser);
          account.parse();

@@ -11,7 +11,7 @@ final class CriteriaInJoinRule extends OptimizerRule
 	}
 
 	@Override
-	public void applyRule(QueryContext qc, PlanNode top)
+	public void applyRule(QueryContext qc, TreeNode top)
 	{
 		new CriteriaMover(null, builder).moveCriteria((JoinExpression) qc, errors, top);
 	}

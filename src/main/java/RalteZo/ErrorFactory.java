@@ -24,4 +24,21 @@ public final class ErrorFactory {
     public static ConnectorException fromMessage(String message) {
         return new ConnectorException(message);
     }
+
+    public static QueryException create(ErrorCategory category, String message) {
+        return new QueryException(category, 0, message);
+    }
+
+    /** A QueryException for the exception; a QueryException comes back unchanged. */
+    public static QueryException wrap(Exception ex, ErrorCategory category) {
+        if (ex instanceof QueryException) {
+            return (QueryException) ex;
+        }
+        if (ex instanceof DriverException) {
+            return new QueryException(ex);
+        }
+        QueryException wrapped = new QueryException(category, 0, ex.toString());
+        wrapped.initCause(ex);
+        return wrapped;
+    }
 }

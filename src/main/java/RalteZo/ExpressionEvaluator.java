@@ -6,6 +6,6 @@ public abstract class ExpressionEvaluator {
      * Evaluates the expression against the properties and returns the result as a column
      * definition.
      */
-    public abstract ColumnDef evaluate(ExpressionContext ctx, PropertySet props)
+    public abstract ColumnDef evaluate(EvaluationContext ctx, PropertySet props)
         throws Exception;
 }

@@ -32,7 +32,7 @@ public interface PlanExecutor
 	public boolean isOpen();
 	// Reads all rows.
 	public List<Row> readAll() throws Exception;
-	public Column[] getColumns();
+	public ColumnDef[] getColumns();
 	
 	/**
 	 * The delegate has this same interface, so executors can be chained.

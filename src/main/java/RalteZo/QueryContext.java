@@ -8,7 +8,7 @@ public class QueryContext {
 
     private final String tableName;
     private final NodeList<FieldNode> columns;
-    private final ConditionNode where;
+    private ConditionNode where;
 
     public QueryContext(String tableName) {
         this(tableName, new NodeList<FieldNode>(), null);
@@ -30,5 +30,13 @@ public class QueryContext {
 
     public ConditionNode getWhere() {
         return where;
+    }
+
+    public void setWhere(ConditionNode where) {
+        this.where = where;
+    }
+
+    /** Runs the statement; the base has nothing to run, as the engine runs queries itself. */
+    public void execute(ExecutionContext context) throws Exception {
     }
 }

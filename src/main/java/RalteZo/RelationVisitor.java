@@ -13,7 +13,7 @@ final class RelationVisitor extends RelationWalker {
 	}
 
 	@Override
-	public void visitNode(QueryContext context, RelationNode relation) {
+	public void visitNode(QueryContext context, FromClause relation) {
 		new NodeVisitor(null, this.errors).visit(context, this.relationSpec, relation);
 	}
 

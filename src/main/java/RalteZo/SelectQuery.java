@@ -4,7 +4,7 @@ package RalteZo;
  * A parsed SELECT: FROM, select list, WHERE, GROUP BY, HAVING, ORDER BY, LIMIT, OFFSET,
  * DISTINCT and an optional UNION with another SELECT.
  */
-public class SelectQuery extends QueryContext {
+public class SelectQuery extends QueryContext implements JoinExpression {
 
     private final FromClause from;
     private NodeList<QueryNode> groupBy = new NodeList<QueryNode>();

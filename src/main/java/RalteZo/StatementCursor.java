@@ -33,7 +33,7 @@ public class StatementCursor implements CursorSource, Cursor
 		    	return(false);
 			PreparedQuery pstmt=query.getStatement();
 			if(pstmt==null)
-				throw(ErrorFactory.create(ErrorSource.CORE,"No statement to execute."));
+				throw(ErrorFactory.create(ErrorCategory.CORE,"No statement to execute."));
 			Cursor cr=pstmt.execute(query.getParameters());
 		    if(cr==null)
 		    	return(false);
@@ -42,7 +42,7 @@ public class StatementCursor implements CursorSource, Cursor
 		    return(true);
 	    }catch(Exception ex)
 	    {
-	    	throw(ErrorFactory.wrap(ex,ErrorSource.CORE));
+	    	throw(ErrorFactory.wrap(ex,ErrorCategory.CORE));
 	    }
 	}
 	
@@ -66,7 +66,7 @@ public class StatementCursor implements CursorSource, Cursor
 			return(cursor.hasRows());
 	    }catch(Exception ex)
 	    {
-	    	throw(ErrorFactory.wrap(ex,ErrorSource.CORE));
+	    	throw(ErrorFactory.wrap(ex,ErrorCategory.CORE));
 	    }
 	}
 	
@@ -80,7 +80,7 @@ public class StatementCursor implements CursorSource, Cursor
 			return(cursor.hasMore());
 	    }catch(Exception ex)
 	    {
-	    	throw(ErrorFactory.wrap(ex,ErrorSource.CORE));
+	    	throw(ErrorFactory.wrap(ex,ErrorCategory.CORE));
 	    }
 	}
 	
@@ -94,7 +94,7 @@ public class StatementCursor implements CursorSource, Cursor
 			return(cursor.skip(count));
 	    }catch(Exception ex)
 	    {
-	    	throw(ErrorFactory.wrap(ex,ErrorSource.CORE));
+	    	throw(ErrorFactory.wrap(ex,ErrorCategory.CORE));
 	    }
 	}
 	
@@ -112,7 +112,7 @@ public class StatementCursor implements CursorSource, Cursor
 				query.close();
 		}catch(Exception ex)
 	    {
-	    	throw(ErrorFactory.wrap(ex,ErrorSource.CORE));
+	    	throw(ErrorFactory.wrap(ex,ErrorCategory.CORE));
 	    }
 	}
 
@@ -130,7 +130,7 @@ public class StatementCursor implements CursorSource, Cursor
 			return(cursor.getColumns());
 		}catch(Exception ex)
 	    {
-	    	throw(ErrorFactory.wrap(ex,ErrorSource.CORE));
+	    	throw(ErrorFactory.wrap(ex,ErrorCategory.CORE));
 	    }
 	}
 	
@@ -145,7 +145,7 @@ public class StatementCursor implements CursorSource, Cursor
 			return(cursor.fetchRow(row));
 		}catch(Exception ex)
 	    {
-			throw(ErrorFactory.wrap(ex,ErrorSource.CORE));
+			throw(ErrorFactory.wrap(ex,ErrorCategory.CORE));
 	    }
 	}
 	
@@ -162,7 +162,7 @@ public class StatementCursor implements CursorSource, Cursor
 			return(cursor.getValueAt(row,col));
 		}catch(Exception ex)
 	    {
-			throw(ErrorFactory.wrap(ex,ErrorSource.CORE));
+			throw(ErrorFactory.wrap(ex,ErrorCategory.CORE));
 		}
 	}
 

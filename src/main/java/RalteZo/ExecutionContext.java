@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * The context a statement runs in, handed in by the engine that runs it.
+ */
+public class ExecutionContext {
+}

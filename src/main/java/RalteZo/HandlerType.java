@@ -1,0 +1,8 @@
+package RalteZo;
+
+/**
+ * The kinds of criteria handler.
+ */
+public enum HandlerType {
+    CriteriaWithSubQuery
+}

@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * Told of a plan executor's events; the caller hands it in.
+ */
+public interface Listener {
+}

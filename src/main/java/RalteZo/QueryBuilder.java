@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * Builds SQL statements for the engine; the optimizer rules are handed one.
+ */
+public class QueryBuilder {
+}

@@ -1,0 +1,8 @@
+package RalteZo;
+
+/**
+ * The kinds of optimizer rule.
+ */
+public enum RuleType {
+    CriteriaInJoin
+}

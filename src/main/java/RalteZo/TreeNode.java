@@ -1,0 +1,7 @@
+package RalteZo;
+
+/**
+ * A node of a tree, such as a node of a query plan.
+ */
+public class TreeNode {
+}
