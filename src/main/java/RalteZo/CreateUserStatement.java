@@ -22,7 +22,7 @@ final class CreateUserStatement extends QueryContext {
       }
 
       if(token.isUnknown()) {
-         throw parser.error(PropertyUtil.format("Unknown token {0} encountered during parsing at position {1}", new Object[]{token.text, Integer.valueOf(parser.getPosition())}));
+         throw parser.error(SplunkMessages.format("Unknown token {0} encountered during parsing at position {1}", new Object[]{token.text, Integer.valueOf(parser.getPosition())}));
       } else {
          UserNameParser account = new UserNameParser(parser);
          account.parse();
