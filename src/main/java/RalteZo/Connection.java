@@ -7,9 +7,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A connection to the Splunk server: its settings, session state, locks and log, and the schema
- * scripts of its tables (the built-in catalog, and those the connection registers, such as views);
- * it fetches rows through the REST data source.
+ * A connection to the Splunk server: its settings (names ignore case; among them the base URL, the
+ * schema and the catalog its metadata is reported under), session state, locks, its log and the
+ * schema scripts of its tables (the built-in catalog, and those the connection registers, such as
+ * views); it fetches rows through the REST data source.
  */
 public class Connection {
     final PropertyMap properties;
@@ -70,6 +71,18 @@ public class Connection {
 
     public String getProperty(String name) {
         return properties.get(name);
+    }
+
+    public void setProperty(String name, String value) {
+        properties.set(name, value);
+    }
+
+    public String getSchema() {
+        return getProperty("Schema");
+    }
+
+    public String getCatalog() {
+        return getProperty("Catalog");
     }
 
     /** The session state, kept across the requests of this connection. */

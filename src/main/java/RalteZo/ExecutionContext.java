@@ -1,8 +1,9 @@
 package RalteZo;
 
 /**
- * The values an engine call runs with (connection, statement, page provider, rows@next, Count,
- * SID, ...), the result it fills and the state kept for its job across calls.
+ * The context a statement runs in, handed in by the engine that runs it: the values an engine call
+ * runs with (connection, statement, page provider, rows@next, Count, SID, ...), the result it fills
+ * and the state kept for its job across calls.
  */
 public class ExecutionContext extends PropertyMap {
     final PropertyMap jobState = new PropertyMap();

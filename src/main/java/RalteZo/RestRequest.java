@@ -4,11 +4,12 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * One REST request of a data source: url, method, body and headers, with the repeat paths and
- * parameters its response is read by.
+ * One REST request: the server's url (and the path on it), method, body and headers, with the
+ * repeat paths and parameters its response is read by.
  */
 public class RestRequest {
     private String url;
+    private String path;
     private String method;
     private String body;
     private String contentType;
@@ -25,6 +26,14 @@ public class RestRequest {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String getMethod() {
