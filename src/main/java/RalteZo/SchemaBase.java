@@ -1,9 +1,8 @@
 package RalteZo;
 
 import java.io.IOException;
-import java.net.URI;
+import java.io.InputStream;
 import java.net.URLEncoder;
-import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -54,24 +53,27 @@ public abstract class SchemaBase {
                 .append('=').append(URLEncoder.encode(p.getValue(), StandardCharsets.UTF_8));
             separator = '&';
         }
-        java.net.http.HttpRequest.Builder builder = java.net.http.HttpRequest.newBuilder(URI.create(target.toString()))
-            .method(request.getMethod().toUpperCase(), java.net.http.HttpRequest.BodyPublishers.noBody());
+        RestRequest send = new RestRequest();
+        send.setUrl(target.toString());
+        send.setMethod(request.getMethod());
         String user = connection.getProperty("User");
         if (!PropertyUtil.isEmpty(user)) {
             String credentials = user + ":" + PropertyUtil.defaultIfEmpty(connection.getProperty("Password"), "");
-            builder.header("Authorization", "Basic "
+            send.setAuthorization("Basic "
                 + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
         }
-        HttpResponse<String> response;
+        HttpResponse<InputStream> response;
+        String body;
         try {
-            response = HttpClient.newHttpClient().send(builder.build(), HttpResponse.BodyHandlers.ofString());
+            response = new HttpTransport().send(send);
+            body = new String(response.body().readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException | InterruptedException ex) {
             throw new SchemaException(ex);
         }
         if (response.statusCode() >= 400) {
             throw new SchemaException(response.statusCode(),
-                PropertyUtil.format("{0} failed with HTTP {1}: {2}", operation, response.statusCode(), response.body()));
+                PropertyUtil.format("{0} failed with HTTP {1}: {2}", operation, response.statusCode(), body));
         }
-        handler.onResponse(response.body());
+        handler.onResponse(body);
     }
 }
