@@ -113,6 +113,8 @@ public class SplunkStandIn {
         route("GET", "search(/v2)?/jobs/([^/]+)/results", this::jobResults);
         route("GET", "properties/limits/restapi/maxresultrows", c -> new Reply(200, "text/plain", settings.getOrDefault("maxresultrows", "50000")));
         route("GET", "datamodel/model(/([^/]+))?", this::getDataModels);
+        route("POST", "search(/v2)?/jobs/export", c -> results(run(c.param("search", "")), 0, c));
+        route("GET", "saved/searches", this::getSavedSearches);
 
         commands.put("search", (rows, args) -> filter(rows == null ? new ArrayList<>(events) : rows, args));
         commands.put("head", (rows, args) -> rows.subList(0, Math.min(rows.size(), count(args, 10))));
@@ -122,6 +124,8 @@ public class SplunkStandIn {
         commands.put("dedup", this::dedup);
         commands.put("rename", this::rename);
         commands.put("stats", this::stats);
+        commands.put("table", this::fields);
+        commands.put("rest", this::rest);
     }
 
     /** Adds a route: the method and a pattern over the path after the namespace. */
@@ -388,7 +392,7 @@ public class SplunkStandIn {
         synchronized (dataModels) {
             dataModels.forEach((n, json) -> {
                 if (name == null || name.equals(n)) {
-                    contents.put(n, "{\"description\":" + q(json) + ",\"displayName\":" + q(n) + "}");
+                    contents.put(n, "{\"description\":" + q(name == null ? withNames(json) : json) + ",\"displayName\":" + q(n) + "}");
                 }
             });
         }
@@ -396,6 +400,32 @@ public class SplunkStandIn {
             throw new SplError(404, "Could not find object id=" + name);
         }
         return entries("datamodel/model", contents, call);
+    }
+
+    /** The model's JSON with the names of its objects as objectNameList, last, as the list of all models gives it. */
+    private static String withNames(String json) {
+        StringBuilder names = new StringBuilder();
+        Matcher m = Pattern.compile("\"objectName\"\\s*:\\s*(\"(?:[^\"\\\\]|\\\\.)*\")").matcher(json);
+        while (m.find()) {
+            names.append(names.length() > 0 ? "," : "").append(m.group(1));
+        }
+        String body = json.replaceAll(",?\\s*\"objectNameList\"\\s*:\\s*\\[[^\\]]*\\]", "").trim();
+        body = body.substring(0, body.length() - 1).trim();
+        return body + (body.endsWith("{") ? "" : ",") + "\"objectNameList\":[" + names + "]}";
+    }
+
+    private Reply getSavedSearches(Call call) {
+        Map<String, String> contents = new LinkedHashMap<>();
+        synchronized (savedSearches) {
+            savedSearches.forEach((n, fields) -> {
+                Map<String, String> content = new LinkedHashMap<>(fields);
+                content.remove("name");
+                String search = content.getOrDefault("search", "");
+                content.put("qualifiedSearch", search.matches("\\s*(\\||search\\s).*") ? search : "search " + search);
+                contents.put(n, object(content));
+            });
+        }
+        return entries("saved/searches", contents, call);
     }
 
     // ---- the SPL subset
@@ -563,6 +593,33 @@ public class SplunkStandIn {
             re.append(i > 0 ? ".*" : "").append(Pattern.quote(parts[i]));
         }
         return Pattern.compile(re.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    }
+
+    /** The generating command over the store's indexes: rest /services/data/indexes [datatype=event|metric|all] [offset=N] [count=N]. */
+    private List<Map<String, String>> rest(List<Map<String, String>> rows, String args) {
+        List<String> toks = tokens(args);
+        if (toks.isEmpty() || !toks.get(0).matches("/?services/data/indexes/?")) {
+            throw new SplError(400, "Error in 'rest' command: only /services/data/indexes is served.");
+        }
+        Map<String, String> opts = new LinkedHashMap<>();
+        for (String t : toks.subList(1, toks.size())) {
+            opts.put(t.replaceFirst("=.*", ""), unquote(t.replaceFirst("^[^=]*=?", "")));
+        }
+        String type = opts.getOrDefault("datatype", "event");
+        List<Map<String, String>> out = new ArrayList<>();
+        synchronized (indexes) {
+            for (Map<String, String> ix : indexes.values()) {
+                if (type.equals("all") || type.equals(ix.getOrDefault("datatype", "event"))) {
+                    Map<String, String> row = new LinkedHashMap<>(ix);
+                    row.put("title", row.remove("name"));
+                    row.put("splunk_server", "standin");
+                    out.add(row);
+                }
+            }
+        }
+        int from = Math.min(count(opts.getOrDefault("offset", "0"), 0), out.size());
+        int n = count(opts.getOrDefault("count", "0"), 0);
+        return out.subList(from, n == 0 ? out.size() : Math.min(out.size(), from + n));
     }
 
     private List<Map<String, String>> fields(List<Map<String, String>> rows, String args) {

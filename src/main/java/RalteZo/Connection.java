@@ -73,6 +73,11 @@ public class Connection {
         return properties.get(name);
     }
 
+    /** The setting as a boolean, the default when it is not set. */
+    public boolean getBoolean(String name, boolean defaultValue) {
+        return PropertyUtil.toBoolean(getProperty(name), defaultValue);
+    }
+
     public void setProperty(String name, String value) {
         properties.set(name, value);
     }

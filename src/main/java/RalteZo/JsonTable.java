@@ -58,8 +58,12 @@ public class JsonTable extends JsonResultReader {
         } catch (IOException e) {
             throw new DataSourceException(e);
         }
+        List<DataRecord> around = new ArrayList<DataRecord>();
         try {
             parse(body);
+            if (!parser.getRepeatElements().contains(root)) {
+                around = new JsonRowParser().parse(body);
+            }
         } catch (DriverException e) {
             if (validate) {
                 throw e;
@@ -67,6 +71,13 @@ public class JsonTable extends JsonResultReader {
         }
         if (!writeMode || operation != INSERT) {
             return;
+        }
+        // Rows read below the root carry the values of the document around them, such as a data
+        // model's name and object list with each of its objects.
+        for (DataRecord document : around) {
+            for (Map.Entry<String, String> value : document.getAttributes().entrySet()) {
+                properties.set(value.getKey(), value.getValue());
+            }
         }
         for (PropertyMap row : rows) {
             for (String name : row.keys()) {

@@ -26,6 +26,11 @@ public class PropertyMap {
         return value == null ? null : value.toString();
     }
 
+    /** The value as text, or null: the same as get. */
+    public String getString(String name) {
+        return get(name);
+    }
+
     public Object getObject(String name) {
         return values.get(name);
     }

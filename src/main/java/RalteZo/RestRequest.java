@@ -106,4 +106,10 @@ public class RestRequest {
     public ArrayList<String> getRepeatElements() {
         return repeatElements;
     }
+
+    /** Makes the path the one path whose values are the rows of the response. */
+    public void setResultPath(String path) {
+        repeatElements.clear();
+        repeatElements.add(path);
+    }
 }

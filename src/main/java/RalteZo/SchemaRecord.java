@@ -56,6 +56,11 @@ public class SchemaRecord {
         this.children = children;
     }
 
+    /** Replaces the record's values; null clears them. */
+    public void setData(HashMap<String, List<String>> data) {
+        this.attributes = data;
+    }
+
     /** Sets the name's only value. */
     public void setValue(String name, String value) {
         List<String> values = new ArrayList<String>();

@@ -21,7 +21,7 @@ public class SplunkViewCatalog extends SchemaReader {
     private String authScheme = "Basic";
     
     @Override
-    public void readRow(RecordWriter record) throws RecordException {
+    public void readRow(PropertyMap record) throws RecordException {
         // rowCount counts the rows on the current page; the read methods compare it with pageSize
         // to decide whether to fetch the next page.
         rowCount++;

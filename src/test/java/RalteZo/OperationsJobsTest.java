@@ -1,0 +1,83 @@
+package RalteZo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class OperationsJobsTest {
+    static SplunkStandIn splunk;
+
+    @BeforeAll
+    static void start() throws Exception {
+        splunk = SplunkStandIn.start(0);
+        splunk.load("savedsearch name=Top search=\"index=main | head 1\"\n"
+                + "savedsearch name=Recent search=\"search index=main\"\n"
+                + "datamodel Web {\"modelName\":\"Web\",\"objects\":[{\"objectName\":\"RootObject\"}]}\n"
+                + "datamodel Net {\"modelName\":\"Net\",\"objects\":[{\"objectName\":\"Hosts\"}]}\n"
+                + "index name=web datatype=event");
+    }
+
+    @AfterAll
+    static void stop() {
+        splunk.stop();
+    }
+
+    static Connection connection(String... pairs) {
+        Connection conn = new Connection();
+        conn.setProperty("baseurl", splunk.baseUrl());
+        conn.setProperty("user", "admin");
+        conn.setProperty("password", "changeme");
+        conn.setProperty("Schema", "Splunk");
+        for (int i = 0; i < pairs.length; i += 2) {
+            conn.setProperty(pairs[i], pairs[i + 1]);
+        }
+        return conn;
+    }
+
+    static Map<String, SchemaRecord> views(Connection conn) {
+        SchemaWriter writer = new SchemaWriter();
+        new SplunkViewCatalog().initialize(new ProviderConfig(conn, writer, "sys_views"));
+        Map<String, SchemaRecord> byName = new TreeMap<String, SchemaRecord>();
+        for (SchemaRecord row : writer.getRows()) {
+            byName.put(row.getValue("TableName"), row);
+        }
+        return byName;
+    }
+
+    @Test
+    void viewCatalogListsReportsDataModelObjectsAndIndexesPageByPage() {
+        int before = splunk.log.size();
+        Map<String, SchemaRecord> views = views(connection("PageSize", "2"));
+        assertEquals("[Errors by host, HostsInNet, OrdersInShop, Recent, ReturnsInShop, Top, Web, main, web]", views.keySet().toString());
+        SchemaRecord report = views.get("Errors by host");
+        assertEquals("VIEW", report.getValue("TableType"));
+        assertEquals("Splunk", report.getValue("BaseSchemaName"));
+        assertEquals("servicesNS/nobody/search/search/jobs", report.getValue("OTHER:TABLEPATH"));
+        assertEquals("search index=main status=500 | stats count by host", report.getValue("other:search"));
+        assertEquals("true", report.getValue("other:savedsearch"));
+        assertEquals("search index=main | head 1", views.get("Top").getValue("other:search"));
+        assertEquals("| datamodel Shop Returns search ", views.get("ReturnsInShop").getValue("other:search"));
+        assertEquals("servicesNS/admin/search/search/jobs", views.get("ReturnsInShop").getValue("OTHER:TABLEPATH"));
+        assertEquals("| from datamodel Web", views.get("Web").getValue("other:search"));
+        assertEquals("search index=\"main\"", views.get("main").getValue("other:search"));
+        assertEquals("true", views.get("web").getValue("other:isIndex"));
+        assertEquals("services/search/v2/jobs", views.get("web").getValue("OTHER:TABLEPATH"));
+        List<String> log = splunk.log.subList(before, splunk.log.size());
+        assertTrue(log.get(1).startsWith("GET /servicesNS/admin/-/saved/searches?count=2&offset=2&"), log.get(1));
+        assertTrue(log.get(log.size() - 1).contains("offset=2 count=2"), log.get(log.size() - 1));
+    }
+
+    @Test
+    void viewCatalogLeavesOutExcludedKindsAndIndexesWhenAsked() {
+        assertEquals("[Errors by host, Recent, Top]",
+                views(connection("ExcludedViewKinds", "dataset", "includeindexes", "false")).keySet().toString());
+        assertNull(views(connection("ExcludedViewKinds", "Report,DataSet")).get("Top"));
+    }
+}
