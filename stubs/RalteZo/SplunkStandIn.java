@@ -115,6 +115,9 @@ public class SplunkStandIn {
         route("GET", "datamodel/model(/([^/]+))?", this::getDataModels);
         route("POST", "search(/v2)?/jobs/export", c -> results(run(c.param("search", "")), 0, c));
         route("GET", "saved/searches", this::getSavedSearches);
+        route("POST", "collector/(event|raw)", this::collect);
+        route("POST", "data/indexes(/([^/]+))?", this::saveIndex);
+        route("DELETE", "data/indexes/([^/]+)", this::deleteIndex);
 
         commands.put("search", (rows, args) -> filter(rows == null ? new ArrayList<>(events) : rows, args));
         commands.put("head", (rows, args) -> rows.subList(0, Math.min(rows.size(), count(args, 10))));
@@ -426,6 +429,169 @@ public class SplunkStandIn {
             });
         }
         return entries("saved/searches", contents, call);
+    }
+
+    /**
+     * The HTTP event collector: event takes JSON objects ({"event":..,"time","host","source",
+     * "sourcetype","index","fields"}), raw takes a line an event and needs a channel.
+     */
+    private Reply collect(Call call) {
+        List<Map<String, String>> added = new ArrayList<>();
+        if (call.match.group(1).equals("raw")) {
+            if (call.param("channel", "").isEmpty()) {
+                return new Reply(400, "application/json", "{\"text\":\"Data channel is missing\",\"code\":10}");
+            }
+            for (String line : call.body.split("\r?\n")) {
+                if (!line.trim().isEmpty()) {
+                    added.add(event(call.params, line, Map.of()));
+                }
+            }
+        } else {
+            int[] pos = {0};
+            while (skip(call.body, pos) < call.body.length()) {
+                Object value = json(call.body, pos);
+                if (!(value instanceof Map) || !((Map<?, ?>) value).containsKey("event")) {
+                    return new Reply(400, "application/json", "{\"text\":\"Event field is required\",\"code\":12}");
+                }
+                Map<?, ?> m = (Map<?, ?>) value;
+                Object ev = m.get("event");
+                Map<String, String> meta = new LinkedHashMap<>(call.params);
+                m.forEach((k, v) -> meta.put(k.toString(), String.valueOf(v)));
+                Map<String, String> fields = new LinkedHashMap<>();
+                (ev instanceof Map ? (Map<?, ?>) ev : m.get("fields") instanceof Map ? (Map<?, ?>) m.get("fields") : Map.of())
+                        .forEach((k, v) -> fields.put(k.toString(), String.valueOf(v)));
+                added.add(event(meta, ev instanceof Map ? object(fields) : String.valueOf(ev), fields));
+            }
+        }
+        events.addAll(added);
+        return new Reply(200, "application/json", "{\"text\":\"Success\",\"code\":0}");
+    }
+
+    private Map<String, String> event(Map<String, String> meta, String raw, Map<String, String> fields) {
+        Map<String, String> e = new LinkedHashMap<>();
+        e.put("index", meta.getOrDefault("index", "main"));
+        e.put("_time", meta.containsKey("time") ? java.time.Instant.ofEpochSecond((long) Double.parseDouble(meta.get("time"))).toString()
+                : java.time.Instant.now().toString());
+        for (String k : List.of("host", "source", "sourcetype")) {
+            e.put(k, meta.getOrDefault(k, k.equals("host") ? "127.0.0.1" : "http:standin"));
+        }
+        e.putAll(fields);
+        e.put("_raw", raw);
+        return e;
+    }
+
+    private static int skip(String s, int[] pos) {
+        while (pos[0] < s.length() && Character.isWhitespace(s.charAt(pos[0]))) {
+            pos[0]++;
+        }
+        return pos[0];
+    }
+
+    /** Reads one JSON value: a Map, a List, a String, or the text of a number, true, false or null. */
+    private static Object json(String s, int[] pos) {
+        char c = s.charAt(skip(s, pos));
+        if (c == '{' || c == '[') {
+            Map<String, Object> map = new LinkedHashMap<>();
+            List<Object> list = new ArrayList<>();
+            pos[0]++;
+            while (skip(s, pos) < s.length() && s.charAt(pos[0]) != (c == '{' ? '}' : ']')) {
+                if (c == '{') {
+                    String key = (String) json(s, pos);
+                    if (s.charAt(skip(s, pos)) != ':') {
+                        throw new SplError(400, "Invalid data format");
+                    }
+                    pos[0]++;
+                    map.put(key, json(s, pos));
+                } else {
+                    list.add(json(s, pos));
+                }
+                if (s.charAt(skip(s, pos)) == ',') {
+                    pos[0]++;
+                }
+            }
+            pos[0]++;
+            return c == '{' ? map : list;
+        }
+        if (c == '"') {
+            StringBuilder b = new StringBuilder();
+            for (pos[0]++; s.charAt(pos[0]) != '"'; pos[0]++) {
+                char d = s.charAt(pos[0]);
+                if (d == '\\') {
+                    d = s.charAt(++pos[0]);
+                    if (d == 'u') {
+                        d = (char) Integer.parseInt(s.substring(pos[0] + 1, pos[0] + 5), 16);
+                        pos[0] += 4;
+                    } else {
+                        d = d == 'n' ? '\n' : d == 't' ? '\t' : d == 'r' ? '\r' : d == 'b' ? '\b' : d == 'f' ? '\f' : d;
+                    }
+                }
+                b.append(d);
+            }
+            pos[0]++;
+            return b.toString();
+        }
+        int start = pos[0];
+        while (pos[0] < s.length() && ",}] \t\r\n".indexOf(s.charAt(pos[0])) < 0) {
+            pos[0]++;
+        }
+        return s.substring(start, pos[0]);
+    }
+
+    /** Creates (POST data/indexes with name) or updates (POST data/indexes/NAME) an index; answers its Atom entry. */
+    private Reply saveIndex(Call call) {
+        String name = call.match.group(2) != null ? call.match.group(2) : call.param("name", "");
+        Map<String, String> ix;
+        synchronized (indexes) {
+            ix = indexes.get(name);
+            if (call.match.group(2) == null && ix != null) {
+                throw new SplError(409, "Index " + name + " already exists.");
+            }
+            if (call.match.group(2) != null && ix == null) {
+                throw new SplError(404, "Could not find object id=" + name);
+            }
+            if (name.isEmpty() || call.match.group(2) != null && call.params.containsKey("name")) {
+                throw new SplError(400, "Argument \"name\" is not supported or is missing.");
+            }
+            if (ix == null) {
+                ix = new LinkedHashMap<>(Map.of("name", name, "datatype", "event"));
+                for (String dir : List.of("homePath:db", "coldPath:colddb", "thawedPath:thaweddb")) {
+                    ix.put(dir.split(":")[0], "$SPLUNK_DB/" + name + "/" + dir.split(":")[1]);
+                }
+                ix.put("maxTotalDataSizeMB", "500000");
+                ix.put("frozenTimePeriodInSecs", "188697600");
+                indexes.put(name, ix);
+            }
+            for (Map.Entry<String, String> p : call.params.entrySet()) {
+                if (!p.getKey().equals("output_mode") && !p.getKey().equals("name")) {
+                    ix.put(p.getKey().equalsIgnoreCase("datatype") ? "datatype" : p.getKey(), p.getValue());
+                }
+            }
+        }
+        return new Reply(call.match.group(2) == null ? 201 : 200, "text/xml", feed(ix));
+    }
+
+    private Reply deleteIndex(Call call) {
+        if (indexes.remove(call.match.group(1)) == null) {
+            throw new SplError(404, "Could not find object id=" + call.match.group(1));
+        }
+        return new Reply(200, "text/xml", feed(null));
+    }
+
+    /** An Atom feed with the index's entry (none for null), its values as s:key elements of an s:dict. */
+    private String feed(Map<String, String> ix) {
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<feed xmlns=\"http://www.w3.org/2005/Atom\" xmlns:s=\"http://dev.splunk.com/ns/rest\">\n");
+        if (ix != null) {
+            long count = events.stream().filter(e -> ix.get("name").equals(e.get("index"))).count();
+            b.append("<entry><title>").append(ix.get("name")).append("</title><content type=\"text/xml\"><s:dict>");
+            Map<String, String> keys = new TreeMap<>(ix);
+            keys.remove("name");
+            keys.put("totalEventCount", String.valueOf(count));
+            keys.forEach((k, v) -> b.append("<s:key name=\"").append(k).append("\">")
+                    .append(v.replace("&", "&amp;").replace("<", "&lt;")).append("</s:key>"));
+            b.append("</s:dict></content></entry>\n");
+        }
+        return b.append("</feed>\n").toString();
     }
 
     // ---- the SPL subset
