@@ -7,5 +7,18 @@ public enum OptionKey {
     AllowScalarFunctions,
     DeleteOptimizationBehavior,
     SupportDeleteAll,
-    BatchOperationMode
+    BatchOperationMode,
+    PreferredDateFormats,
+    NormalizationOptions,
+    ServerSideFunctions,
+    SourceResolvesFunctions,
+    ADOOpsTableAliasAsPrefix,
+    SourceResolvesAliases,
+    AllowUpdatesWithoutKey,
+    SQLCapabilityCriteria,
+    QueryEvaluation,
+    KeyProperties,
+    ClientPagingMode,
+    CreateSchemaProcedures,
+    PagingMode
 }

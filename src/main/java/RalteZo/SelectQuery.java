@@ -24,6 +24,11 @@ public class SelectQuery extends QueryContext implements JoinExpression {
         return from;
     }
 
+    /** The full name of the FROM table. */
+    public TableName getTable() {
+        return from.getTable().getTableName();
+    }
+
     public NodeList<QueryNode> getGroupBy() {
         return groupBy;
     }

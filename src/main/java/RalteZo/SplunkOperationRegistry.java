@@ -53,7 +53,7 @@ public class SplunkOperationRegistry {
 			});
 		// A leading "-" in this list turns that normalization off; only the IN-clause rewrite of
 		// OR comparisons stays on.
-		settings.put(OptionKey.NormalizationOptions, StringUtil.parseList("-Distinct,-ReplaceAliasInGroupBy,-ReplaceAliasInOrderBy,ReplaceOrLogicalOperatorWithInClause"));
+		settings.put(OptionKey.NormalizationOptions, PropertyUtil.parseList("-Distinct,-ReplaceAliasInGroupBy,-ReplaceAliasInOrderBy,ReplaceOrLogicalOperatorWithInClause"));
 		settings.put(OptionKey.ServerSideFunctions, functionNames);
 		settings.put(OptionKey.SourceResolvesFunctions, "WithPrecedence");
 		settings.put(OptionKey.ADOOpsTableAliasAsPrefix, false);
