@@ -115,6 +115,8 @@ public class SplunkStandIn {
         route("GET", "datamodel/model(/([^/]+))?", this::getDataModels);
         route("POST", "search(/v2)?/jobs/export", c -> results(run(c.param("search", "")), 0, c));
         route("GET", "saved/searches", this::getSavedSearches);
+        route("POST", "saved/searches(/([^/]+))?", this::saveSearch);
+        route("GET", "server/info", c -> entries("server/info", Map.of("server-info", "{\"serverName\":\"standin\",\"version\":\"9.1.0\"}"), c));
         route("POST", "collector/(event|raw)", this::collect);
         route("POST", "data/indexes(/([^/]+))?", this::saveIndex);
         route("DELETE", "data/indexes/([^/]+)", this::deleteIndex);
@@ -592,6 +594,32 @@ public class SplunkStandIn {
             b.append("</s:dict></content></entry>\n");
         }
         return b.append("</feed>\n").toString();
+    }
+
+    /** Creates (POST saved/searches with name and search) or updates (POST saved/searches/NAME) a saved search. */
+    private Reply saveSearch(Call call) {
+        String name = call.match.group(2) != null ? call.match.group(2) : call.param("name", "");
+        Map<String, String> fields = new LinkedHashMap<>(call.params);
+        fields.remove("output_mode");
+        synchronized (savedSearches) {
+            Map<String, String> saved = savedSearches.get(name);
+            if (call.match.group(2) == null && (saved != null || name.isEmpty() || !fields.containsKey("search"))) {
+                throw new SplError(saved != null ? 409 : 400, saved != null ? "A saved search named " + name + " already exists."
+                        : "Arguments \"name\" and \"search\" are required.");
+            }
+            if (call.match.group(2) != null && (saved == null || fields.containsKey("name"))) {
+                throw new SplError(saved == null ? 404 : 400, saved == null ? "Could not find object id=" + name
+                        : "Argument \"name\" is not supported by this handler.");
+            }
+            if (saved == null) {
+                savedSearches.put(name, saved = new LinkedHashMap<>(Map.of("name", name)));
+            }
+            saved.putAll(fields);
+            Map<String, String> content = new LinkedHashMap<>(saved);
+            content.remove("name");
+            Reply entry = entries("saved/searches", Map.of(name, object(content)), call);
+            return new Reply(call.match.group(2) == null ? 201 : 200, entry.type, entry.body.replaceFirst("^\\{", "{\"messages\":[],"));
+        }
     }
 
     // ---- the SPL subset

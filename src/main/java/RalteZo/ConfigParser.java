@@ -80,11 +80,35 @@ public class ConfigParser {
         }
     }
 
-    // the scripts declare only the rsb prefix, so they are read without namespaces
+    /** The input and output parameters of a procedure, in the order of its script (name.rsb). */
+    public static List<ParameterDef> getParameters(CommandContext context, String procedure) throws QueryException {
+        Document script = readScript(context.getConnection(), procedure, ".rsb", "Procedure '{0}' does not exist.");
+        List<ParameterDef> parameters = new ArrayList<ParameterDef>();
+        NodeList elements = script.getElementsByTagName("*");
+        for (int i = 0; i < elements.getLength(); i++) {
+            Element element = (Element) elements.item(i);
+            boolean input = element.getTagName().equals("input");
+            if (input || element.getTagName().equals("output")) {
+                ParameterDef parameter = new ParameterDef(element.getAttribute("name"), input ? ParameterDef.INPUT : ParameterDef.OUTPUT);
+                NamedNodeMap attributes = element.getAttributes();
+                for (int a = 0; a < attributes.getLength(); a++) {
+                    parameter.setAttribute(attributes.item(a).getNodeName(), attributes.item(a).getNodeValue());
+                }
+                parameters.add(parameter);
+            }
+        }
+        return parameters;
+    }
+
     private static Document readScript(Connection connection, String table) throws QueryException {
-        String text = connection.getScript(table + ".rsd");
+        return readScript(connection, table, ".rsd", "Table '{0}' does not exist.");
+    }
+
+    // the scripts declare only the rsb prefix, so they are read without namespaces
+    private static Document readScript(Connection connection, String name, String suffix, String missing) throws QueryException {
+        String text = connection.getScript(name + suffix);
         if (text == null) {
-            throw Errors.create(393220, ErrorCategory.SQL, "Table '{0}' does not exist.", new Object[] {table});
+            throw Errors.create(393220, ErrorCategory.SQL, missing, new Object[] {name});
         }
         try {
             return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(text)));

@@ -2,14 +2,18 @@ package RalteZo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class OperationsJobsTest {
     static SplunkStandIn splunk;
@@ -79,5 +83,51 @@ class OperationsJobsTest {
         assertEquals("[Errors by host, Recent, Top]",
                 views(connection("ExcludedViewKinds", "dataset", "includeindexes", "false")).keySet().toString());
         assertNull(views(connection("ExcludedViewKinds", "Report,DataSet")).get("Top"));
+    }
+
+    static PropertyMap call(Command command, Connection conn, String... pairs) {
+        PropertyMap values = new PropertyMap();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.set(pairs[i], pairs[i + 1]);
+        }
+        CommandContext context = new CommandContext(conn, values);
+        command.execute(context);
+        assertEquals(1, context.getRows().size());
+        return context.getRows().get(0);
+    }
+
+    @Test
+    void testConnectionReportsSuccessOrThrows() {
+        PropertyMap row = call(new SplunkTestConnectionOperation(), connection());
+        assertEquals("true", row.get("Success"));
+        assertEquals("Test connection successful.", row.get("Message"));
+        DriverException denied = assertThrows(DriverException.class,
+                () -> call(new SplunkTestConnectionOperation(), connection("password", "wrong")));
+        assertEquals("call not properly authenticated", denied.getMessage());
+    }
+
+    @Test
+    void savedSearchProceduresCreateAndUpdateWhatTheViewsList() {
+        Connection conn = connection("ExcludedViewKinds", "DataSet,Indexes");
+        PropertyMap row = call(new SplunkSavedSearchOperation(), conn, "action", "CREATE", "Name", "Slow pages",
+                "Search", "index=main status=404", "CronSchedule", "*/5 * * * *", "UserContext", "admin");
+        assertEquals("true", row.get("Success"));
+        assertEquals("*/5 * * * *", splunk.savedSearches.get("Slow pages").get("cron_schedule"));
+        assertTrue(splunk.log.get(splunk.log.size() - 1).startsWith("POST /servicesNS/admin/search/saved/searches?"));
+        call(new SplunkSavedSearchOperation(), conn, "action", "UPDATE", "Name", "Slow pages", "Search", "search index=main status=500");
+        assertEquals("search index=main status=500", views(conn).get("Slow pages").getValue("other:search"));
+        DriverException exists = assertThrows(DriverException.class, () -> call(new SplunkSavedSearchOperation(), conn,
+                "action", "CREATE", "Name", "Slow pages", "Search", "index=main"));
+        assertEquals("A saved search named Slow pages already exists.", exists.getMessage());
+        splunk.savedSearches.remove("Slow pages");
+    }
+
+    @Test
+    void createSchemaWritesTheTableScriptToTheFileOrReturnsIt(@TempDir Path dir) throws Exception {
+        Connection conn = connection("Location", dir.toString());
+        assertEquals("Success", call(new SplunkCreateSchemaOperation(), conn, "TableName", "DataModels", "FileName", "dm.rsd").get("Result"));
+        assertEquals(conn.getScript("DataModels.rsd"), Files.readString(dir.resolve("dm.rsd")));
+        assertTrue(call(new SplunkCreateSchemaOperation(), conn, "TableName", "searchjobs").get("FileData").contains("<rsb:info title=\"SearchJobs\""));
+        assertThrows(QueryException.class, () -> call(new SplunkCreateSchemaOperation(), conn, "TableName", "Nothing"));
     }
 }
