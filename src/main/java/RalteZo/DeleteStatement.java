@@ -10,6 +10,7 @@ public class DeleteStatement extends QueryContext {
     public DeleteStatement(TableReference source, ConditionNode where) {
         super(source.getName(), new NodeList<FieldNode>(), where);
         this.source = source;
+        setOperation(SearchOperation.DELETE);
     }
 
     public TableReference getSource() {

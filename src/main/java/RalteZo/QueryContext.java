@@ -9,6 +9,7 @@ public class QueryContext {
     private final String tableName;
     private final NodeList<FieldNode> columns;
     private ConditionNode where;
+    private SearchOperation operation = SearchOperation.SELECT;
 
     public QueryContext(String tableName) {
         this(tableName, new NodeList<FieldNode>(), null);
@@ -34,6 +35,30 @@ public class QueryContext {
 
     public void setWhere(ConditionNode where) {
         this.where = where;
+    }
+
+    /** The table, as a name without catalog or schema. */
+    public TableName getTable() {
+        return TableName.of(null, null, tableName);
+    }
+
+    /** SELECT unless set: INSERT, UPDATE or DELETE for a write. */
+    public SearchOperation getOperation() {
+        return operation;
+    }
+
+    public void setOperation(SearchOperation operation) {
+        this.operation = operation;
+    }
+
+    /** The statement's command word, such as UPDATE. */
+    public String getCommand() {
+        return operation.name();
+    }
+
+    /** Whether the statement names no table. */
+    public boolean isEmpty() {
+        return PropertyUtil.isEmpty(tableName);
     }
 
     /** Runs the statement; the base has nothing to run, as the engine runs queries itself. */

@@ -1277,6 +1277,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         return (TablePathMappings.PATHS.get(query.getTableName().toLowerCase())) != null;
     }
 
+    //a simple search is one command, with no pipe outside quotes
+    public static boolean isSimpleSearch(String search) {
+        return SearchParser.splitCommands(search).length == 1;
+    }
+
     public List<UnsupportedClause> getUnsupported() {
         return unsupported;
     }

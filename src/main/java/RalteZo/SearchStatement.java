@@ -20,7 +20,7 @@ public class SearchStatement extends BaseRestStatement {
 	protected SearchQueryBuilder request;
 	protected boolean allowSubTables = false;
 	
-    public static final Object DATE_FORMAT = "%Y-%m-%d %H:%M:%S.%3N%z";
+    public static final String DATE_FORMAT = "%Y-%m-%d %H:%M:%S.%3N%z";
     
 	public static final Integer DEFAULT_LIMIT = 50;
 	
@@ -100,9 +100,8 @@ public class SearchStatement extends BaseRestStatement {
      * Removes macro comparison values from a search term
      */
     private static String convertToken(String token) {
-    	// The match ignores case and is a substring test, so a term containing "or" or "and"
-    	// inside a word also takes this branch.
-    	if(PropertyUtil.containsText(token, "AND", false) || PropertyUtil.containsText(token, "OR", false)) {
+    	// Only the operators AND and OR, as whole upper-case words, take this branch.
+    	if(SearchParser.matches(token, "\\b(AND|OR)\\b")) {
     		String[] arr = PropertyUtil.split(token, "|");
     		
     		if(arr != null) {
@@ -112,7 +111,7 @@ public class SearchStatement extends BaseRestStatement {
     			for(int i = 0; i < list.size(); i++) {
     				String term = (String)list.get(i);
     				
-    				if(PropertyUtil.containsText(term, "$", false)) {
+    				if(PropertyUtil.contains(term, "$", false)) {
     					// Decrementing i after the removal keeps the next element, which shifted
     					// into this index, from being skipped.
     					list.remove(term);
@@ -152,10 +151,7 @@ public class SearchStatement extends BaseRestStatement {
     		
     		/* We don't care about comparison values */
     		if(!isQuoted && c == '$' && i > 0 && token.charAt(i-1) == '=') {
-    			// Clearing the builder discards the field text already collected for this term as
-    			// well as the macro.
-    			builder = new StringBuilder();
-    			
+    			// The field text already collected for this term stays; only the macro is skipped.
     			while(true) {
     				++i;
     				
@@ -299,10 +295,10 @@ public class SearchStatement extends BaseRestStatement {
 	 */
 	private void applySettings() throws ConnectorException {
 		// Defaults to Basic authentication
-		properties.set("authscheme", PropertyUtil.defaultIfEmpty(connection.get("authscheme"), "Basic"));
+		properties.set("authscheme", PropertyUtil.defaultIfEmpty(connection.getProperty("authscheme"), "Basic"));
 		
 		if(query != null && !query.isEmpty()) {
-			request = new SearchQueryBuilder(query.getTable(), query.getOperation());
+			request = new SearchQueryBuilder(query, query.getOperation());
 			request.setLogger(connection.getLogger());
 			request.setSkipDefaultFields( allowSubTables);
 			queryHandler = request;
@@ -313,9 +309,9 @@ public class SearchStatement extends BaseRestStatement {
 			
 			tableName = query.getTable().getName();
 			sourceProperties.set("tablename", tableName);
-			tableConfig = ConfigParser.parseTable(sourceProperties, tableName);
-			request.setTableConfig(tableConfig);
-			request.setColumnConfig(ConfigParser.parseColumns(sourceProperties, tableName, true));
+			tableConfig = ConfigParser.parse(connection, tableName);
+			request.setSettings(tableConfig);
+			request.setDataModel(ConfigParser.parse(connection, null, null, tableName, true, true));
 			request.setUseObjectNames(PropertyUtil.toBoolean(properties.get("isSubTable"), false));
 			// hasMore starts from the builder's pass-through flag rather than the field's default
 			// of true.
@@ -339,7 +335,7 @@ public class SearchStatement extends BaseRestStatement {
 	}
 	
 	public String buildPayload(String schemaResponse) throws ConnectorException {
-		PropertyRow[] schema = fetchSchema(schemaResponse);			
+		PropertyMap[] schema = fetchSchema(schemaResponse);			
 		String schemaXML = schema[0].get("response");			
 		ArrayList<SearchQueryBuilder.ColumnBinding> sql = request.getColumns();
 		
@@ -380,7 +376,7 @@ public class SearchStatement extends BaseRestStatement {
 		
 		for(int i = 0; i < sql.size(); i++) {
 			SearchQueryBuilder.ColumnBinding cb = sql.get(i);
-			ColumnDef col = cb.binding.definition;		
+			ColumnDef col = cb.binding.column;		
 			String name = PropertyUtil.isEmpty(col.getProperty("other:internalname")) ?
 					cb.name : col.getProperty("other:internalname");
 			
@@ -388,7 +384,7 @@ public class SearchStatement extends BaseRestStatement {
 			// becomes objects/[2]/name when the index is 2.
 			if(name.contains("objects/")) {
 				if(objectIndex > -1) {
-					name = PropertyUtil.replaceText(name, "objects/", "objects/[" + objectIndex + "]/");
+					name = PropertyUtil.replace(name, "objects/", "objects/[" + objectIndex + "]/");
 				} else {
 					throw ErrorFactory.create(393220, ErrorCategory.SQL, "Specify which object to update", new Object[] { });
 				}
@@ -396,7 +392,7 @@ public class SearchStatement extends BaseRestStatement {
 			
 			JsonTreeWriter.addElement(columns, 
 					PropertyUtil.normalizePath("/json/" + name, true, "/"), 
-					TypeNames.nameOf(col.getType()), cb.binding.getValue(), 
+					col.getTypeName(), cb.binding.getText(), 
 					mapSqlType(col.getType()), 
 					false, false, false);
 		}
@@ -444,10 +440,10 @@ public class SearchStatement extends BaseRestStatement {
 				if(objectIndex != -1) {
 					break;
 				}
-			} else if(PropertyUtil.equalsText(((TreeNode)elements.get(i)).name, "objectName")) {
+			} else if(PropertyUtil.equalsIgnoreCase(((TreeNode)elements.get(i)).name, "objectName")) {
                 objectCount++;
                 
-				if(PropertyUtil.equalsText(((TreeNode)elements.get(i)).value, objectName)) {
+				if(PropertyUtil.equalsIgnoreCase(((TreeNode)elements.get(i)).value, objectName)) {
 					objectIndex = index;
 					break;
 				}
@@ -461,8 +457,8 @@ public class SearchStatement extends BaseRestStatement {
 	 * Fetches the schema for the given path
 	 * @throws ConnectorException 
 	 */
-	private PropertyRow[] fetchSchema(String queryStr) throws ConnectorException {
-		PropertyRow params = sourceProperties.copy();
+	private PropertyMap[] fetchSchema(String queryStr) throws ConnectorException {
+		PropertyMap params = sourceProperties.copy();
 		PropertyUtil.copyProperties(properties, params, false);
 		
 		requestMethod = "get";
@@ -474,7 +470,7 @@ public class SearchStatement extends BaseRestStatement {
         params.set("ISSUBTABLEUPDATE", "true");
 		resetRequest();
 		
-		PropertyRow[] schema = execute(dataSource, params, httpRequest);
+		PropertyMap[] schema = execute(dataSource, params, httpRequest);
 		
 		// The format placeholder is never filled here, so the message shows the literal {0}.
 		if(schema.length == 0) {

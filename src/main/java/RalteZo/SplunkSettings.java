@@ -1,0 +1,11 @@
+package RalteZo;
+
+/**
+ * The request settings of the Splunk REST statements, and the names of the connection settings
+ * they read.
+ */
+public class SplunkSettings extends RestRequest {
+
+    public static final String INCLUDE_DELETED_KEY = "IncludeDeleted";
+    public static final String ALLOW_SUB_TABLES_KEY = "AllowSubTables";
+}
