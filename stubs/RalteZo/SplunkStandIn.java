@@ -113,6 +113,8 @@ public class SplunkStandIn {
         route("GET", "search(/v2)?/jobs/([^/]+)/results", this::jobResults);
         route("GET", "properties/limits/restapi/maxresultrows", c -> new Reply(200, "text/plain", settings.getOrDefault("maxresultrows", "50000")));
         route("GET", "datamodel/model(/([^/]+))?", this::getDataModels);
+        route("POST", "search(/v2)?/jobs/export", c -> results(run(c.param("search", "")), 0, c));
+        route("GET", "search(/v2)?/jobs", this::listJobs);
 
         commands.put("search", (rows, args) -> filter(rows == null ? new ArrayList<>(events) : rows, args));
         commands.put("head", (rows, args) -> rows.subList(0, Math.min(rows.size(), count(args, 10))));
@@ -122,6 +124,7 @@ public class SplunkStandIn {
         commands.put("dedup", this::dedup);
         commands.put("rename", this::rename);
         commands.put("stats", this::stats);
+        commands.put("savedsearch", this::savedSearch);
     }
 
     /** Adds a route: the method and a pattern over the path after the namespace. */
@@ -398,7 +401,37 @@ public class SplunkStandIn {
         return entries("datamodel/model", contents, call);
     }
 
+    private Reply listJobs(Call call) {
+        Map<String, String> contents = new LinkedHashMap<>();
+        synchronized (jobs) {
+            jobs.forEach((sid, job) -> {
+                LinkedHashSet<String> fields = new LinkedHashSet<>();
+                job.rows.forEach(r -> fields.addAll(r.keySet()));
+                StringBuilder meta = new StringBuilder();
+                fields.forEach(f -> meta.append(meta.length() > 0 ? "," : "").append(q(f)).append(":{\"type\":\"unknown\"}"));
+                contents.put(sid, "{\"sid\":" + q(sid) + ",\"eventSearch\":" + q(job.search) + ",\"dispatchState\":\"DONE\",\"isDone\":true,"
+                        + "\"resultCount\":" + job.rows.size() + ",\"fieldMetadataResults\":{" + meta + "}}");
+            });
+        }
+        return entries("search/jobs", contents, call);
+    }
+
     // ---- the SPL subset
+
+    /** savedsearch NAME [field=value ...]: the saved search run with each $field$ replaced by its value. */
+    private List<Map<String, String>> savedSearch(List<Map<String, String>> rows, String args) {
+        List<String> toks = tokens(args);
+        Map<String, String> saved = toks.isEmpty() ? null : savedSearches.get(unquote(toks.get(0)));
+        if (saved == null) {
+            throw new SplError(400, "Error in 'savedsearch' command: Unable to find saved search " + args + ".");
+        }
+        String search = saved.get("search");
+        for (String tok : toks.subList(1, toks.size())) {
+            int eq = tok.indexOf('=');
+            search = search.replace("$" + tok.substring(0, eq) + "$", tok.substring(eq + 1));
+        }
+        return run(search);
+    }
 
     /** Runs a search: pipe-separated commands, the first a search (its "search" word optional). */
     public List<Map<String, String>> run(String spl) {

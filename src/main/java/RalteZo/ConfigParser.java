@@ -156,6 +156,21 @@ public class ConfigParser {
         return binding;
     }
 
+    /** Maps the column's name to the field it reads: the value of its attribute, else its name. */
+    public static void addFieldMapping(ColumnDef column, java.util.Map<String, String> map, String attribute) {
+        map.put(column.getName(), PropertyUtil.defaultIfEmpty(column.getProperty(attribute), column.getName()));
+    }
+
+    /** Renames the fields of a field table (output name to field): each key of names becomes the name of the field its value names. */
+    public static void renameFields(java.util.Map<String, String> fields, java.util.Map<String, String> names) {
+        for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+            String field = fields.remove(name.getValue());
+            if (field != null) {
+                fields.put(name.getKey(), field);
+            }
+        }
+    }
+
     /**
      * The template's base path followed by the value of each key parameter given, url-encoded when
      * asked; a key value given as a full link (a data model Id) adds its last segment.

@@ -85,6 +85,19 @@ public class JsonTreeWriter {
         }
     }
 
+    /** The node at a path such as "/json/entry/[0]/content", or null. */
+    static TreeNode select(Vector<TreeNode> nodes, String path) {
+        TreeNode node = null;
+        for (String name : path.replaceAll("^/+|/+$", "").split("/+")) {
+            node = find(nodes, name);
+            if (node == null) {
+                return null;
+            }
+            nodes = node.children;
+        }
+        return node;
+    }
+
     private static TreeNode find(Vector<TreeNode> nodes, String name) {
         for (TreeNode node : nodes) {
             if (name.equals(node.name)) {

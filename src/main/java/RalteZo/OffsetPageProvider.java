@@ -3,7 +3,7 @@ package RalteZo;
 /**
  * Pages by row offset: the page size, the first offset and the offset of the next page.
  */
-public class OffsetPageProvider implements PageProvider {
+public class OffsetPageProvider implements ResettablePageProvider {
     private int pageSize;
     private int offset;
     private String nextRows;
@@ -27,6 +27,14 @@ public class OffsetPageProvider implements PageProvider {
     @Override
     public void setNextRows(String nextRows) {
         this.nextRows = nextRows;
+    }
+
+    /** A reset drops the next page told of so far. */
+    @Override
+    public void setReset(boolean reset) {
+        if (reset) {
+            nextRows = null;
+        }
     }
 
     /** The next page's offset, or null when there is no next page. */

@@ -18,7 +18,7 @@ public class SearchJobResultsTask extends BaseSearchTask{
     private boolean fieldsLoaded = false;
     private PageProvider pageProvider;
     @Override
-    public void configure(Settings settings) throws ProcessingException {
+    public void configure(ExecutionContext settings) throws ProcessingException {
         this.sid = settings.get("SID");
         if(!PropertyUtil.isEmpty(this.sid)){
             this.jsonMode = false;
@@ -41,8 +41,8 @@ public class SearchJobResultsTask extends BaseSearchTask{
             options.set("TrimSpaces", "true");
             return;
         }
-        this.url = this.baseUrl + this.queryBuilder.getPath();
-        Hashtable<String, String> queries = this.queryBuilder.getQueryParameters();
+        this.url = this.baseUrl + this.queryBuilder.buildSearch();
+        Hashtable<String, String> queries = this.queryBuilder.getCommandMap();
         // Constant fields are captured before the format branch so processRecord and
         // processResults can stamp them onto every row.
         loadFieldValues();
@@ -55,7 +55,7 @@ public class SearchJobResultsTask extends BaseSearchTask{
     }
 
     private void addJsonParams(Hashtable<String, String> queries) throws ProcessingException {
-        ((ResultParser)this.parser).setFormat("json");
+        ((SplunkJsonSource)this.parser).setFormat("json");
         this.repeatElementXPath = this.context.get("repeatelementxpath");
         // "rows@next" holds the offset from the previous page, and it is sent only when present,
         // so the first request starts at offset zero.
@@ -71,30 +71,30 @@ public class SearchJobResultsTask extends BaseSearchTask{
             ConfigParser.addFieldMapping(column, fieldNameMap,
                     "other:internalname");
         }
-        this.url = this.url + "?" + buildQueryString(queries);
+        this.url = this.url + "?" + SearchStatement.buildQueryString(queries);
 
-        this.options.set("ISSUBTABLE", this.queryBuilder.isSubTable() + "");
+        this.options.set("ISSUBTABLE", this.queryBuilder.getUseObjectNames() + "");
         this.options.set("pushrepeatelementname", "true");
         // build output field mappings
         if(PropertyUtil.equalsIgnoreCase(this.tableName, "SearchJobs")){
-            this.outputMappings.add("fieldMetadataEvents", "/json/entry/content/fieldMetadataEvents/");
-            this.outputMappings.add("fieldMetadataStatic", "/json/entry/content/fieldMetadataStatic/");
-            this.outputMappings.add("fieldMetadataResults", "/json/entry/content/fieldMetadataResults/");
+            this.outputMappings.set("fieldMetadataEvents", "/json/entry/content/fieldMetadataEvents/");
+            this.outputMappings.set("fieldMetadataStatic", "/json/entry/content/fieldMetadataStatic/");
+            this.outputMappings.set("fieldMetadataResults", "/json/entry/content/fieldMetadataResults/");
         }
     }
 
     private void addCsvParams(Hashtable<String, String> queries) throws ProcessingException {
-        ((ResultParser)this.parser).setFormat("csv");
+        ((SplunkJsonSource)this.parser).setFormat("csv");
         queries.put("field_list", "*");
         queries.put("output_mode", "csv");
-        queries.put("output_time_format", SearchStatement.OUTPUT_TIME_FORMAT);
+        queries.put("output_time_format", SearchStatement.DATE_FORMAT);
         queries.put("truncate_report", "0");
         // Export is served by the v2 jobs endpoint, so the path is rewritten before "/export" is
         // appended; the query goes in the POST body rather than the URL.
         this.url = PropertyUtil.replace(this.url, "/search/jobs",
                 "/search/v2/jobs");
         this.url = this.url + "/export";
-        this.options.set("postdata", buildQueryString(queries));
+        this.options.set("postdata", SearchStatement.buildQueryString(queries));
         this.httpMethod = "post";
         this.options.set("pagesize", pageSize + "");
         this.options.set("url", url);
@@ -104,8 +104,8 @@ public class SearchJobResultsTask extends BaseSearchTask{
 
     @Override
     public void processRecord(Record record) throws ProcessingException {
-        // rowCount is incremented before the page-size check, so the check fires on the
-        // pageSize-th row.
+        // rowCount is incremented before the page-size check and counts the rows of every page
+        // read, so the check fires on the last row of each full page, with the next page's offset.
         rowCount++;
 
         // Field names are captured and renamed only once, from the first record, and reused for
@@ -117,13 +117,13 @@ public class SearchJobResultsTask extends BaseSearchTask{
         }
 
         // For sub-tables, records without objectnamelist are skipped and are not committed.
-        if(this.queryBuilder.isSubTable() && !recordFields.containsKey("objectnamelist")){
+        if(this.queryBuilder.getUseObjectNames() && !recordFields.containsKey("objectnamelist")){
             return;
         }
 
         // a full page means more rows may follow
-        if(rowCount == pageSize && pageProvider != null) {
-            pageProvider.setNext(rowCount + "");
+        if(rowCount % pageSize == 0 && pageProvider != null) {
+            pageProvider.setNextRows(rowCount + "");
         }
 
         // shorten absolute self links
@@ -152,7 +152,7 @@ public class SearchJobResultsTask extends BaseSearchTask{
             initJsonParser();  // JSON specific
             runParser(parser, options, this, outputMappings);
         } else{
-            if (!PropertyUtil.isEmpty(sid) || PropertyUtil.toBoolean(options.get(SettingKeys.USE_JOB_HANDLER), false)) {
+            if (!PropertyUtil.isEmpty(sid) || PropertyUtil.toBoolean(options.get(SplunkSettings.USE_JOB_HANDLER), false)) {
                 context.setHandler(new JobSearchHandler());
             } else {
                 super.execute();
@@ -195,10 +195,10 @@ public class SearchJobResultsTask extends BaseSearchTask{
             result.put(name, internalName);
         }
         // also map each builder field's lower-cased first component
-        Enumeration<String> fields = builder.getFieldComponents().keys();
+        Enumeration<String> fields = builder.getRenames().keys();
         while(fields.hasMoreElements()){
             String name = fields.nextElement();
-            String[] component = (String[])builder.getFieldComponents().get(name);
+            String[] component = (String[])builder.getRenames().get(name);
             result.put(component[0].toLowerCase(), component[0]);
         }
         return result;
@@ -217,12 +217,12 @@ public class SearchJobResultsTask extends BaseSearchTask{
      * arrays and applyFieldValues.
      */
     private void loadFieldValues(){
-        int size = this.queryBuilder.getConstantFields().size();
+        int size = this.queryBuilder.getMirrorFields().size();
         if(size > 0 && !fieldsLoaded){
             fieldsLoaded = true;
             fieldNames = new String[size];
             fieldValues = new String[size];
-            Hashtable fields = this.queryBuilder.getConstantFields();
+            Hashtable fields = this.queryBuilder.getMirrorFields();
             Enumeration<String> keys = fields.keys();
             int index = 0;
             while(keys.hasMoreElements()){

@@ -182,7 +182,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     private void loadSearchParams() throws QueryException {
         ColumnDef[] properties = dataModel.getColumns();
         for (ColumnDef p: properties) {
-            if (PropertyUtil.toBoolean(p.getProperty("issearchparam"),false)) {
+            if (PropertyUtil.toBoolean(p.getProperty("other:issearchparam"),false)) {
                 searchParamFields.put(p.getName(),p);
             }
         }

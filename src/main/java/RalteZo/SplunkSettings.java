@@ -8,4 +8,6 @@ public class SplunkSettings extends RestRequest {
 
     public static final String INCLUDE_DELETED_KEY = "IncludeDeleted";
     public static final String ALLOW_SUB_TABLES_KEY = "AllowSubTables";
+    /** Whether a SELECT reads its results through a search job (JobSearchHandler) instead of an export. */
+    public static final String USE_JOB_HANDLER = "UseJobHandler";
 }

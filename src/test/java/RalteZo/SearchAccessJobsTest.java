@@ -17,7 +17,10 @@ class SearchAccessJobsTest {
     static void start() throws Exception {
         splunk = SplunkStandIn.start(0);
         splunk.load("datamodel Web {\"modelName\":\"Web\",\"displayName\":\"Web\",\"description\":\"\",\"objectSummary\":{},"
-                + "\"objects\":[{\"objectName\":\"Hits\",\"comment\":\"\"},{\"objectName\":\"Errors\",\"comment\":\"\"}]}");
+                + "\"objects\":[{\"objectName\":\"Hits\",\"comment\":\"\"},{\"objectName\":\"Errors\",\"comment\":\"\"}]}\n"
+                + "event index=shop _time=2024-02-01T10:00:00 host=a status=500\nevent index=shop _time=2024-02-01T10:01:00 host=b status=500\n"
+                + "event index=shop _time=2024-02-01T10:02:00 host=a status=500\nevent index=shop _time=2024-02-01T10:03:00 host=a status=200\n"
+                + "savedsearch name=ShopErrors search=\"search index=shop status=$status$ | stats count by host\"");
     }
 
     @AfterAll
@@ -36,6 +39,10 @@ class SearchAccessJobsTest {
                 + "<attr name=\"status\" xs:type=\"integer\" other:mirror=\"true\"/><attr name=\"_time\" xs:type=\"datetime\"/></rsb:info>"
                 + "<rsb:set attr=\"search\" value=\"search index=main\"/><rsb:set attr=\"OTHER:TABLEPATH\" value=\"services/search/jobs\"/>"
                 + "<rsb:set attr=\"isIndex\" value=\"true\"/></rsb:script>");
+        connection.addScript("ShopErrors.rsd", "<rsb:script xmlns:rsb=\"urn:rsb\"><rsb:info title=\"ShopErrors\"><attr name=\"host\" xs:type=\"string\"/>"
+                + "<attr name=\"count\" xs:type=\"integer\"/><attr name=\"status\" xs:type=\"string\" other:issearchparam=\"true\" other:mirror=\"true\"/></rsb:info>"
+                + "<rsb:set attr=\"search\" value=\"search index=shop status=$status$ | stats count by host\"/><rsb:set attr=\"other:savedsearch\" value=\"true\"/>"
+                + "<rsb:set attr=\"OTHER:TABLEPATH\" value=\"services/search/jobs\"/></rsb:script>");
         return connection;
     }
 
@@ -90,5 +97,57 @@ class SearchAccessJobsTest {
         assertEquals("Id 'None' does not exist in Datasets", ex.getMessage());
         ex = assertThrows(ConnectorException.class, () -> payload(new QueryContext("main", set("host", "x"), null), SearchOperation.INSERT));
         assertEquals("'INSERT' statement is not supported.", ex.getMessage());
+    }
+
+    static SelectQuery select(String table, ConditionNode where, FieldNode... columns) {
+        NodeList<FieldNode> list = new NodeList<FieldNode>();
+        list.addAll(java.util.List.of(columns));
+        return new SelectQuery(new FromClause(new TableReference(table)), list, where);
+    }
+
+    /** Runs the SELECT task once a page, as the engine does, while the page provider offers a next page. */
+    static ExecutionContext run(SelectQuery query, String pageSize, String sid) {
+        ExecutionContext context = new ExecutionContext();
+        Connection connection = connection();
+        connection.setProperty("PageSize", pageSize);
+        context.setObject("connection", connection);
+        context.setObject("query", query);
+        context.set("SID", sid);
+        OffsetPageProvider pages = new OffsetPageProvider();
+        context.setObject("pageprovider", pages);
+        SearchJobResultsTask task = new SearchJobResultsTask();
+        do {
+            context.set("rows@next", pages.getNextRows());
+            pages.setNextRows(null);
+            task.run(context);
+        } while (pages.getNextRows() != null);
+        return context;
+    }
+
+    @Test
+    void selectReadsRowsByExportPagingAndSid() {
+        ExecutionContext context = run(select("ShopErrors", eq("status", "500"), new ColumnNode("host", null, null),
+                new ColumnNode("count", null, null)), "100", null);
+        assertEquals("[{count=2, host=a, status=500}, {count=1, host=b, status=500}]", context.getResult().getRows().toString());
+        assertTrue(splunk.log.get(splunk.log.size() - 1).contains("/search/v2/jobs/export"));
+
+        Hashtable<String, String> search = new Hashtable<String, String>();
+        search.put("search", "search index=shop | stats count by host");
+        PropertyMap jobs = new PropertyMap();
+        jobs.set("baseurl", splunk.baseUrl());
+        jobs.set("OTHER:TABLEPATH", "services/search/v2/jobs");
+        String sid = JobResultsFetcher.create(connection(), jobs, new RequestOptions(), search).getJobId();
+        JobResultsFetcher.create(connection(), jobs, new RequestOptions(), search);
+        JobResultsFetcher.create(connection(), jobs, new RequestOptions(), search);
+
+        context = run(select("SearchJobs", null, new AllColumnsNode()), "1", null);
+        java.util.List<PropertyMap> rows = context.getResult().getRows();
+        assertEquals(splunk.jobs.size(), rows.size());
+        assertEquals(sid, rows.get(0).get("Sid"));
+        assertEquals("/servicesNS/nobody/search/search/jobs/" + sid, rows.get(0).get("Id"));
+        assertEquals("{\"host\":{\"type\":\"unknown\"},\"count\":{\"type\":\"unknown\"}}", rows.get(0).get("fieldMetadataResults"));
+
+        context = run(select("ShopErrors", null, new AllColumnsNode()), "1", sid);
+        assertEquals("[{count=3, host=a}, {count=1, host=b}]", context.getResult().getRows().toString());
     }
 }
