@@ -22,9 +22,9 @@ public class CsvJobResultsSource extends RestDataSource
 		}
 		catch (QueryException e)
 		{
-			if (PropertyUtil.equalsIgnoreCase(ErrorUtil.getErrorCode(e), "403"))
+			if (PropertyUtil.equalsIgnoreCase(Errors.getErrorCode(e), "403"))
 			{
-				throw ErrorUtil.wrap((Throwable) e).setRetryable(false);
+				throw Errors.wrap((Throwable) e).setRetryable(false);
 			}
 			throw e;
 		}
@@ -34,11 +34,11 @@ public class CsvJobResultsSource extends RestDataSource
 	public void buildUrl() throws QueryException
 	{
 		((SplunkJsonSource) reader).setFormat("csv");
-		String sid = properties.getValue("SID");
+		String sid = properties.get("SID");
 		if (PropertyUtil.isEmpty(sid))
 		{
-			TableInfo params = ConfigParser.getTableInfo(properties,
-					properties.getValue("tablename"), true);
+			TableSettings params = ConfigParser.parse(connection,
+					properties.get("tablename"));
 			isView = PropertyUtil.equalsIgnoreCase(params.getType(),
 					"VIEW");
 			isIndex = PropertyUtil.toBoolean(params.getProperty("isIndex"), false);
@@ -54,8 +54,8 @@ public class CsvJobResultsSource extends RestDataSource
 		else
 		{
 			int cnt = PropertyUtil.toInt(settings.get("RowScanDepth"), defaultRowScanDepth.intValue());
-			String userContext = properties.getValue("UserContext");
-			String appContext = properties.getValue("AppContext");
+			String userContext = properties.get("UserContext");
+			String appContext = properties.get("AppContext");
 			if (PropertyUtil.isEmpty(userContext))
 				userContext = "services";
 			else
@@ -74,14 +74,14 @@ public class CsvJobResultsSource extends RestDataSource
 		super.fetchAll();
 	}
 
-	public Hashtable buildSearchParams(TableInfo params) throws QueryException
+	public Hashtable buildSearchParams(TableSettings params) throws QueryException
 	{
 		int cnt = 1;
 		if (PropertyUtil.equalsIgnoreCase(settings.get("TypeDetectionScheme"), "Rowscan"))
 			cnt = PropertyUtil.toInt(settings.get("RowScanDepth"), defaultRowScanDepth.intValue());
 		StringBuilder sb = new StringBuilder(params.getProperty("search"));
 		if (PropertyUtil.endsWith(sb.toString().trim(), "|", false))
-			sb.setLength(sb.length() - sb.lastIndexOf("|"));
+			sb.setLength(sb.lastIndexOf("|"));
 		sb.append(" | head " + cnt);
 		if (!includeInternalFields)
 		{
@@ -234,7 +234,7 @@ public class CsvJobResultsSource extends RestDataSource
 	{
 		try
 		{
-			for (String match : RegexUtil.findAll(search, "\\$[a-zA-Z0-9-_]+?\\$"))
+			for (String match : SearchParser.findAll(search, "\\$[a-zA-Z0-9-_]+?\\$"))
 			{
 				match = match.replace("$", "");
 				addOrMergeColumn(markStandardColumn(new Column(match), false));
@@ -242,10 +242,10 @@ public class CsvJobResultsSource extends RestDataSource
 		}
 		catch (Exception e)
 		{
-			LogWriter log = connection.getLogger();
+			DriverLogger log = connection.getLogger();
 			if (log != null)
 			{
-				log.log(3, LogMessages.ERROR_MESSAGE, e);
+				log.log(3, LogCategory.ERROR_MESSAGE, e);
 			}
 		}
 	}

@@ -19,4 +19,8 @@ public class DriverLogger {
             LOG.info("[" + category + "] " + message);
         }
     }
+
+    public void log(int level, LogCategory category, Exception e) {
+        log(level, category, PropertyUtil.getMessage(e));
+    }
 }

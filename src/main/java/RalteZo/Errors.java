@@ -42,6 +42,16 @@ public final class Errors {
         return ex;
     }
 
+    /** Hands a QueryException back unchanged; keeps the code and message of any other cause. */
+    public static QueryException wrap(Throwable cause) {
+        return cause instanceof QueryException ? (QueryException) cause : new QueryException(cause);
+    }
+
+    /** The error's code as text, such as the HTTP status of a failed request. */
+    public static String getErrorCode(QueryException ex) {
+        return String.valueOf(ex.getCode());
+    }
+
     public static QueryException unsupported(String message) {
         return new QueryException(ErrorCategory.SQL, 393220, message);
     }

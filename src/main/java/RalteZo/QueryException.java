@@ -5,6 +5,8 @@ package RalteZo;
  */
 public class QueryException extends DriverException {
 
+    private boolean retryable;
+
     public QueryException() {
     }
 
@@ -22,5 +24,15 @@ public class QueryException extends DriverException {
 
     public QueryException(Throwable cause) {
         super(cause);
+    }
+
+    /** Whether the engine may run the failed request again. */
+    public boolean isRetryable() {
+        return retryable;
+    }
+
+    public QueryException setRetryable(boolean retryable) {
+        this.retryable = retryable;
+        return this;
     }
 }

@@ -40,6 +40,15 @@ public final class SearchParser {
         return commands.toArray(new String[0]);
     }
 
+    /** Each text the pattern finds in the text, in order. */
+    public static List<String> findAll(String text, String regex) {
+        List<String> found = new ArrayList<String>();
+        for (java.util.regex.Matcher m = Pattern.compile(regex).matcher(text); m.find(); ) {
+            found.add(m.group());
+        }
+        return found;
+    }
+
     /** Whether the pattern is found anywhere in the text. */
     public static boolean matches(String text, String regex) {
         return text != null && Pattern.compile(regex).matcher(text).find();

@@ -28,6 +28,11 @@ public class TableSettings {
         properties.put(key, value);
     }
 
+    /** The table's type, such as VIEW (its TableType). */
+    public String getType() {
+        return getProperty("TableType");
+    }
+
     /** The names of the properties set. */
     public java.util.List<String> getPropertyNames() {
         return new java.util.ArrayList<String>(properties.keySet());

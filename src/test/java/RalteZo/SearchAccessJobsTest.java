@@ -35,9 +35,9 @@ class SearchAccessJobsTest {
         settings.set("user", "admin");
         settings.set("password", "changeme");
         Connection connection = new Connection(settings);
-        connection.addScript("main.rsd", "<rsb:script xmlns:rsb=\"urn:rsb\"><rsb:info title=\"main\"><attr name=\"host\" xs:type=\"string\"/>"
+        connection.addScript("shop.rsd", "<rsb:script xmlns:rsb=\"urn:rsb\"><rsb:info title=\"shop\"><attr name=\"host\" xs:type=\"string\"/>"
                 + "<attr name=\"status\" xs:type=\"integer\" other:mirror=\"true\"/><attr name=\"_time\" xs:type=\"datetime\"/></rsb:info>"
-                + "<rsb:set attr=\"search\" value=\"search index=main\"/><rsb:set attr=\"OTHER:TABLEPATH\" value=\"services/search/jobs\"/>"
+                + "<rsb:set attr=\"search\" value=\"search index=shop |\"/><rsb:set attr=\"OTHER:TABLEPATH\" value=\"services/search/jobs\"/>"
                 + "<rsb:set attr=\"isIndex\" value=\"true\"/></rsb:script>");
         connection.addScript("ShopErrors.rsd", "<rsb:script xmlns:rsb=\"urn:rsb\"><rsb:info title=\"ShopErrors\"><attr name=\"host\" xs:type=\"string\"/>"
                 + "<attr name=\"count\" xs:type=\"integer\"/><attr name=\"status\" xs:type=\"string\" other:issearchparam=\"true\" other:mirror=\"true\"/></rsb:info>"
@@ -95,7 +95,7 @@ class SearchAccessJobsTest {
         ConnectorException ex = assertThrows(ConnectorException.class, () -> payload(new QueryContext("Datasets", set("Comment", "x"),
                 new LogicalNode(eq("ObjectName", "None"), LogicalOperator.And, eq("DatamodelId", MODEL))), SearchOperation.UPDATE));
         assertEquals("Id 'None' does not exist in Datasets", ex.getMessage());
-        ex = assertThrows(ConnectorException.class, () -> payload(new QueryContext("main", set("host", "x"), null), SearchOperation.INSERT));
+        ex = assertThrows(ConnectorException.class, () -> payload(new QueryContext("shop", set("host", "x"), null), SearchOperation.INSERT));
         assertEquals("'INSERT' statement is not supported.", ex.getMessage());
     }
 
@@ -143,11 +143,46 @@ class SearchAccessJobsTest {
         context = run(select("SearchJobs", null, new AllColumnsNode()), "1", null);
         java.util.List<PropertyMap> rows = context.getResult().getRows();
         assertEquals(splunk.jobs.size(), rows.size());
-        assertEquals(sid, rows.get(0).get("Sid"));
-        assertEquals("/servicesNS/nobody/search/search/jobs/" + sid, rows.get(0).get("Id"));
-        assertEquals("{\"host\":{\"type\":\"unknown\"},\"count\":{\"type\":\"unknown\"}}", rows.get(0).get("fieldMetadataResults"));
+        PropertyMap row = rows.stream().filter(r -> sid.equals(r.get("Sid"))).findFirst().get();
+        assertEquals("/servicesNS/nobody/search/search/jobs/" + sid, row.get("Id"));
+        assertEquals("{\"host\":{\"type\":\"unknown\"},\"count\":{\"type\":\"unknown\"}}", row.get("fieldMetadataResults"));
 
         context = run(select("ShopErrors", null, new AllColumnsNode()), "1", sid);
         assertEquals("[{count=3, host=a}, {count=1, host=b}]", context.getResult().getRows().toString());
+    }
+
+    static String describe(java.util.List<Column> columns) {
+        StringBuilder out = new StringBuilder();
+        for (Column column : columns) {
+            out.append(column.getName()).append(':').append(column.getTypeName()).append(column.hidden ? " hidden" : "").append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    @Test
+    void columnsOfAnIndexAndOfAJob() {
+        Connection connection = connection();
+        connection.setProperty("TypeDetectionScheme", "RowScan");
+        connection.setProperty("RowScanDepth", "10");
+        PropertyMap table = new PropertyMap();
+        table.set("tablename", "shop");
+        // the table's search ends with a pipe, which the sample search drops
+        assertEquals("_time:datetime host:string status:integer", describe(new CsvJobResultsSource().getColumns(connection, table)));
+        assertTrue(splunk.log.get(splunk.log.size() - 1).contains("search=search+index%3Dshop++%7C+head+10+%7C+fields+-+index"));
+
+        Hashtable<String, String> search = new Hashtable<String, String>();
+        search.put("search", "search index=shop | stats count by host");
+        PropertyMap jobs = new PropertyMap();
+        jobs.set("baseurl", splunk.baseUrl());
+        jobs.set("OTHER:TABLEPATH", "services/search/v2/jobs");
+        PropertyMap job = new PropertyMap();
+        job.set("SID", JobResultsFetcher.create(connection, jobs, new RequestOptions(), search).getJobId());
+        connection.setProperty("IncludeJobId", "true");
+        assertEquals("count:integer host:string JobId:string SID:string hidden", describe(new CsvJobResultsSource().getColumns(connection, job)));
+
+        connection.setProperty("password", "wrong");
+        QueryException ex = assertThrows(QueryException.class, () -> new CsvJobResultsSource().getColumns(connection, table));
+        assertEquals(401, ex.getCode());
+        assertFalse(ex.isRetryable());
     }
 }
