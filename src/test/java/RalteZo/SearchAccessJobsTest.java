@@ -99,6 +99,16 @@ class SearchAccessJobsTest {
         assertEquals("'INSERT' statement is not supported.", ex.getMessage());
     }
 
+    /** Runs a search job in the stand-in; its sid. */
+    static String job() {
+        Hashtable<String, String> search = new Hashtable<String, String>();
+        search.put("search", "search index=shop | stats count by host");
+        PropertyMap settings = new PropertyMap();
+        settings.set("baseurl", splunk.baseUrl());
+        settings.set("OTHER:TABLEPATH", "services/search/v2/jobs");
+        return JobResultsFetcher.create(connection(), settings, new RequestOptions(), search).getJobId();
+    }
+
     static SelectQuery select(String table, ConditionNode where, FieldNode... columns) {
         NodeList<FieldNode> list = new NodeList<FieldNode>();
         list.addAll(java.util.List.of(columns));
@@ -131,14 +141,9 @@ class SearchAccessJobsTest {
         assertEquals("[{count=2, host=a, status=500}, {count=1, host=b, status=500}]", context.getResult().getRows().toString());
         assertTrue(splunk.log.get(splunk.log.size() - 1).contains("/search/v2/jobs/export"));
 
-        Hashtable<String, String> search = new Hashtable<String, String>();
-        search.put("search", "search index=shop | stats count by host");
-        PropertyMap jobs = new PropertyMap();
-        jobs.set("baseurl", splunk.baseUrl());
-        jobs.set("OTHER:TABLEPATH", "services/search/v2/jobs");
-        String sid = JobResultsFetcher.create(connection(), jobs, new RequestOptions(), search).getJobId();
-        JobResultsFetcher.create(connection(), jobs, new RequestOptions(), search);
-        JobResultsFetcher.create(connection(), jobs, new RequestOptions(), search);
+        String sid = job();
+        job();
+        job();
 
         context = run(select("SearchJobs", null, new AllColumnsNode()), "1", null);
         java.util.List<PropertyMap> rows = context.getResult().getRows();
@@ -170,13 +175,8 @@ class SearchAccessJobsTest {
         assertEquals("_time:datetime host:string status:integer", describe(new CsvJobResultsSource().getColumns(connection, table)));
         assertTrue(splunk.log.get(splunk.log.size() - 1).contains("search=search+index%3Dshop++%7C+head+10+%7C+fields+-+index"));
 
-        Hashtable<String, String> search = new Hashtable<String, String>();
-        search.put("search", "search index=shop | stats count by host");
-        PropertyMap jobs = new PropertyMap();
-        jobs.set("baseurl", splunk.baseUrl());
-        jobs.set("OTHER:TABLEPATH", "services/search/v2/jobs");
         PropertyMap job = new PropertyMap();
-        job.set("SID", JobResultsFetcher.create(connection, jobs, new RequestOptions(), search).getJobId());
+        job.set("SID", job());
         connection.setProperty("IncludeJobId", "true");
         assertEquals("count:integer host:string JobId:string SID:string hidden", describe(new CsvJobResultsSource().getColumns(connection, job)));
 
