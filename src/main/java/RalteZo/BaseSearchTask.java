@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
  * execution context: configure takes the connection, the query ("query"), its statement and table
  * settings, prepareRequest builds the request, execute sends it through the REST data source (SplunkJsonSource)
  * and hands the rows to processResults, or runParser hands each JSON record to processRecord. A
- * handler the task sets on the context reads the pages instead; a later page of rows already read
- * goes on through processResults.
+ * handler the task sets on the context reads the pages instead (a job for the context's search,
+ * which the task sets); a later page of rows already read goes on through processResults.
  */
 public abstract class BaseSearchTask {
 
@@ -47,6 +47,7 @@ public abstract class BaseSearchTask {
             configure(context);
             prepareRequest();
             searchQuery.set((String) queryBuilder.getCommandMap().get("search"));
+            context.set("search", searchQuery.getText());
             applyFilter();
             do {
                 execute();

@@ -13,10 +13,10 @@ public class JsonTreeParser extends JsonEngine {
     }
 
     /**
-     * The document as a list holding its root node, which is named name; rootPath ("/json") is the
-     * path the writer's element paths start with, and array items are always named by index.
+     * The document as a list holding its root node, which is named name, so that rootPath ("/json")
+     * is the path of the root; array items are always named by their index.
      */
-    public Vector<TreeNode> parse(String rootPath, String name, String json, boolean indexItems) {
+    public Vector<TreeNode> parse(String rootPath, String name, String json, boolean flag) {
         Vector<TreeNode> nodes = new Vector<TreeNode>();
         nodes.add(toTree(read(json), name));
         return nodes;

@@ -20,10 +20,10 @@ public class JsonTreeWriter {
     /**
      * Adds the value at the path, creating the nodes on the way (a node whose children are "[i]"
      * items is an array). The type code is JsonEngine's: 3 a number, 4 a boolean, anything else a
-     * string.
+     * string; the SQL type name and the three flags of the callers' form change nothing in JSON.
      */
     public static void addElement(Vector<TreeNode> nodes, String path, String typeName, String value, int typeCode,
-                                  boolean attribute, boolean cdata, boolean replace) {
+                                  boolean flag1, boolean flag2, boolean flag3) {
         String[] names = path.replaceAll("^/+|/+$", "").split("/+");
         TreeNode node = null;
         for (int i = 0; i < names.length; i++) {
@@ -56,13 +56,13 @@ public class JsonTreeWriter {
         }
     }
 
-    /** Removes the node of the given name, such as an array item "[2]". */
-    public static void removeElement(Vector<TreeNode> nodes, String name, String[] attributes, String[] values) {
+    /** Removes the node of the given name, such as an array item "[2]"; the name lists are not needed for JSON. */
+    public static void removeElement(Vector<TreeNode> nodes, String name, String[] names, String[] values) {
         nodes.remove(find(nodes, name));
     }
 
-    /** The first node of the list as JSON text. */
-    public static String toJson(Vector<TreeNode> nodes, boolean indent) {
+    /** The first node of the list as JSON text, on one line. */
+    public static String toJson(Vector<TreeNode> nodes, boolean flag) {
         StringBuilder out = new StringBuilder();
         write(nodes.get(0), out);
         return out.toString();

@@ -116,10 +116,13 @@ class SearchAccessJobsTest {
     }
 
     /** Runs the SELECT task once a page, as the engine does, while the page provider offers a next page. */
-    static ExecutionContext run(SelectQuery query, String pageSize, String sid) {
+    static ExecutionContext run(SelectQuery query, String pageSize, String sid, String... flags) {
         ExecutionContext context = new ExecutionContext();
         Connection connection = connection();
         connection.setProperty("PageSize", pageSize);
+        for (String flag : flags) {
+            connection.setProperty(flag, "true");
+        }
         context.setObject("connection", connection);
         context.setObject("query", query);
         context.set("SID", sid);
@@ -152,8 +155,20 @@ class SearchAccessJobsTest {
         assertEquals("/servicesNS/nobody/search/search/jobs/" + sid, row.get("Id"));
         assertEquals("{\"host\":{\"type\":\"unknown\"},\"count\":{\"type\":\"unknown\"}}", row.get("fieldMetadataResults"));
 
+        // the REST table's rows are filtered by the WHERE Splunk does not evaluate
+        rows = run(select("SearchJobs", new SimpleComparisonNode(new ColumnNode("Sid", null, null), ComparisonOperator.IN,
+                new ExpressionList(new Expression[] {new Literal(LiteralType.STRING, sid)})), new AllColumnsNode()), "1", null).getResult().getRows();
+        assertEquals(1, rows.size());
+        assertEquals(sid, rows.get(0).get("Sid"));
+
         context = run(select("ShopErrors", null, new AllColumnsNode()), "1", sid);
         assertEquals("[{count=3, host=a}, {count=1, host=b}]", context.getResult().getRows().toString());
+
+        // a search job in place of the export runs the same search
+        int created = splunk.jobs.size();
+        context = run(select("ShopErrors", eq("status", "500"), new ColumnNode("host", null, null), new ColumnNode("count", null, null)), "100", null, "UseJobHandler");
+        assertEquals(created + 1, splunk.jobs.size());
+        assertEquals("[{count=2, host=a}, {count=1, host=b}]", context.getResult().getRows().toString());
     }
 
     static String describe(java.util.List<Column> columns) {
