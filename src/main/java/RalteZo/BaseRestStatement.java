@@ -53,7 +53,8 @@ public abstract class BaseRestStatement {
     }
 
     /** Runs the request through the data source with the given settings; the rows it hands back. */
-    public PropertyMap[] execute(HttpDataSource source, PropertyMap params, RestRequest request) throws ConnectorException {
+    public PropertyMap[] execute(HttpDataSource source, PropertyMap params, RestRequest request)
+            throws ConnectorException {
         List<PropertyMap> rows = new ArrayList<PropertyMap>();
         source.run(params, request, rows::add);
         return rows.toArray(new PropertyMap[0]);

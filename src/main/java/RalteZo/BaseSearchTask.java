@@ -11,10 +11,11 @@ import java.util.regex.Pattern;
 /**
  * Base of the engine's search tasks (the registry's SELECT). Each run reads one page for the
  * execution context: configure takes the connection, the query ("query"), its statement and table
- * settings, prepareRequest builds the request, execute sends it through the REST data source (SplunkJsonSource)
- * and hands the rows to processResults, or runParser hands each JSON record to processRecord. A
- * handler the task sets on the context reads the pages instead (a job for the context's search,
- * which the task sets); a later page of rows already read goes on through processResults.
+ * settings, prepareRequest builds the request, execute sends it through the REST data source
+ * (SplunkJsonSource) and hands the rows to processResults, or runParser hands each JSON record to
+ * processRecord. A handler the task sets on the context reads the pages instead (a job for the
+ * context's search, which the task sets); a later page of rows already read goes on through
+ * processResults.
  */
 public abstract class BaseSearchTask {
 
@@ -118,13 +119,16 @@ public abstract class BaseSearchTask {
      * its own item of the repeat path), becomes the context's current record and goes to the
      * handler's processRecord.
      */
-    protected void runParser(HttpDataSource parser, PropertyMap options, BaseSearchTask handler, PropertyMap mappings) throws ProcessingException {
+    protected void runParser(HttpDataSource parser, PropertyMap options, BaseSearchTask handler, PropertyMap mappings)
+            throws ProcessingException {
         List<Record> records = send(parser, options);
         if (!mappings.keys().isEmpty()) {
-            Vector<TreeNode> tree = new JsonTreeParser().parse("/json", "json", new String(parser.response.getBody(), StandardCharsets.UTF_8), true);
+            String body = new String(parser.response.getBody(), StandardCharsets.UTF_8);
+            Vector<TreeNode> tree = new JsonTreeParser().parse("/json", "json", body, true);
             for (int i = 0; i < records.size(); i++) {
                 for (String name : mappings.keys()) {
-                    String path = mappings.get(name).replaceFirst(Pattern.quote(repeatElementXPath), repeatElementXPath + "/[" + i + "]");
+                    String item = repeatElementXPath + "/[" + i + "]";
+                    String path = mappings.get(name).replaceFirst(Pattern.quote(repeatElementXPath), item);
                     TreeNode node = JsonTreeWriter.select(tree, path);
                     if (node != null) {
                         records.get(i).set(name, JsonTreeWriter.toJson(new Vector<TreeNode>(List.of(node)), false));
@@ -156,7 +160,8 @@ public abstract class BaseSearchTask {
         if (node instanceof LogicalNode) {
             LogicalNode logical = (LogicalNode) node;
             boolean left = meets(logical.getLeft(), row);
-            return logical.getOperator() == LogicalOperator.And ? left && meets(logical.getRight(), row) : left || meets(logical.getRight(), row);
+            return logical.getOperator() == LogicalOperator.And ? left && meets(logical.getRight(), row)
+                    : left || meets(logical.getRight(), row);
         }
         if (node instanceof NotNode) {
             return !meets(((NotNode) node).getChild(), row);
@@ -182,7 +187,8 @@ public abstract class BaseSearchTask {
                 for (char c : ((Literal) right).getValue().toCharArray()) {
                     regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
                 }
-                return value != null && Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value).matches();
+                Pattern like = Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+                return value != null && like.matcher(value).matches();
             default:
                 break;
         }

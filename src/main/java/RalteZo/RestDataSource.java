@@ -69,7 +69,8 @@ public abstract class RestDataSource {
             reader.run(settings, new RestRequest(), metadata::scan);
         } catch (DriverException e) {
             int status = reader.response.getStatusCode();
-            throw status >= 400 ? new QueryException(e.getCategory(), status, e.getMessage()) : Errors.wrap(e, ErrorCategory.DATA_SOURCE);
+            throw status >= 400 ? new QueryException(e.getCategory(), status, e.getMessage())
+                    : Errors.wrap(e, ErrorCategory.DATA_SOURCE);
         }
         storeMetadata(metadata);
     }
