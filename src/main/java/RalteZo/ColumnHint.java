@@ -2,7 +2,8 @@ package RalteZo;
 
 /**
  * The type a column's sample values show (RowScan): "integer", "double", "boolean", "datetime" or,
- * when they disagree or none is set, "string". Integers and doubles together give "double".
+ * when they disagree or none is set, "string". Integers and doubles together give "double", and an
+ * integer of more than nine digits counts as a double.
  */
 public class ColumnHint {
 
