@@ -120,6 +120,7 @@ public class SplunkStandIn {
         route("POST", "collector/(event|raw)", this::collect);
         route("POST", "data/indexes(/([^/]+))?", this::saveIndex);
         route("DELETE", "data/indexes/([^/]+)", this::deleteIndex);
+        route("GET", "search(/v2)?/jobs", this::listJobs);
 
         commands.put("search", (rows, args) -> filter(rows == null ? new ArrayList<>(events) : rows, args));
         commands.put("head", (rows, args) -> rows.subList(0, Math.min(rows.size(), count(args, 10))));
@@ -131,6 +132,7 @@ public class SplunkStandIn {
         commands.put("stats", this::stats);
         commands.put("table", this::fields);
         commands.put("rest", this::rest);
+        commands.put("savedsearch", this::savedSearch);
     }
 
     /** Adds a route: the method and a pattern over the path after the namespace. */
@@ -622,7 +624,37 @@ public class SplunkStandIn {
         }
     }
 
+    private Reply listJobs(Call call) {
+        Map<String, String> contents = new LinkedHashMap<>();
+        synchronized (jobs) {
+            jobs.forEach((sid, job) -> {
+                LinkedHashSet<String> fields = new LinkedHashSet<>();
+                job.rows.forEach(r -> fields.addAll(r.keySet()));
+                StringBuilder meta = new StringBuilder();
+                fields.forEach(f -> meta.append(meta.length() > 0 ? "," : "").append(q(f)).append(":{\"type\":\"unknown\"}"));
+                contents.put(sid, "{\"sid\":" + q(sid) + ",\"eventSearch\":" + q(job.search) + ",\"dispatchState\":\"DONE\",\"isDone\":true,"
+                        + "\"resultCount\":" + job.rows.size() + ",\"fieldMetadataResults\":{" + meta + "}}");
+            });
+        }
+        return entries("search/jobs", contents, call);
+    }
+
     // ---- the SPL subset
+
+    /** savedsearch NAME [field=value ...]: the saved search run with each $field$ replaced by its value. */
+    private List<Map<String, String>> savedSearch(List<Map<String, String>> rows, String args) {
+        List<String> toks = tokens(args);
+        Map<String, String> saved = toks.isEmpty() ? null : savedSearches.get(unquote(toks.get(0)));
+        if (saved == null) {
+            throw new SplError(400, "Error in 'savedsearch' command: Unable to find saved search " + args + ".");
+        }
+        String search = saved.get("search");
+        for (String tok : toks.subList(1, toks.size())) {
+            int eq = tok.indexOf('=');
+            search = search.replace("$" + tok.substring(0, eq) + "$", tok.substring(eq + 1));
+        }
+        return run(search);
+    }
 
     /** Runs a search: pipe-separated commands, the first a search (its "search" word optional). */
     public List<Map<String, String>> run(String spl) {

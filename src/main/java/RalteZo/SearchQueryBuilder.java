@@ -182,7 +182,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     private void loadSearchParams() throws QueryException {
         ColumnDef[] properties = dataModel.getColumns();
         for (ColumnDef p: properties) {
-            if (PropertyUtil.toBoolean(p.getProperty("issearchparam"),false)) {
+            if (PropertyUtil.toBoolean(p.getProperty("other:issearchparam"),false)) {
                 searchParamFields.put(p.getName(),p);
             }
         }
@@ -1275,6 +1275,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     //check static path map for support of the table
     public static boolean isSupported(QueryContext query) {
         return (TablePathMappings.PATHS.get(query.getTableName().toLowerCase())) != null;
+    }
+
+    //a simple search is one command, with no pipe outside quotes
+    public static boolean isSimpleSearch(String search) {
+        return SearchParser.splitCommands(search).length == 1;
     }
 
     public List<UnsupportedClause> getUnsupported() {
