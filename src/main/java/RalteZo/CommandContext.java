@@ -4,23 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The call of a stored procedure: the connection it runs on, its values by name (the inputs, the
- * settings of its script such as operationName, and the outputs set while it runs), and its output
- * rows, each a copy of the values when addRow was called.
+ * The call of a stored procedure: the connection it runs on (and no statement), its values by name
+ * (the inputs, the settings of its script such as operationName, and the outputs set while it
+ * runs), and its output rows, each a copy of the values when addRow was called.
  */
-public class CommandContext {
+public class CommandContext extends ConnectionInfo {
 
-    private final Connection connection;
-    private final PropertyMap values;
+    final PropertyMap values;
     private final List<PropertyMap> rows = new ArrayList<PropertyMap>();
 
     public CommandContext(Connection connection, PropertyMap values) {
-        this.connection = connection;
+        super(connection, null);
         this.values = values;
-    }
-
-    public Connection getConnection() {
-        return connection;
     }
 
     public String getValue(String name) {

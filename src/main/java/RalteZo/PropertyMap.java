@@ -31,6 +31,11 @@ public class PropertyMap {
         return get(name);
     }
 
+    /** The value as text, or null: the same as get. */
+    public String getValue(String name) {
+        return get(name);
+    }
+
     public Object getObject(String name) {
         return values.get(name);
     }

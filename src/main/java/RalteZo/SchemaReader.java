@@ -12,7 +12,7 @@ public abstract class SchemaReader extends SchemaBase implements SchemaSource {
     /** The request settings: the connection's, with those each read sets (user, authscheme, requesttype...). */
     protected PropertyMap properties;
     protected HttpDataSource source;
-    /** The server's base URL, ending in "/". */
+    /** The server's base URL (the URL setting), ending in "/". */
     protected String baseUrl;
     protected int pageSize;
     protected String method;
@@ -38,7 +38,7 @@ public abstract class SchemaReader extends SchemaBase implements SchemaSource {
     public void configure(ProviderConfig config) throws SchemaException {
         super.configure(config);
         properties = connection.properties.copy();
-        baseUrl = connection.getProperty("baseurl");
+        baseUrl = url;
         pageSize = PropertyUtil.toInt(connection.getProperty("PageSize"), 100);
     }
 

@@ -16,6 +16,8 @@ public class SplunkRestCommand
     private static final String[] RESPONSE_FIELDS = new String[]{
         "Success", "ErrorCode", "ErrorMessage"};
 
+    private CommandContext request;
+
     /**
      * Runs the operation named in the request.
      * @param request incoming request.
@@ -24,6 +26,7 @@ public class SplunkRestCommand
     @Override
     public void execute(CommandContext request)
         throws DriverException {
+        this.request = request;
         configure(request);
         // Operation names are matched without regard to case; an unknown name does nothing.
         String commandType = this.request.getValue("operationName");
@@ -56,7 +59,7 @@ public class SplunkRestCommand
                 url += "services/collector/event";
             }
         } else {
-            throw SqlErrors.create(393220, ErrorCategory.SQL,
+            throw ErrorFactory.create(393220, ErrorCategory.SQL,
                 "The allowed value for Content Type are JSON or RAWTEXT.");
         }
         params.set("url", url);
@@ -64,7 +67,7 @@ public class SplunkRestCommand
         params.set("postdata", params.get("EventContent"));
 
         source = new SplunkJsonSource();
-        ResultRow[] cs = fetchRows(source, params, settings);
+        PropertyMap[] cs = fetchRows(source, params, settings);
         // Reads the response text from the first row, so the request must return at least one row.
         this.request.setValue("Success", cs[0].getValue("text"));
         this.request.addRow();
@@ -77,7 +80,7 @@ public class SplunkRestCommand
     private void createIndex()
         throws DriverException {
         url += "services/data/indexes";
-        settings.setFormat(DataFormat.XML_STREAM);
+        settings.setFormat(ResponseFormat.XML_STREAM);
         settings.setRepeatElement(params.get("RepeatElementXPath"));
         params.set("url", url);
         params.set("requesttype", "post");
@@ -91,7 +94,7 @@ public class SplunkRestCommand
         throws DriverException {
         String name = params.get("Name");
         url += "services/data/indexes/" + name;
-        settings.setFormat(DataFormat.XML_STREAM);
+        settings.setFormat(ResponseFormat.XML_STREAM);
         settings.setRepeatElement(params.get("RepeatElementXPath"));
         params.set("url", url);
         params.set("requesttype", "post");
@@ -108,7 +111,7 @@ public class SplunkRestCommand
         throws DriverException {
         String name = params.get("Name");
         url += "services/data/indexes/" + name;
-        settings.setFormat(DataFormat.XML_STREAM);
+        settings.setFormat(ResponseFormat.XML_STREAM);
         settings.setRepeatElement(params.get("RepeatElementXPath"));
         params.set("url", url);
         params.set("requesttype", "delete");
@@ -206,10 +209,10 @@ public class SplunkRestCommand
         }
 
         @Override
-        public void onRow(ResultRow response)
+        public void onRow(PropertyMap response)
             throws DriverException {
-            // Success is set on the incoming response row, and then a row is added to the request.
-            response.setValue("Success", "true");
+            // Success is set on the request, whose row is then added with the response's mapped outputs.
+            request.setValue("Success", "true");
             request.addRow();
         }
     }

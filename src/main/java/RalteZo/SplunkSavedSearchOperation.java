@@ -12,7 +12,7 @@ public class SplunkSavedSearchOperation implements Command {
         Connection connection = context.getConnection();
         boolean update = PropertyUtil.equalsIgnoreCase(context.getValue("action"), "UPDATE");
         String user = context.getValue("UserContext");
-        String url = connection.getProperty("baseurl")
+        String url = connection.getProperty("URL")
             + (PropertyUtil.isEmpty(user) ? "services/" : "servicesNS/" + PropertyUtil.urlEncode(user, true) + "/search/")
             + "saved/searches" + (update ? "/" + PropertyUtil.urlEncode(context.getValue("Name"), true) : "");
         StringBuilder body = new StringBuilder();

@@ -10,7 +10,7 @@ public class SplunkTestConnectionOperation implements Command {
     public void execute(CommandContext context) throws DriverException {
         Connection connection = context.getConnection();
         PropertyMap request = new PropertyMap();
-        request.set("url", connection.getProperty("baseurl") + "services/server/info?output_mode=json");
+        request.set("url", connection.getProperty("URL") + "services/server/info?output_mode=json");
         request.set("repeatelementxpath", "/json/entry");
         PropertyMap[] info = connection.fetchAll(new RequestOptions(), request);
         context.setValue("Success", String.valueOf(info.length > 0));

@@ -52,7 +52,9 @@ public class XmlResultReader extends ResultReader {
                 init();
             }
             Node document = builder.parse(new InputSource(new StringReader(body)));
-            String path = PropertyUtil.firstNonEmpty(properties.get("repeatelementxpath"), "/*");
+            // A trailing "/" ends no step, and a prefixed name such as s:dict is matched as written.
+            String path = PropertyUtil.firstNonEmpty(properties.get("repeatelementxpath"), "/*").replaceAll("(.)/+$", "$1")
+                .replaceAll("(?<![@\\w])(\\w+):(\\w+)", "*[name()='$1:$2']");
             NodeList rows = (NodeList) XPathFactory.newInstance().newXPath().evaluate(path, document, XPathConstants.NODESET);
             for (int i = 0; i < rows.getLength(); i++) {
                 DataRecord record = new DataRecord();

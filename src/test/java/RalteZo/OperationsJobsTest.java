@@ -35,7 +35,7 @@ class OperationsJobsTest {
 
     static Connection connection(String... pairs) {
         Connection conn = new Connection();
-        conn.setProperty("baseurl", splunk.baseUrl());
+        conn.setProperty("URL", splunk.baseUrl());
         conn.setProperty("user", "admin");
         conn.setProperty("password", "changeme");
         conn.setProperty("Schema", "Splunk");
@@ -129,5 +129,48 @@ class OperationsJobsTest {
         assertEquals(conn.getScript("DataModels.rsd"), Files.readString(dir.resolve("dm.rsd")));
         assertTrue(call(new SplunkCreateSchemaOperation(), conn, "TableName", "searchjobs").get("FileData").contains("<rsb:info title=\"SearchJobs\""));
         assertThrows(QueryException.class, () -> call(new SplunkCreateSchemaOperation(), conn, "TableName", "Nothing"));
+    }
+
+    static PropertyMap index(Connection conn, String operation, String... pairs) {
+        String[] all = new String[pairs.length + 6];
+        System.arraycopy(new String[] {"operationName", operation, "XPath", "/feed/entry/content/s:dict/",
+            "RepeatElementXPath", operation.equals("DeleteIndex") ? "/feed/" : "/feed/entry/content/s:dict/"}, 0, all, 0, 6);
+        System.arraycopy(pairs, 0, all, 6, pairs.length);
+        return call(new SplunkRestCommand(), conn, all);
+    }
+
+    @Test
+    void restCommandSendsEventsToTheCollector() {
+        PropertyMap row = call(new SplunkRestCommand(), connection(), "operationName", "CreateHTTPEventProcedure", "ContentType", "JSON",
+                "EventContent", "{\"event\":{\"action\":\"login\",\"user\":\"ann\"},\"sourcetype\":\"hec\"}");
+        assertEquals("Success", row.get("Success"));
+        assertEquals("ann", splunk.run("search sourcetype=hec action=login").get(0).get("user"));
+        call(new SplunkRestCommand(), connection(), "operationName", "CreateHTTPEventProcedure", "ContentType", "RAWTEXT",
+                "ChannelGUID", "g1", "EventContent", "door opened");
+        assertTrue(splunk.log.get(splunk.log.size() - 1).startsWith("POST /services/collector/raw?channel=g1 "));
+        assertEquals(1, splunk.run("search \"door opened\"").size());
+        DriverException xml = assertThrows(DriverException.class, () -> call(new SplunkRestCommand(), connection(),
+                "operationName", "CreateHTTPEventProcedure", "ContentType", "xml", "EventContent", "<e/>"));
+        assertEquals(393220, xml.getCode());
+    }
+
+    @Test
+    void restCommandCreatesUpdatesAndDeletesAnIndex() {
+        Connection conn = connection();
+        PropertyMap created = index(conn, "CreateIndex", "Name", "idx1", "DataType", "metric");
+        assertEquals("true", created.get("Success"));
+        assertEquals("$SPLUNK_DB/idx1/db", created.get("HomePath"));
+        assertEquals("metric", splunk.indexes.get("idx1").get("datatype"));
+        PropertyMap updated = index(conn, "UpdateIndex", "Name", "idx1", "MaxHotBuckets", "5");
+        assertEquals("true", updated.get("Success"));
+        assertEquals("5", updated.get("MaxHotBuckets"));
+        assertEquals("true", index(conn, "DeleteIndex", "Name", "idx1").get("Success"));
+        PropertyMap missing = index(conn, "DeleteIndex", "Name", "idx1");
+        assertEquals("false", missing.get("Success"));
+        assertEquals("404", missing.get("ErrorCode"));
+        assertTrue(missing.get("ErrorMessage").contains("404"), missing.get("ErrorMessage"));
+        DriverException denied = assertThrows(DriverException.class, () -> index(connection("password", "x"), "DeleteIndex", "Name", "main"));
+        assertEquals(ErrorCategory.HTTP, denied.getCategory());
+        assertEquals("call not properly authenticated", denied.getMessage());
     }
 }
