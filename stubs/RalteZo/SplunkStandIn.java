@@ -121,6 +121,13 @@ public class SplunkStandIn {
         route("POST", "data/indexes(/([^/]+))?", this::saveIndex);
         route("DELETE", "data/indexes/([^/]+)", this::deleteIndex);
         route("GET", "search(/v2)?/jobs", this::listJobs);
+        route("POST", "datamodel/model(/([^/]+))?", this::saveDataModel);
+        route("DELETE", "search(/v2)?/jobs/([^/]+)", c -> {
+            if (jobs.remove(c.match.group(2)) == null) {
+                throw new SplError(404, "Unknown sid.");
+            }
+            return new Reply(200, "application/json", "{\"messages\":[{\"type\":\"INFO\",\"text\":\"Search job cancelled.\"}]}");
+        });
 
         commands.put("search", (rows, args) -> filter(rows == null ? new ArrayList<>(events) : rows, args));
         commands.put("head", (rows, args) -> rows.subList(0, Math.min(rows.size(), count(args, 10))));
@@ -622,6 +629,22 @@ public class SplunkStandIn {
             Reply entry = entries("saved/searches", Map.of(name, object(content)), call);
             return new Reply(call.match.group(2) == null ? 201 : 200, entry.type, entry.body.replaceFirst("^\\{", "{\"messages\":[],"));
         }
+    }
+
+    /** Creates (POST datamodel/model with name) or updates (POST datamodel/model/NAME) a model from its description JSON. */
+    private Reply saveDataModel(Call call) {
+        String name = call.match.group(2) != null ? call.match.group(2) : call.param("name", "");
+        String json = call.param("description", "");
+        if (name.isEmpty() || !json.trim().startsWith("{")) {
+            throw new SplError(400, "Arguments \"name\" and \"description\" (a JSON object) are required.");
+        }
+        if ((call.match.group(2) == null) == dataModels.containsKey(name)) {
+            throw new SplError(call.match.group(2) == null ? 409 : 404, call.match.group(2) == null
+                    ? "Data model " + name + " already exists." : "Could not find object id=" + name);
+        }
+        dataModels.put(name, json);
+        Reply entry = entries("datamodel/model", Map.of(name, "{\"description\":" + q(json) + ",\"displayName\":" + q(name) + "}"), call);
+        return new Reply(call.match.group(2) == null ? 201 : 200, entry.type, entry.body);
     }
 
     private Reply listJobs(Call call) {

@@ -1,20 +1,16 @@
 package RalteZo;
 
 /**
- * The connection an operation pipeline runs on, and the request whose rows it reads.
+ * The connection an operation pipeline runs on (with no statement), and the request whose rows it
+ * reads.
  */
-public class ConnectionContext {
+public class ConnectionContext extends ConnectionInfo {
 
-    private final Connection connection;
     private final PropertyMap request;
 
     public ConnectionContext(Connection connection, PropertyMap request) {
-        this.connection = connection;
+        super(connection, null);
         this.request = request;
-    }
-
-    public Connection getConnection() {
-        return connection;
     }
 
     public PropertyMap getRequest() {

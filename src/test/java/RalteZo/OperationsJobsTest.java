@@ -1,6 +1,7 @@
 package RalteZo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,9 +46,18 @@ class OperationsJobsTest {
         return conn;
     }
 
+    /** A new instance of the class the registry names for the operation. */
+    static Object op(String name) {
+        try {
+            return SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS." + name).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static Map<String, SchemaRecord> views(Connection conn) {
         SchemaWriter writer = new SchemaWriter();
-        new SplunkViewCatalog().initialize(new ProviderConfig(conn, writer, "sys_views"));
+        ((SchemaSource) op("SYSVIEWS")).initialize(new ProviderConfig(conn, writer, "sys_views"));
         Map<String, SchemaRecord> byName = new TreeMap<String, SchemaRecord>();
         for (SchemaRecord row : writer.getRows()) {
             byName.put(row.getValue("TableName"), row);
@@ -98,25 +108,25 @@ class OperationsJobsTest {
 
     @Test
     void testConnectionReportsSuccessOrThrows() {
-        PropertyMap row = call(new SplunkTestConnectionOperation(), connection());
+        PropertyMap row = call((Command) op("TESTCONNECTION"), connection());
         assertEquals("true", row.get("Success"));
         assertEquals("Test connection successful.", row.get("Message"));
         DriverException denied = assertThrows(DriverException.class,
-                () -> call(new SplunkTestConnectionOperation(), connection("password", "wrong")));
+                () -> call((Command) op("TESTCONNECTION"), connection("password", "wrong")));
         assertEquals("call not properly authenticated", denied.getMessage());
     }
 
     @Test
     void savedSearchProceduresCreateAndUpdateWhatTheViewsList() {
         Connection conn = connection("ExcludedViewKinds", "DataSet,Indexes");
-        PropertyMap row = call(new SplunkSavedSearchOperation(), conn, "action", "CREATE", "Name", "Slow pages",
+        PropertyMap row = call((Command) op("SAVEDSEARCH"), conn, "action", "CREATE", "Name", "Slow pages",
                 "Search", "index=main status=404", "CronSchedule", "*/5 * * * *", "UserContext", "admin");
         assertEquals("true", row.get("Success"));
         assertEquals("*/5 * * * *", splunk.savedSearches.get("Slow pages").get("cron_schedule"));
         assertTrue(splunk.log.get(splunk.log.size() - 1).startsWith("POST /servicesNS/admin/search/saved/searches?"));
-        call(new SplunkSavedSearchOperation(), conn, "action", "UPDATE", "Name", "Slow pages", "Search", "search index=main status=500");
+        call((Command) op("SAVEDSEARCH"), conn, "action", "UPDATE", "Name", "Slow pages", "Search", "search index=main status=500");
         assertEquals("search index=main status=500", views(conn).get("Slow pages").getValue("other:search"));
-        DriverException exists = assertThrows(DriverException.class, () -> call(new SplunkSavedSearchOperation(), conn,
+        DriverException exists = assertThrows(DriverException.class, () -> call((Command) op("SAVEDSEARCH"), conn,
                 "action", "CREATE", "Name", "Slow pages", "Search", "index=main"));
         assertEquals("A saved search named Slow pages already exists.", exists.getMessage());
         splunk.savedSearches.remove("Slow pages");
@@ -125,10 +135,10 @@ class OperationsJobsTest {
     @Test
     void createSchemaWritesTheTableScriptToTheFileOrReturnsIt(@TempDir Path dir) throws Exception {
         Connection conn = connection("Location", dir.toString());
-        assertEquals("Success", call(new SplunkCreateSchemaOperation(), conn, "TableName", "DataModels", "FileName", "dm.rsd").get("Result"));
+        assertEquals("Success", call((Command) op("CREATESCHEMAOP"), conn, "TableName", "DataModels", "FileName", "dm.rsd").get("Result"));
         assertEquals(conn.getScript("DataModels.rsd"), Files.readString(dir.resolve("dm.rsd")));
-        assertTrue(call(new SplunkCreateSchemaOperation(), conn, "TableName", "searchjobs").get("FileData").contains("<rsb:info title=\"SearchJobs\""));
-        assertThrows(QueryException.class, () -> call(new SplunkCreateSchemaOperation(), conn, "TableName", "Nothing"));
+        assertTrue(call((Command) op("CREATESCHEMAOP"), conn, "TableName", "searchjobs").get("FileData").contains("<rsb:info title=\"SearchJobs\""));
+        assertThrows(QueryException.class, () -> call((Command) op("CREATESCHEMAOP"), conn, "TableName", "Nothing"));
     }
 
     static PropertyMap index(Connection conn, String operation, String... pairs) {
@@ -136,20 +146,20 @@ class OperationsJobsTest {
         System.arraycopy(new String[] {"operationName", operation, "XPath", "/feed/entry/content/s:dict/",
             "RepeatElementXPath", operation.equals("DeleteIndex") ? "/feed/" : "/feed/entry/content/s:dict/"}, 0, all, 0, 6);
         System.arraycopy(pairs, 0, all, 6, pairs.length);
-        return call(new SplunkRestCommand(), conn, all);
+        return call((Command) op("EXECUTESTOREDPROCEDURE"), conn, all);
     }
 
     @Test
     void restCommandSendsEventsToTheCollector() {
-        PropertyMap row = call(new SplunkRestCommand(), connection(), "operationName", "CreateHTTPEventProcedure", "ContentType", "JSON",
+        PropertyMap row = call((Command) op("EXECUTESTOREDPROCEDURE"), connection(), "operationName", "CreateHTTPEventProcedure", "ContentType", "JSON",
                 "EventContent", "{\"event\":{\"action\":\"login\",\"user\":\"ann\"},\"sourcetype\":\"hec\"}");
         assertEquals("Success", row.get("Success"));
         assertEquals("ann", splunk.run("search sourcetype=hec action=login").get(0).get("user"));
-        call(new SplunkRestCommand(), connection(), "operationName", "CreateHTTPEventProcedure", "ContentType", "RAWTEXT",
+        call((Command) op("EXECUTESTOREDPROCEDURE"), connection(), "operationName", "CreateHTTPEventProcedure", "ContentType", "RAWTEXT",
                 "ChannelGUID", "g1", "EventContent", "door opened");
         assertTrue(splunk.log.get(splunk.log.size() - 1).startsWith("POST /services/collector/raw?channel=g1 "));
         assertEquals(1, splunk.run("search \"door opened\"").size());
-        DriverException xml = assertThrows(DriverException.class, () -> call(new SplunkRestCommand(), connection(),
+        DriverException xml = assertThrows(DriverException.class, () -> call((Command) op("EXECUTESTOREDPROCEDURE"), connection(),
                 "operationName", "CreateHTTPEventProcedure", "ContentType", "xml", "EventContent", "<e/>"));
         assertEquals(393220, xml.getCode());
     }
@@ -172,5 +182,77 @@ class OperationsJobsTest {
         DriverException denied = assertThrows(DriverException.class, () -> index(connection("password", "x"), "DeleteIndex", "Name", "main"));
         assertEquals(ErrorCategory.HTTP, denied.getCategory());
         assertEquals("call not properly authenticated", denied.getMessage());
+    }
+
+    @Test
+    void writeOperationUpdatesADataModelAndDeletesAJob() {
+        assertEquals(SplunkWriteOperation.class, SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS.INSERT"));
+        assertEquals(SplunkWriteOperation.class, SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS.DELETE"));
+        QueryContext update = new QueryContext("Datasets", SearchAccessJobsTest.set("Comment", "late"), new LogicalNode(
+                SearchAccessJobsTest.eq("ObjectName", "Returns"), LogicalOperator.And,
+                SearchAccessJobsTest.eq("DatamodelId", "/servicesNS/nobody/search/datamodel/model/Shop")));
+        update.setOperation(SearchOperation.UPDATE);
+        PropertyMap[] reply = ((SplunkWriteOperation) op("UPDATE")).execute(new ConnectionInfo(connection(), update));
+        assertEquals("late", reply[1].get("comment"));
+        assertEquals("Shop", reply[1].get("modelName"));
+        assertTrue(splunk.dataModels.get("Shop").endsWith("{\"objectName\":\"Returns\",\"comment\":\"late\"}]}"), splunk.dataModels.get("Shop"));
+
+        splunk.jobs.put("9.1", new SplunkStandIn.Job("9.1", "search index=main", List.of()));
+        QueryContext delete = new QueryContext("SearchJobs", new NodeList<FieldNode>(), SearchAccessJobsTest.eq("Sid", "9.1"));
+        delete.setOperation(SearchOperation.DELETE);
+        ((SplunkWriteOperation) op("DELETE")).execute(new ConnectionInfo(connection(), delete));
+        assertTrue(splunk.log.get(splunk.log.size() - 1).startsWith("DELETE /services/search/jobs/9.1?"));
+        assertNull(splunk.jobs.get("9.1"));
+    }
+
+    @Test
+    void readJobResultsPagesAJobsRows() {
+        splunk.jobs.put("7.1", new SplunkStandIn.Job("7.1", "", splunk.run("search index=main sourcetype=access | table host status")));
+        Command read = (Command) op("READJOBRESULTS");
+        CommandContext context = new CommandContext(connection(), new PropertyMap(Map.of("SID", "7.1", "Count", "2")));
+        read.execute(context);
+        assertEquals("[web01, web02]", List.of(context.getRows().get(0).get("host"), context.getRows().get(1).get("host")).toString());
+        assertEquals("2", context.getValue("rows@next"));
+        read.execute(context);
+        assertEquals(3, context.getRows().size());
+        assertEquals("404", context.getRows().get(2).get("status"));
+        assertNull(context.getValue("rows@next"));
+    }
+
+    @Test
+    void registryGivesProviderOptionsAndReadJobResultsPagingFlags() {
+        assertEquals(List.of("URL"), List.of((String[]) SplunkOperationRegistry.settings.get("KeyProperties")));
+        assertEquals(WhereClauseFilter.class, SplunkOperationRegistry.settings.get("QueryEvaluation"));
+        assertEquals("-Distinct", ((String[]) SplunkOperationRegistry.settings.get("NormalizationOptions"))[0]);
+        assertEquals("WithPrecedence", SplunkOperationRegistry.settings.get(OptionKey.SourceResolvesFunctions));
+        String[] dates = (String[]) SplunkOperationRegistry.settings.get("PreferredDateFormats");
+        assertEquals("2024-01-02T03:04:05.000", new DateTimeValue(2024, 1, 2, 3, 4, 5).format(dates[1]).substring(0, 23));
+        assertEquals(SearchJobResultsTask.class, SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS.SELECT"));
+        assertEquals(CsvJobResultsSource.class, SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS.SYSTABLECOLUMNS"));
+
+        PagingMode paging = (PagingMode) SplunkOperationRegistry.settings.get("PagingMode");
+        assertEquals(PagingMode.SERVER_PAGING | PagingMode.CLIENT_PAGING, paging.getPagingFlags(null, select("readjobresults")));
+        assertEquals(PagingMode.DEFAULT.getPagingFlags(null, select("SearchJobs")), paging.getPagingFlags(null, select("SearchJobs")));
+        assertEquals(PagingMode.SERVER_PAGING, paging.getPagingFlags(null, new QueryRequest(new StatementInfo(null))));
+    }
+
+    static QueryRequest select(String table) {
+        return new QueryRequest(new StatementInfo(new SelectQuery(new FromClause(new TableReference(table)), new NodeList<FieldNode>(), null)));
+    }
+
+    @Test
+    void pagedPipelineHandsTheRowsOnInBatches() {
+        PropertyMap request = new PropertyMap();
+        request.set("url", splunk.baseUrl() + "services/search/v2/jobs/export");
+        request.set("requesttype", "post");
+        request.set("postdata", "search=search+index%3Dmain+sourcetype%3Daccess&output_mode=json");
+        request.set("repeatelementxpath", "/json/results");
+        ConnectionContext ctx = new ConnectionContext(connection("PageSize", "2"), request);
+        Operation paged = SplunkOperationRegistry.buildPipeline(ctx, OperationType.PAGED);
+        assertInstanceOf(BatchedResultOperation.class, paged);
+        assertEquals(List.of(2, 1, 0), List.of(paged.next().size(), paged.next().size(), paged.next().size()));
+        Operation whole = SplunkOperationRegistry.buildPipeline(ctx, OperationType.ConcatFlatten);
+        assertInstanceOf(ResultOperation.class, whole);
+        assertEquals("web01", whole.next().get(2).get("host"));
     }
 }
