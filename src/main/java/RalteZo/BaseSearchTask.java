@@ -78,7 +78,7 @@ public abstract class BaseSearchTask {
         for (String name : statement.tableConfig.getPropertyNames()) {
             context.set(name, statement.tableConfig.getProperty(name));
         }
-        baseUrl = context.get("baseurl");
+        baseUrl = context.get("url");
         pageSize = PropertyUtil.toInt(context.get("PageSize"), 100);
         jsonMode = jsonMode && queryBuilder.getPassThrough();
         parser = new SplunkJsonSource();

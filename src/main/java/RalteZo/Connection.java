@@ -24,7 +24,7 @@ public class Connection {
         this(new PropertyMap());
     }
 
-    /** The settings: baseurl (ending in "/"), user and password or authscheme and accesstoken, and the rest. */
+    /** The settings: url (the server's base URL, ending in "/"), user and password or authscheme and accesstoken, and the rest. */
     public Connection(PropertyMap properties) {
         this.properties = properties;
     }

@@ -36,7 +36,7 @@ public abstract class RestDataSource {
         PropertyUtil.copyProperties(connection.properties, this.properties, false);
         this.properties.setObject("connection", connection);
         settings = this.properties.copy();
-        baseUrl = settings.get("baseurl");
+        baseUrl = settings.get("url");
         includeInternalFields = PropertyUtil.toBoolean(settings.get("IncludeInternalFields"), false);
         includeJobId = PropertyUtil.toBoolean(settings.get("IncludeJobId"), false);
         buildUrl();

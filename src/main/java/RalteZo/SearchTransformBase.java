@@ -34,7 +34,8 @@ public abstract class SearchTransformBase implements RowHandler {
             }
         }
         targetTable = table == null ? context.get("table") : table.getName();
-        baseUrl = settings.get("baseurl");
+        baseUrl = settings.get("url");
+        settings.set("baseurl", baseUrl);
         pageSize = PropertyUtil.toInt(settings.get("PageSize"), 100);
         options = new RequestOptions();
         request = new SearchRequest(settings, context);

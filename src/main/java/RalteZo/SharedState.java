@@ -27,7 +27,7 @@ public final class SharedState {
     }
 
     public static PropertyMap getServerCache(Connection connection) {
-        return SERVERS.computeIfAbsent(String.valueOf(connection.getProperty("baseurl")), k -> new PropertyMap());
+        return SERVERS.computeIfAbsent(String.valueOf(connection.getProperty("url")), k -> new PropertyMap());
     }
 
     private static PropertyMap storeOf(Object store) {

@@ -31,7 +31,6 @@ class SearchAccessJobsTest {
     static Connection connection() {
         PropertyMap settings = new PropertyMap();
         settings.set("url", splunk.baseUrl());
-        settings.set("baseurl", splunk.baseUrl());
         settings.set("user", "admin");
         settings.set("password", "changeme");
         Connection connection = new Connection(settings);

@@ -28,7 +28,7 @@ class SearchJobsTest {
 
     static Connection connection(String pageSize) {
         PropertyMap settings = new PropertyMap();
-        settings.set("baseurl", splunk.baseUrl());
+        settings.set("url", splunk.baseUrl());
         settings.set("user", "admin");
         settings.set("password", "changeme");
         settings.set("PageSize", pageSize);
