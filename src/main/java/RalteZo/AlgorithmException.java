@@ -9,14 +9,6 @@ public class AlgorithmException extends DriverException {
         super(message);
     }
 
-    public AlgorithmException(int code, String message) {
-        super(code, message);
-    }
-
-    public AlgorithmException(ErrorCategory category, int code, String message) {
-        super(category, code, message);
-    }
-
     public AlgorithmException(Throwable cause) {
         super(cause);
     }

@@ -5,18 +5,6 @@ package RalteZo;
  */
 public class CodecRuntimeException extends DriverException {
 
-    public CodecRuntimeException(String message) {
-        super(message);
-    }
-
-    public CodecRuntimeException(int code, String message) {
-        super(code, message);
-    }
-
-    public CodecRuntimeException(ErrorCategory category, int code, String message) {
-        super(category, code, message);
-    }
-
     public CodecRuntimeException(Throwable cause) {
         super(cause);
     }

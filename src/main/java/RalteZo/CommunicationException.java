@@ -9,10 +9,6 @@ public class CommunicationException extends DriverException {
         super(message);
     }
 
-    public CommunicationException(int code, String message) {
-        super(code, message);
-    }
-
     public CommunicationException(ErrorCategory category, int code, String message) {
         super(category, code, message);
     }

@@ -13,10 +13,6 @@ public class ComponentException extends DriverException {
         super(code, message);
     }
 
-    public ComponentException(ErrorCategory category, int code, String message) {
-        super(category, code, message);
-    }
-
     public ComponentException(Throwable cause) {
         super(cause);
     }

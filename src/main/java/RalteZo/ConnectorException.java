@@ -16,8 +16,4 @@ public class ConnectorException extends DriverException {
     public ConnectorException(ErrorCategory category, int code, String message) {
         super(category, code, message);
     }
-
-    public ConnectorException(Throwable cause) {
-        super(cause);
-    }
 }

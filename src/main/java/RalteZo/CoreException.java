@@ -13,10 +13,6 @@ public class CoreException extends DriverException {
         super(code, message);
     }
 
-    public CoreException(ErrorCategory category, int code, String message) {
-        super(category, code, message);
-    }
-
     public CoreException(Throwable cause) {
         super(cause);
     }

@@ -9,14 +9,6 @@ public class CryptoException extends DriverException {
         super(message);
     }
 
-    public CryptoException(int code, String message) {
-        super(code, message);
-    }
-
-    public CryptoException(ErrorCategory category, int code, String message) {
-        super(category, code, message);
-    }
-
     public CryptoException(Throwable cause) {
         super(cause);
     }

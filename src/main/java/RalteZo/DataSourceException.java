@@ -5,14 +5,6 @@ package RalteZo;
  */
 public class DataSourceException extends DriverException {
 
-    public DataSourceException(String message) {
-        super(message);
-    }
-
-    public DataSourceException(int code, String message) {
-        super(code, message);
-    }
-
     public DataSourceException(ErrorCategory category, int code, String message) {
         super(category, code, message);
     }

@@ -14,10 +14,6 @@ public class QueryException extends DriverException {
         super(message);
     }
 
-    public QueryException(int code, String message) {
-        super(code, message);
-    }
-
     public QueryException(ErrorCategory category, int code, String message) {
         super(category, code, message);
     }

@@ -8,16 +8,4 @@ public class RecordException extends DriverException {
     public RecordException(String message) {
         super(message);
     }
-
-    public RecordException(int code, String message) {
-        super(code, message);
-    }
-
-    public RecordException(ErrorCategory category, int code, String message) {
-        super(category, code, message);
-    }
-
-    public RecordException(Throwable cause) {
-        super(cause);
-    }
 }
