@@ -21,10 +21,6 @@ public class HttpTransport {
         return charset;
     }
 
-    public void setCharset(String charset) {
-        this.charset = charset;
-    }
-
     public HttpResponse<InputStream> send(RestRequest request) throws IOException, InterruptedException {
         HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(request.getUrl()));
         if (request.getTimeout() > 0) {

@@ -12,16 +12,8 @@ public class OffsetPageProvider implements ResettablePageProvider {
         this.pageSize = pageSize;
     }
 
-    public int getPageSize() {
-        return pageSize;
-    }
-
     public void setOffset(int offset) {
         this.offset = offset;
-    }
-
-    public int getOffset() {
-        return offset;
     }
 
     @Override

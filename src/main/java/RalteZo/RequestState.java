@@ -7,10 +7,6 @@ package RalteZo;
 public class RequestState extends PropertyMap {
     private boolean modified;
 
-    public boolean isModified() {
-        return modified;
-    }
-
     public void setModified(boolean modified) {
         this.modified = modified;
     }

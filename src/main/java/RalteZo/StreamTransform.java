@@ -16,10 +16,6 @@ public abstract class StreamTransform {
       this.methodId = methodId;
    }
 
-   public long getMethodId() {
-      return methodId;
-   }
-
    public void setPassword(String password) {
       this.password = password;
    }
