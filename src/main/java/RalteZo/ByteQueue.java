@@ -1,7 +1,5 @@
 package RalteZo;
 
-import java.util.Arrays;
-
 /**
  * A first-in first-out queue of bytes that grows as needed.
  */
