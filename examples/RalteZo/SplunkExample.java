@@ -1,6 +1,7 @@
 package RalteZo;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Example host: plays the engine's part against a Splunk server (or the stand-in) through the
@@ -27,12 +28,12 @@ public class SplunkExample {
         }
         String table = index.getValue("TableName");
 
-        // the engine registers the view's script: its settings, without the "other:" prefix as well
+        // the engine registers the view's script with the view's settings
         StringBuilder sets = new StringBuilder();
         for (String name : index.getNames("*")) {
             String value = index.getValue(name);
             if (name.regionMatches(true, 0, "other:", 0, 6) && value != null) {
-                sets.append(set(name, value)).append(set(name.substring(6), value));
+                sets.append(set(name, value));
             }
         }
         conn.addScript(table + ".rsd", script(table, "", sets));
@@ -77,9 +78,14 @@ public class SplunkExample {
         }
     }
 
-    /** A new instance of the class the registry names for the operation. */
+    /** A new instance of the class the registry names for the operation (its key ends in "." and the name). */
     static Object op(String name) throws ReflectiveOperationException {
-        return SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS." + name).getDeclaredConstructor().newInstance();
+        for (Map.Entry<String, Class> entry : SplunkOperationRegistry.operationClasses.entrySet()) {
+            if (entry.getKey().endsWith("." + name)) {
+                return entry.getValue().getDeclaredConstructor().newInstance();
+            }
+        }
+        throw new ClassNotFoundException(name);
     }
 
     static String script(String table, String attrs, CharSequence sets) {

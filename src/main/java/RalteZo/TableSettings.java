@@ -20,8 +20,10 @@ public class TableSettings {
         return tableName;
     }
 
+    /** A property by its name; a view's "other:" attributes answer their plain names too. */
     public String getProperty(String key) {
-        return PropertyUtil.defaultIfEmpty(properties.get(key), "");
+        String value = properties.get(key);
+        return PropertyUtil.defaultIfEmpty(value == null ? properties.get("other:" + key) : value, "");
     }
 
     public void setProperty(String key, String value) {

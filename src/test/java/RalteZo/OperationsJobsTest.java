@@ -46,10 +46,20 @@ class OperationsJobsTest {
         return conn;
     }
 
+    /** The class the registry names for the operation (its key ends in "." and the name). */
+    static Class<?> opClass(String name) {
+        for (java.util.Map.Entry<String, Class> entry : SplunkOperationRegistry.operationClasses.entrySet()) {
+            if (entry.getKey().endsWith("." + name)) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
     /** A new instance of the class the registry names for the operation. */
     static Object op(String name) {
         try {
-            return SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS." + name).getDeclaredConstructor().newInstance();
+            return opClass(name).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -186,8 +196,8 @@ class OperationsJobsTest {
 
     @Test
     void writeOperationUpdatesADataModelAndDeletesAJob() {
-        assertEquals(SplunkWriteOperation.class, SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS.INSERT"));
-        assertEquals(SplunkWriteOperation.class, SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS.DELETE"));
+        assertEquals(SplunkWriteOperation.class, opClass("INSERT"));
+        assertEquals(SplunkWriteOperation.class, opClass("DELETE"));
         QueryContext update = new QueryContext("Datasets", SearchAccessJobsTest.set("Comment", "late"), new LogicalNode(
                 SearchAccessJobsTest.eq("ObjectName", "Returns"), LogicalOperator.And,
                 SearchAccessJobsTest.eq("DatamodelId", "/servicesNS/nobody/search/datamodel/model/Shop")));
@@ -227,8 +237,8 @@ class OperationsJobsTest {
         assertEquals("WithPrecedence", SplunkOperationRegistry.settings.get(OptionKey.SourceResolvesFunctions));
         String[] dates = (String[]) SplunkOperationRegistry.settings.get("PreferredDateFormats");
         assertEquals("2024-01-02T03:04:05.000", new DateTimeValue(2024, 1, 2, 3, 4, 5).format(dates[1]).substring(0, 23));
-        assertEquals(SearchJobResultsTask.class, SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS.SELECT"));
-        assertEquals(CsvJobResultsSource.class, SplunkOperationRegistry.operationClasses.get("RSSBUS.SPLUNKADOOPS.SYSTABLECOLUMNS"));
+        assertEquals(SearchJobResultsTask.class, opClass("SELECT"));
+        assertEquals(CsvJobResultsSource.class, opClass("SYSTABLECOLUMNS"));
 
         PagingMode paging = (PagingMode) SplunkOperationRegistry.settings.get("PagingMode");
         assertEquals(PagingMode.SERVER_PAGING | PagingMode.CLIENT_PAGING, paging.getPagingFlags(null, select("readjobresults")));

@@ -17,7 +17,7 @@ class QueryBuilderJobsTest {
         // what SearchStatement registers before it builds commands
         SearchStatement.PARAM_ALIASES.put("search", "qualifiedSearch");
         SearchStatement.PARAM_ALIASES.put("earliest_time", "dispatch.earliest_time");
-        CONN.addScript("main.rsd", "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\"><rsb:info title=\"main\">"
+        CONN.addScript("main.rsd", "<rsb:script xmlns:rsb=\"urn:rsb\"><rsb:info title=\"main\">"
                 + "<attr name=\"host\" xs:type=\"string\"/><attr name=\"bytes\" xs:type=\"integer\"/><attr name=\"_time\" xs:type=\"datetime\"/>"
                 + "</rsb:info><rsb:set attr=\"search\" value=\"search index=main\"/>"
                 + "<rsb:set attr=\"OTHER:TABLEPATH\" value=\"/services/search/jobs/export\"/></rsb:script>");
