@@ -14,7 +14,8 @@ public class JsonStreamTyped extends JsonStreamReader {
 	protected int limit = 0;
 	protected PathBuilder keyPath;
 	protected StringBuilder keyPathText;
-	protected boolean collectRoot = true;
+	// Under an object root (entity mode) nested arrays and objects are gathered only while this is false.
+	protected boolean collectRoot = false;
 
 
 	public JsonStreamTyped(Connection ctx) throws DriverException{

@@ -105,6 +105,10 @@ class JsonJobsTest {
         // scalar items of a root array, with no limit set
         assertEquals("[{/json[0]=1}, {/json[1]=\"two\"}, {/json/k=[3]}]",
             new JsonStreamTyped(new Connection()).read("[1,\"two\",{\"k\":[3]}]", "/json").getRows().toString());
+        // under an object root, arrays and objects are gathered as well
+        assertEquals("[{/json/info/host=\"h-1\", /json/info/tags=[\"p\",\"q\"], /json/info/prefs={\"tz\":\"UTC\"}}]",
+            new JsonStreamTyped(new Connection()).read("{\"info\":{\"host\":\"h-1\",\"tags\":[\"p\",\"q\"],"
+                + "\"prefs\":{\"tz\":\"UTC\"}}}", "/json/info").getRows().toString());
         assertThrows(ParseException.class, () -> new JsonStreamTyped(new Connection()).read("[{]", "/json"));
         DriverException e = assertThrows(DriverException.class,
             () -> new JsonStreamTyped(new Connection()).rejectElementMap(new Hashtable<String, String>()));
