@@ -36,7 +36,7 @@ public abstract class AeadCipherBase extends SymmetricAlgorithm {
       this.iv = (byte[])iv.clone();
    }
 
-   public abstract CipherEngine buildEngine(byte[] key, byte[] iv, byte[] nonce) throws CryptoException;
+   public abstract CipherEngine buildEngine(byte[] key, byte[] iv, byte[] nonce, byte[] aad) throws CryptoException;
 
    public abstract CipherEngine buildEngineWithAad(byte[] key, byte[] iv, byte[] nonce, byte[] aad) throws CryptoException;
 
@@ -52,13 +52,13 @@ public abstract class AeadCipherBase extends SymmetricAlgorithm {
 
    @Override
    public CipherEngine decryptor() throws CryptoException {
-      // Only the decrypt path passes the associated data to the engine.
+      // Both directions pass the associated data: buildEngine encrypts, buildEngineWithAad decrypts.
       return this.wrapEngineWithAad(this.key, this.iv, this.nonce);
    }
 
    @Override
    public CipherEngine createEncryptor(byte[] key, byte[] iv) throws CryptoException {
-      return this.buildEngine(key, iv, this.nonce);
+      return this.buildEngine(key, iv, this.nonce, this.aad);
    }
 
    @Override
@@ -67,7 +67,7 @@ public abstract class AeadCipherBase extends SymmetricAlgorithm {
    }
 
    public CipherEngine wrapEngine(byte[] key, byte[] iv, byte[] nonce) throws CryptoException {
-      return this.buildEngine(key, iv, nonce);
+      return this.buildEngine(key, iv, nonce, this.aad);
    }
 
    public CipherEngine wrapEngineWithAad(byte[] key, byte[] iv, byte[] nonce) throws CryptoException {

@@ -148,8 +148,8 @@ class CryptoJobsTest {
       }
 
       @Override
-      public CipherEngine buildEngine(byte[] key, byte[] iv, byte[] nonce) {
-         return engine(Cipher.ENCRYPT_MODE, key, nonce, new byte[0]);
+      public CipherEngine buildEngine(byte[] key, byte[] iv, byte[] nonce, byte[] aad) {
+         return engine(Cipher.ENCRYPT_MODE, key, nonce, aad);
       }
 
       @Override
@@ -178,7 +178,7 @@ class CryptoJobsTest {
    }
 
    @Test
-   void aeadCipherBaseChecksTagLengthsAndGeneratesKey() {
+   void aeadCipherBaseChecksTagLengthsAndGeneratesKey() throws Exception {
       GcmCipher gcm = new GcmCipher();
       gcm.setTagLength(0);
       gcm.setTagLength(104);
@@ -191,6 +191,19 @@ class CryptoJobsTest {
       byte[] sealed = gcm.encryptor().doFinal(data, 0, data.length);
       assertEquals(16, gcm.key.length);
       assertEquals(data.length + 13, sealed.length);
+      assertArrayEquals(data, gcm.decryptor().doFinal(sealed, 0, sealed.length));
+
+      // Associated data is authenticated in both directions, as javax.crypto does with updateAAD.
+      gcm.aad = "hdr-v1".getBytes(UTF_8);
+      byte[] nonce = HEX.parseHex("000102030405060708090a0b");
+      gcm.setNonce(nonce);
+      Cipher jdk = Cipher.getInstance("AES/GCM/NoPadding");
+      jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(gcm.key, "AES"), new GCMParameterSpec(104, nonce));
+      jdk.updateAAD("hdr-v1".getBytes(UTF_8));
+      byte[] expected = jdk.doFinal(data);
+      sealed = gcm.encryptor().doFinal(data, 0, data.length);
+      assertArrayEquals(expected, sealed);
+      assertArrayEquals(expected, gcm.createEncryptor(gcm.key, null).doFinal(data, 0, data.length));
       assertArrayEquals(data, gcm.decryptor().doFinal(sealed, 0, sealed.length));
    }
 
