@@ -165,6 +165,8 @@ class AesStreamCipher extends StreamTransform
 		for (i = 0; i < totalHashes; i++)
 		{
 			byte[] tmpKey = key;
+			// Each round hashes the header's salt (kept in the field iv), the password and the counter.
+			hash.transform(this.iv, 0, ivLength, null, 0);
 			hash.transform(tmpKey, 0, tmpKey.length, iv, 0);
 			hash.transform(nonce, 0, 8, iv, 0);
 			for (int j = 0; j < 8; j++)

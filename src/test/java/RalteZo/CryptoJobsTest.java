@@ -79,13 +79,14 @@ class CryptoJobsTest {
       coder.setInput(0, new TransformInput(new ByteArrayInputStream(input)));
       coder.setOutput(0, new TransformOutput(out));
       coder.process();
-      assertEquals("ed0f7943512dd573302e28c6b1e0fe34525a9a110cf9131f82f088e6a5ebf178", HEX.formatHex(coder.getKey()));
+      assertEquals("bc8f2ff2cc7dfa83f3847ffb0a2e8daf37f72bcc891d5cd077573d628026ba21", HEX.formatHex(coder.getKey()));
       return out.toByteArray();
    }
 
    @Test
    void aesStreamCipherMatchesJdkCbcAndDecryptsBack() throws Exception {
-      // Cost 2, a 16-byte salt group (second byte >= 0x80) and a 16-byte IV.
+      // Cost 2, a 16-byte salt group (second byte >= 0x80) and a 16-byte IV. The key is SHA-256 over
+      // 4 rounds of salt, UTF-16LE password and 8-byte counter (worked out with MessageDigest).
       byte[] iv = HEX.parseHex("000102030405060708090a0b0c0d0e0f");
       byte[] header = new byte[34];
       header[0] = (byte)0xC2;
@@ -96,9 +97,15 @@ class CryptoJobsTest {
       byte[] sealed = runStream(true, header, plain);
       Cipher jdk = Cipher.getInstance("AES/CBC/NoPadding");
       jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(HEX.parseHex(
-            "ed0f7943512dd573302e28c6b1e0fe34525a9a110cf9131f82f088e6a5ebf178"), "AES"), new IvParameterSpec(iv));
+            "bc8f2ff2cc7dfa83f3847ffb0a2e8daf37f72bcc891d5cd077573d628026ba21"), "AES"), new IvParameterSpec(iv));
       assertArrayEquals(jdk.doFinal(Arrays.copyOf(plain, 48)), sealed);
       assertArrayEquals(Arrays.copyOf(plain, 48), runStream(false, header, sealed));
+
+      AesStreamCipher unsalted = new AesStreamCipher(true);
+      unsalted.setPassword("pw");
+      unsalted.parseHeader(new byte[] {2});
+      unsalted.deriveKey();
+      assertEquals("ed0f7943512dd573302e28c6b1e0fe34525a9a110cf9131f82f088e6a5ebf178", HEX.formatHex(unsalted.getKey()));
    }
 
    @Test
