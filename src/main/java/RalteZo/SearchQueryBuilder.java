@@ -134,8 +134,6 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                     unsupported.add( new UnsupportedClause (node,ClauseType.Where) );
                     return false;
                 }
-                //true because the data model id is used as the table path
-                return true;
             }
         }
 

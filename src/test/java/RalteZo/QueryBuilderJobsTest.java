@@ -126,6 +126,11 @@ class QueryBuilderJobsTest {
         b = builder(select("DataModels", cmp("Name", ComparisonOperator.EQUAL, str("Web 1")), new AllColumnsNode()), SearchOperation.SELECT);
         assertEquals("services/datamodel/model/Web%201", b.buildSearch());
         assertTrue(b.getUnsupported().stream().anyMatch(u -> u.clause == ClauseType.Where));
+
+        // a lone WHERE on a data set's model id gives the model's path
+        b = builder(select("Datasets", cmp("DatamodelId", ComparisonOperator.EQUAL,
+                str("/servicesNS/nobody/search/datamodel/model/Shop")), new AllColumnsNode()), SearchOperation.SELECT);
+        assertEquals("servicesNS/nobody/search/datamodel/model/Shop", b.buildSearch());
     }
 
     @Test
