@@ -125,8 +125,8 @@ public class SearchStatement extends BaseRestStatement {
     		return token;
     	}
     	
-    	// Splits on unquoted spaces and drops any "=$macro$" value. For example, field=$x$ other=1
-    	// gives the tokens "field=" and "other=1".
+    	// Splits on unquoted spaces and drops any "field=$macro$" term. For example, field=$x$ other=1
+    	// gives the token "other=1".
     	boolean isQuoted = false;
     	boolean isEscaped = false;
     	StringBuilder builder = new StringBuilder();
@@ -151,7 +151,10 @@ public class SearchStatement extends BaseRestStatement {
     		
     		/* We don't care about comparison values */
     		if(!isQuoted && c == '$' && i > 0 && token.charAt(i-1) == '=') {
-    			// The field text already collected for this term stays; only the macro is skipped.
+    			// Clearing the builder discards the field text already collected for this term as
+    			// well as the macro.
+    			builder = new StringBuilder();
+    			
     			while(true) {
     				++i;
     				

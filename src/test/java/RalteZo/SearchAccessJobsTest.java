@@ -59,18 +59,18 @@ class SearchAccessJobsTest {
 
     @Test
     void normalizeSearchDropsMacroValues() {
-        assertEquals("search index=main host= status=200 | stats count by host",
+        assertEquals("search index=main status=200 | stats count by host",
                 SearchStatement.normalizeSearch("search index=main host=$h$ status=200 | stats count by host"));
         // "error" holds "or" but is no operator
-        assertEquals("search error host= | head 5", SearchStatement.normalizeSearch("search error host=$h$ | head 5"));
+        assertEquals("search error | head 5", SearchStatement.normalizeSearch("search error host=$h$ | head 5"));
         ConnectorException ex = assertThrows(ConnectorException.class, () -> SearchStatement.normalizeSearch("host=$h$"));
         assertEquals("Possible malformed search query: host=$h$", ex.getMessage());
 
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("search", "search index=main sourcetype=$st$ | head 2");
         params.put("count", "10");
-        assertEquals("count=10&search=search+index%3Dmain+sourcetype%3D+%7C+head+2", SearchStatement.buildQueryString(params));
-        assertEquals("search index=main sourcetype= | head 2", params.get("search"));
+        assertEquals("count=10&search=search+index%3Dmain+%7C+head+2", SearchStatement.buildQueryString(params));
+        assertEquals("search index=main | head 2", params.get("search"));
     }
 
     /** Builds the statement's REST path as a write does, then the data model it posts. */
@@ -188,6 +188,12 @@ class SearchAccessJobsTest {
         // the table's search ends with a pipe, which the sample search drops
         assertEquals("_time:datetime host:string status:integer", describe(new CsvJobResultsSource().getColumns(connection, table)));
         assertTrue(splunk.log.get(splunk.log.size() - 1).contains("search=search+index%3Dshop++%7C+head+10+%7C+fields+-+index"));
+
+        // a saved search with a parameter: its sample search leaves the parameter's term out
+        PropertyMap saved = new PropertyMap();
+        saved.set("tablename", "ShopErrors");
+        assertEquals("count:integer host:string earliest:string latest:string nosubstitution:boolean status:string",
+                describe(((RestDataSource) OperationsJobsTest.op("SYSTABLECOLUMNS")).getColumns(connection, saved)));
 
         PropertyMap job = new PropertyMap();
         job.set("SID", job());
