@@ -829,6 +829,10 @@ public class SplunkStandIn {
             Pattern word = glob("*" + unquote(tok) + "*");
             return r -> word.matcher(r.getOrDefault("_raw", "")).matches();
         }
+        if (m.group(3).isEmpty()) {
+            throw new SplError(400, "Error in 'search' command: Unable to parse the search: Comparator '" + m.group(2)
+                    + "' is missing a term on the right hand side.");
+        }
         String field = m.group(1);
         Pattern value = glob(unquote(m.group(3)));
         boolean equal = m.group(2).equals("=");
@@ -881,7 +885,8 @@ public class SplunkStandIn {
                 n.putAll(r);
                 n.keySet().removeAll(list);
             } else {
-                list.stream().filter(r::containsKey).forEach(f -> n.put(f, r.get(f)));
+                list.forEach(f -> r.keySet().stream().filter(k -> k.matches(Pattern.quote(f).replace("*", "\\E.*\\Q")))
+                        .forEach(k -> n.put(k, r.get(k))));
             }
             out.add(n);
         }

@@ -142,6 +142,9 @@ class SearchAccessJobsTest {
                 new ColumnNode("count", null, null)), "100", null);
         assertEquals("[{count=2, host=a, status=500}, {count=1, host=b, status=500}]", context.getResult().getRows().toString());
         assertTrue(splunk.log.get(splunk.log.size() - 1).contains("/search/v2/jobs/export"));
+        // SELECT * keeps all the fields the search gives
+        assertEquals("[{count=2, host=a, status=500}, {count=1, host=b, status=500}]",
+                run(select("ShopErrors", eq("status", "500"), new AllColumnsNode()), "100", null).getResult().getRows().toString());
 
         String sid = job();
         job();
