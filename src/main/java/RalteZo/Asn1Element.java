@@ -62,6 +62,8 @@ class Asn1Element {
                 tag = found;
                 present = true;
                 end = parseContent(buf, start);
+                // A definite length is parsed only once all of its content is in the buffer.
+                parsed = parsed && (indefiniteLength || start + contentLength <= buf.length);
             }
         }
         valid = complete = parsed;

@@ -13,7 +13,7 @@ class AttributeSet extends Asn1Collection
 	public int decodeLength(byte[] buf, int off) throws CoreException
 	{
 		int len=super.decodeLength(buf, off);
-		if (captureLength && this.lengthBytes==null)
+		if (captureLength && this.lengthBytes==null && headerLength > 0)
 		{
 			int lenByte = (int)buf[off+1] & 0xFF;
 			if((lenByte&0x80)>0)

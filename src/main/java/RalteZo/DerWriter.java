@@ -1,7 +1,9 @@
 package RalteZo;
 
-/** Stream-style DER writer: nested sequences, OBJECT IDENTIFIERs, NULLs and raw elements. */
-class DerWriter extends ByteStream {
+import java.math.BigInteger;
+
+/** Stream-style DER writer: nested sequences, OBJECT IDENTIFIERs, NULLs, INTEGERs and raw elements. */
+class DerWriter extends BerEncoder {
 
     public void writeOid(String oid) {
         OidElement element = new OidElement();
@@ -12,5 +14,17 @@ class DerWriter extends ByteStream {
     public void writeNull() {
         write(5);
         write(0);
+    }
+
+    public void writeInteger(BigInteger value) {
+        writeBytes(value.toByteArray(), 2);
+    }
+
+    /** Writes an AlgorithmIdentifier with NULL parameters, or with none. */
+    public void writeAlgorithm(String oid, boolean nullParameters) {
+        AlgorithmIdentifierHolder id = new AlgorithmIdentifierHolder();
+        id.oid = oid;
+        id.parameters = nullParameters ? ByteArrays.EMPTY : null;
+        id.encode(this);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 /**
  * X9.42 Diffie-Hellman domain parameters (RFC 3279): p, g, q, the optional j and the optional
- * validation seed and counter. Encoding writes the decoded structure.
+ * validation seed and counter. Encoding writes the fields as DER.
  */
 class DhParameters extends Asn1Element {
     public BigInteger p;
@@ -34,5 +34,24 @@ class DhParameters extends Asn1Element {
                 pgenCounter = field.child(1).intValue();
             }
         }
+    }
+
+    @Override
+    public void writeTo(ByteStream os) {
+        DerWriter out = new DerWriter();
+        out.writeInteger(p);
+        out.writeInteger(g);
+        out.writeInteger(q);
+        if (j != null) {
+            out.writeInteger(j);
+        }
+        if (seed != null) {
+            out.beginSequence(0x30);
+            out.writeBytes(seed, 3);
+            out.writeInteger(BigInteger.valueOf(pgenCounter));
+            out.endSequence();
+        }
+        out.wrap(tag);
+        os.write(out.toByteArray());
     }
 }

@@ -76,8 +76,11 @@ class PacketCodec2 extends SequenceCodec {
                 return i;
             readHeaderFlag(bb, i);
         }
-        if ( headerCodec.isPresent() )
+        if ( headerCodec.isPresent() ) {
             i = headerCodec.decodeLength(bb, i);
+            if ( !headerCodec.valid )
+                return i;
+        }
         // The body is required; if it is invalid, decoding stops at that point.
         i = bodyCodec.decodeLength(bb, i);
         if ( !bodyCodec.valid )

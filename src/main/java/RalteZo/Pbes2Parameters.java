@@ -1,9 +1,11 @@
 package RalteZo;
 
+import java.math.BigInteger;
+
 /**
  * PBES2 parameters (RFC 8018): the key derivation function with its PBKDF2 salt, iteration count,
  * key length (-1 when left out) and PRF, and the encryption scheme with its IV. Encoding writes the
- * decoded structure.
+ * fields as DER, the PRF when it is not the DEFAULT hmacWithSHA1 or when the input had it.
  */
 class Pbes2Parameters extends Asn1Element {
     public String kdfAlgorithm;
@@ -11,6 +13,8 @@ class Pbes2Parameters extends Asn1Element {
     public int iterationCount;
     public int keyLength = -1;
     public String prf = "1.2.840.113549.2.7";
+    /** Whether the PRF is written even when it is the DEFAULT, as the JDK writes it. */
+    public boolean prfWritten;
     public String encryptionAlgorithm;
     public byte[] iv;
 
@@ -32,11 +36,38 @@ class Pbes2Parameters extends Asn1Element {
                 keyLength = field.intValue();
             } else {
                 prf = field.child(0).oidText();
+                prfWritten = true;
             }
         }
         encryptionAlgorithm = scheme.child(0).oidText();
         if (scheme.elements.size() > 1) {
             iv = scheme.child(1).value;
         }
+    }
+
+    @Override
+    public void writeTo(ByteStream os) {
+        DerWriter out = new DerWriter();
+        out.beginSequence(0x30);
+        out.writeOid(kdfAlgorithm);
+        out.beginSequence(0x30);
+        out.writeBytes(salt, 4);
+        out.writeInteger(BigInteger.valueOf(iterationCount));
+        if (keyLength >= 0) {
+            out.writeInteger(BigInteger.valueOf(keyLength));
+        }
+        if (prfWritten || !prf.equals("1.2.840.113549.2.7")) {
+            out.writeAlgorithm(prf, true);
+        }
+        out.endSequence();
+        out.endSequence();
+        out.beginSequence(0x30);
+        out.writeOid(encryptionAlgorithm);
+        if (iv != null) {
+            out.writeBytes(iv, 4);
+        }
+        out.endSequence();
+        out.wrap(tag);
+        os.write(out.toByteArray());
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.AlgorithmParameters;
+import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.MGF1ParameterSpec;
 import java.security.spec.PSSParameterSpec;
 import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.Vector;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PBEParameterSpec;
@@ -106,6 +108,64 @@ class Asn1JoseJobsTest {
         assertNull(holderRoundTrip("1.2.840.10045.2.1", new byte[0], Object.class));
     }
 
+    private static byte[] jdk(String algorithm, AlgorithmParameterSpec spec) throws Exception {
+        AlgorithmParameters params = AlgorithmParameters.getInstance(algorithm);
+        params.init(spec);
+        return params.getEncoded();
+    }
+
+    private static byte[] encoded(Asn1Element params) {
+        DerWriter out = new DerWriter();
+        params.encode(out);
+        return out.toByteArray();
+    }
+
+    @Test
+    void typedParametersEncodeTheirFields() throws Exception {
+        String pssOid = "1.2.840.113549.1.1.10";
+        AlgorithmIdentifierHolder holder = new AlgorithmIdentifierHolder();
+        holder.oid = pssOid;
+        RsaPssParameters pss = new RsaPssParameters();
+        pss.hashAlgorithm = pss.maskGenHash = "2.16.840.1.101.3.4.2.1";
+        pss.saltLength = 32;
+        holder.parameterObject = pss;
+        DerWriter out = new DerWriter();
+        holder.encode(out);
+        byte[] sha256 = jdk("RSASSA-PSS", new PSSParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, 32, 1));
+        assertArrayEquals(algId(pssOid, sha256), out.toByteArray());
+        pss = holderRoundTrip(pssOid, jdk("RSASSA-PSS", new PSSParameterSpec("SHA-384", "MGF1", MGF1ParameterSpec.SHA384, 48, 1)), RsaPssParameters.class);
+        pss.saltLength = 64;
+        assertArrayEquals(jdk("RSASSA-PSS", new PSSParameterSpec("SHA-384", "MGF1", MGF1ParameterSpec.SHA384, 64, 1)), encoded(pss));
+        // openssl asn1parse -genconf: the same SHA-256 parameters with the hashes' NULLs left out
+        holderRoundTrip(pssOid, hex("3030a00d300b0609608648016503040201a11a301806092a864886f70d010108300b0609608648016503040201a203020120"), RsaPssParameters.class);
+
+        // PBES2: the JDK writes the DEFAULT PRF, openssl -v2prf hmacWithSHA1 leaves it out
+        PBEParameterSpec pbe = new PBEParameterSpec(new byte[8], 2048, new IvParameterSpec(new byte[16]));
+        Pbes2Parameters pbes2 = holderRoundTrip("1.2.840.113549.1.5.13", jdk("PBEWithHmacSHA1AndAES_128", pbe), Pbes2Parameters.class);
+        pbes2.iterationCount = 4096;
+        pbe = new PBEParameterSpec(new byte[8], 4096, new IvParameterSpec(new byte[16]));
+        assertArrayEquals(jdk("PBEWithHmacSHA1AndAES_128", pbe), encoded(pbes2));
+        holderRoundTrip("1.2.840.113549.1.5.13", hex("303c301b06092a864886f70d01050c300e04089d8c0b4e41d5db7402020800301d0609"
+            + "60864801650304010204109d9e60d52cbcea32d5f5126526229eb6"), Pbes2Parameters.class);
+
+        // openssl asn1parse -genconf: SEQUENCE { INTEGER 2039, INTEGER 4, INTEGER 1019 }
+        DhParameters dh = new DhParameters();
+        dh.p = BigInteger.valueOf(2039);
+        dh.g = BigInteger.valueOf(4);
+        dh.q = BigInteger.valueOf(1019);
+        assertEquals("300b020207f7020104020203fb", HEX.formatHex(encoded(dh)));
+
+        GcmParameters gcm = new GcmParameters();
+        gcm.nonce = new byte[12];
+        gcm.icvLength = 16;
+        assertArrayEquals(jdk("GCM", new GCMParameterSpec(128, new byte[12])), encoded(gcm));
+        gcm.icvLength = 12;
+        assertEquals("300e040c000000000000000000000000", HEX.formatHex(encoded(gcm)));
+        byte[] explicit = jdk("GCM", new GCMParameterSpec(96, new byte[12]));
+        gcm.decode(new DerReader(explicit));
+        assertArrayEquals(explicit, encoded(gcm));
+    }
+
     @Test
     void cmsContentDecoderDecodesInChunksAndIndefiniteForm() {
         byte[] der = hex(GCM_ALG);
@@ -176,6 +236,16 @@ class Asn1JoseJobsTest {
         set.encodeTo(out);
         assertArrayEquals(der, out.toByteArray());
 
+        // fed in pieces, with a long-form length: parsed only once all has arrived
+        byte[] longForm = hex("31811a" + ATTRS.substring(4));
+        AttributeSet pieces = new AttributeSet();
+        pieces.captureLength = true;
+        for (int n = 1; n <= longForm.length; n++) {
+            pieces.decodeLength(Arrays.copyOf(longForm, n), 0);
+            assertEquals(n == longForm.length, pieces.parsed);
+        }
+        assertArrayEquals(hex("31811a"), pieces.lengthBytes);
+
         byte[] single = Arrays.copyOfRange(der, 2, der.length);
         PacketCodec codec = new PacketCodec();
         assertEquals(26, codec.decode(single, 0));
@@ -210,6 +280,20 @@ class Asn1JoseJobsTest {
         out = new OutputBuffer();
         fresh.encodeInto(out);
         assertArrayEquals(withAttrs, out.toByteArray());
+
+        // [1] and [2] attributes, fed in pieces: parsed only once all has arrived
+        int mac = AUTH_ENVELOPED.length() - 36;
+        byte[] both = hex("3081b1" + AUTH_ENVELOPED.substring(4, mac) + "a1" + ATTRS.substring(2) + AUTH_ENVELOPED.substring(mac)
+            + "a2" + ATTRS.substring(2));
+        PacketCodec2 pieces = new PacketCodec2();
+        for (int n = 1; n <= both.length; n++) {
+            pieces.decode(Arrays.copyOf(both, n), 0);
+            assertEquals(n == both.length, pieces.parsed);
+        }
+        assertTrue(pieces.trailerCodec.valid);
+        out = new OutputBuffer();
+        pieces.encodeInto(out);
+        assertArrayEquals(both, out.toByteArray());
 
         PacketCodec2 truncated = new PacketCodec2();
         truncated.decode(Arrays.copyOf(der, der.length - 1), 0);
