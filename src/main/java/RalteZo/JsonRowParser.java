@@ -40,10 +40,16 @@ public class JsonRowParser {
         List<DataRecord> rows = new ArrayList<DataRecord>();
         String[] documents = "ldjson".equalsIgnoreCase(format) ? json.trim().split("\\s*\n\\s*") : new String[] {json};
         for (String document : documents) {
-            JsonEngine.Node root = new JsonEngine(null).read(document);
-            for (String path : repeatElements.isEmpty() ? List.of("/json") : repeatElements) {
-                collect(root, path.replaceAll("^/+|/+$", "").split("/+"), 1, rows);
-            }
+            rows.addAll(parse(new JsonEngine(null).read(document)));
+        }
+        return rows;
+    }
+
+    /** The rows at the repeat paths of a parsed document (or of one item of it). */
+    List<DataRecord> parse(JsonEngine.Node root) {
+        List<DataRecord> rows = new ArrayList<DataRecord>();
+        for (String path : repeatElements.isEmpty() ? List.of("/json") : repeatElements) {
+            collect(root, path.replaceAll("^/+|/+$", "").split("/+"), 1, rows);
         }
         return rows;
     }

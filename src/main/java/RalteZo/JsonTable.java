@@ -58,11 +58,18 @@ public class JsonTable extends JsonResultReader {
         } catch (IOException e) {
             throw new DataSourceException(e);
         }
-        List<DataRecord> around = new ArrayList<DataRecord>();
+        // Rows read below the root carry the values of the document around them (each item of a
+        // root array is a document), such as a data model's name and object list with each of its
+        // objects.
+        List<List<DataRecord>> around = new ArrayList<List<DataRecord>>();
         try {
-            parse(body);
-            if (!parser.getRepeatElements().contains(root)) {
-                around = new JsonRowParser().parse(body);
+            JsonEngine.Node json = new JsonEngine(null).read(body);
+            for (JsonEngine.Node document : json.type == JsonEngine.ARRAY ? json.children : List.of(json)) {
+                List<DataRecord> values = parser.getRepeatElements().contains(root) ? List.of() : new JsonRowParser().parse(document);
+                for (DataRecord row : parser.parse(document)) {
+                    rows.add(new PropertyMap(row.getAttributes()));
+                    around.add(values);
+                }
             }
         } catch (DriverException e) {
             if (validate) {
@@ -72,14 +79,18 @@ public class JsonTable extends JsonResultReader {
         if (!writeMode || operation != INSERT) {
             return;
         }
-        // Rows read below the root carry the values of the document around them, such as a data
-        // model's name and object list with each of its objects.
-        for (DataRecord document : around) {
-            for (Map.Entry<String, String> value : document.getAttributes().entrySet()) {
-                properties.set(value.getKey(), value.getValue());
+        PropertyMap before = properties.copy();
+        for (int i = 0; i < rows.size(); i++) {
+            PropertyMap row = rows.get(i);
+            // each row starts from the properties as they were, so it holds its own values only
+            for (String name : properties.keys()) {
+                properties.setObject(name, before.getObject(name));
             }
-        }
-        for (PropertyMap row : rows) {
+            for (DataRecord document : around.get(i)) {
+                for (Map.Entry<String, String> value : document.getAttributes().entrySet()) {
+                    properties.set(value.getKey(), value.getValue());
+                }
+            }
             for (String name : row.keys()) {
                 properties.set(name, row.get(name));
             }

@@ -3,6 +3,7 @@ package RalteZo;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Collects the description attribute of each record into one comma-separated body and, at the end,
@@ -64,6 +65,12 @@ public class SplunkJsonSource extends HttpDataSource {
          if(this.rowCount > 1) {
             // several collected rows are sent as one JSON array
             this.body.insert(0, "[").append("]");
+            // a table that names its sub-table rows' path (Datasets: each model's objects) reads
+            // its rows there, one per object of each model
+            String objects = this.properties.get("subRepeatElementXPath");
+            if(!PropertyUtil.isEmpty(objects)) {
+               reader.setRepeatElements(new ArrayList(List.of(objects)));
+            }
          } else {
             // A single row is written as one object, so the repeat path and the rewritten
             // parameters take the place of the array wrapping.

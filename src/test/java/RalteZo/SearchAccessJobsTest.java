@@ -168,6 +168,13 @@ class SearchAccessJobsTest {
         context = run(select("ShopErrors", eq("status", "500"), new ColumnNode("host", null, null), new ColumnNode("count", null, null)), "100", null, "UseJobHandler");
         assertEquals(created + 1, splunk.jobs.size());
         assertEquals("[{count=2, host=a}, {count=1, host=b}]", context.getResult().getRows().toString());
+
+        // with several data models, each object of each model is a row, with its own model's values
+        StringBuilder objects = new StringBuilder();
+        for (PropertyMap object : run(select("Datasets", null, new AllColumnsNode()), "100", null).getResult().getRows()) {
+            objects.append(object.get("ObjectName")).append(" in ").append(object.get("DatamodelId")).append(", ");
+        }
+        assertEquals("Orders in Shop, Returns in Shop, Hits in Web, Errors in Web, ", objects.toString());
     }
 
     static String describe(java.util.List<Column> columns) {

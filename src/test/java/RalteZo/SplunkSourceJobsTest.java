@@ -16,7 +16,8 @@ class SplunkSourceJobsTest {
     @BeforeAll
     static void start() throws Exception {
         splunk = SplunkStandIn.start(0);
-        splunk.load("datamodel Web {\"modelName\":\"Web\",\"objects\":[{\"objectName\":\"Hits\"}]}");
+        splunk.load("datamodel Web {\"modelName\":\"Web\",\"objects\":[{\"objectName\":\"Hits\"}]}\n"
+                + "datamodel Depot {\"modelName\":\"Depot\",\"objects\":[{\"objectName\":\"Gate\",\"comment\":\"north\"},{\"objectName\":\"Dock\"}]}");
     }
 
     @AfterAll
@@ -83,5 +84,13 @@ class SplunkSourceJobsTest {
                 "subrepeatElementXpath", "/json/objects", "ISSUBTABLEUPDATE", "true"));
         assertEquals(1, rows.size());
         assertEquals("{\"modelName\":\"Web\",\"objects\":[{\"objectName\":\"Hits\"}]}", rows.get(0).get("response"));
+    }
+
+    @Test
+    void subTableRowsHoldTheirOwnValues() {
+        List<PropertyMap> rows = run(props("servicesNS/nobody/search/datamodel/model/Depot?output_mode=json",
+                "user", "admin", "password", "changeme", "repeatelementXPath", "/json/entry/content/", "ISSUBTABLE", "true"));
+        assertEquals("Gate north Depot, Dock null Depot", rows.get(0).get("objectName") + " " + rows.get(0).get("comment") + " "
+                + rows.get(0).get("modelName") + ", " + rows.get(1).get("objectName") + " " + rows.get(1).get("comment") + " " + rows.get(1).get("modelName"));
     }
 }
