@@ -140,6 +140,7 @@ public class SplunkStandIn {
         commands.put("table", this::fields);
         commands.put("rest", this::rest);
         commands.put("savedsearch", this::savedSearch);
+        commands.put("datamodel", this::dataModel);
     }
 
     /** Adds a route: the method and a pattern over the path after the namespace. */
@@ -677,6 +678,26 @@ public class SplunkStandIn {
             search = search.replace("$" + tok.substring(0, eq) + "$", tok.substring(eq + 1));
         }
         return run(search);
+    }
+
+    /** datamodel MODEL OBJECT search: the object's constraint searches (its "constraints" in the model's JSON) run on the store. */
+    private List<Map<String, String>> dataModel(List<Map<String, String>> rows, String args) {
+        List<String> toks = tokens(args);
+        String json = toks.size() == 3 && toks.get(2).equals("search") ? dataModels.get(unquote(toks.get(0))) : null;
+        if (json == null) {
+            throw new SplError(400, "Error in 'datamodel' command: Unable to find data model for '" + args + "'.");
+        }
+        for (Object object : (List<?>) ((Map<?, ?>) json(json, new int[] {0})).get("objects")) {
+            Map<?, ?> o = (Map<?, ?>) object;
+            if (unquote(toks.get(1)).equals(o.get("objectName"))) {
+                StringBuilder search = new StringBuilder("search");
+                for (Object c : o.get("constraints") instanceof List ? (List<?>) o.get("constraints") : List.of()) {
+                    search.append(' ').append(((Map<?, ?>) c).get("search"));
+                }
+                return run(search.toString());
+            }
+        }
+        throw new SplError(400, "Error in 'datamodel' command: Unable to find object '" + toks.get(1) + "' in data model '" + toks.get(0) + "'.");
     }
 
     /** Runs a search: pipe-separated commands, the first a search (its "search" word optional). */

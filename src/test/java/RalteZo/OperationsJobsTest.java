@@ -99,6 +99,31 @@ class OperationsJobsTest {
     }
 
     @Test
+    void dataModelViewGivesItsColumnsAndRows() {
+        Connection conn = connection("TypeDetectionScheme", "RowScan");
+        SchemaRecord view = views(conn).get("OrdersInShop");
+        String sets = "<rsb:set attr=\"OTHER:TABLEPATH\" value=\"" + view.getValue("OTHER:TABLEPATH") + "\"/><rsb:set attr=\"other:search\" value=\""
+                + view.getValue("other:search") + "\"/></rsb:script>";
+        conn.addScript("OrdersInShop.rsd", "<rsb:script xmlns:rsb=\"urn:rsb\"><rsb:info title=\"OrdersInShop\"/>" + sets);
+        PropertyMap table = new PropertyMap();
+        table.set("tablename", "OrdersInShop");
+        List<Column> columns = ((RestDataSource) op("SYSTABLECOLUMNS")).getColumns(conn, table);
+        assertEquals("_time:datetime host:string source:string sourcetype:string status:integer", SearchAccessJobsTest.describe(columns));
+        // the view registered with its columns, as the engine does; the object's constraint leaves out status 200, the WHERE web02
+        StringBuilder attrs = new StringBuilder();
+        for (Column column : columns) {
+            attrs.append("<attr name=\"" + column.getName() + "\" xs:type=\"" + column.getTypeName() + "\"/>");
+        }
+        conn.addScript("OrdersInShop.rsd", "<rsb:script xmlns:rsb=\"urn:rsb\"><rsb:info title=\"OrdersInShop\">" + attrs + "</rsb:info>" + sets);
+        ExecutionContext context = new ExecutionContext();
+        context.setObject("connection", conn);
+        context.setObject("query", SearchAccessJobsTest.select("OrdersInShop", SearchAccessJobsTest.eq("host", "web01"),
+                new ColumnNode("host", null, null), new ColumnNode("status", null, null)));
+        ((SearchJobResultsTask) op("SELECT")).run(context);
+        assertEquals("[{host=web01, status=404}]", context.getResult().getRows().toString());
+    }
+
+    @Test
     void viewCatalogLeavesOutExcludedKindsAndIndexesWhenAsked() {
         assertEquals("[Errors by host, Recent, Top]",
                 views(connection("ExcludedViewKinds", "dataset", "includeindexes", "false")).keySet().toString());
