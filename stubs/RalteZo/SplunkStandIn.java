@@ -845,6 +845,9 @@ public class SplunkStandIn {
             }
             return p;
         }
+        if (pos[0] + 1 < t.size() && t.get(pos[0]).matches("!?=")) {
+            tok += t.get(pos[0]++) + t.get(pos[0]++); // field = value, as the WHERE translation writes it
+        }
         Matcher m = Pattern.compile("([^=!\"]+)(!=|=)(.*)").matcher(tok);
         if (!m.matches()) {
             Pattern word = glob("*" + unquote(tok) + "*");
