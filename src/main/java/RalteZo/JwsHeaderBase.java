@@ -170,11 +170,12 @@ abstract class JwsHeaderBase extends JoseObject
 				construct.append( ',' );
 			construct.append( '"' );
 			tmp.set( certChain.get( i ) );
-			// PEM markers and CRLF line breaks are stripped, leaving only the base64 body in each
-			// string.
+			// PEM markers and CRLF or LF line breaks are stripped, leaving only the base64 body in
+			// each string.
 			tmp.replace( "-----BEGIN CERTIFICATE-----", "" );
 			tmp.replace( "-----END CERTIFICATE-----", "" );
 			tmp.replace( "\r\n", "" );
+			tmp.replace( "\n", "" );
 			tmp.trim();
 			construct.append( tmp.getText() );
 			construct.append( '"' );

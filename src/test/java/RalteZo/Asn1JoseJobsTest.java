@@ -358,6 +358,15 @@ class Asn1JoseJobsTest {
     }
 
     @Test
+    void jwsCertChainDropsLfLineBreaks() {
+        StringList pems = new StringList();
+        pems.add("-----BEGIN CERTIFICATE-----\nMIIB\nAAAA\n-----END CERTIFICATE-----\n");
+        TextBuffer chain = new TextBuffer();
+        JwsHeaderBase.encodeCertChain(pems, chain);
+        assertEquals("[\"MIIBAAAA\"]", chain.getText());
+    }
+
+    @Test
     void jsonWriterBuildsNestedArraysAndEscapes() {
         String json = new JsonWriter().beginObject()
             .writeKeyValue("s", "a\"b\\c\n")
