@@ -18,8 +18,8 @@ public class TripleDesEncryptor implements EncryptionCallbacks {
 
       try {
          this.cipher = new EncryptionComponent(this, caller == null?this:caller);
-         // The configuring flag is set while the defaults are applied and is cleared afterwards
-         // even if one of them fails.
+         // The configuring flag is set while the defaults are applied and is cleared afterwards;
+         // if one of them fails, construction fails.
          this.cipher.configuring = true;
          this.cipher.setOverwrite(false);
          this.cipher.setBase64Output(true);
@@ -37,10 +37,10 @@ public class TripleDesEncryptor implements EncryptionCallbacks {
          this.cipher.setAppendTag(false);
          this.cipher.setStreaming(false);
       } catch (ComponentException e) {
-         // configuration errors leave the defaults in place
+         throw new EncryptionFailedException(e);
       }
 
-      // If the constructor threw, cipher is null here and this line fails.
+      // Reached only once every default is applied, so cipher is set here.
       this.cipher.configuring = false;
    }
 
