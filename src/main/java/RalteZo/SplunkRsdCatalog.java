@@ -296,7 +296,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<attr name=\"StatusBuckets\" xs:type=\"integer\" readonly=\"false\" required=\"false\" other:internalname=\"content_StatusBuckets\" desc=\"Maximum number of timeline buckets.\" other:filtername=\"status_buckets\" />");
     sb.append("<attr name=\"TTL\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_TTL\" desc=\"The time to live, or the time before the search job expires after it completes.\" />");
     // Only "normal" and "realtime" are listed as allowed values.
-    sb.append("<input name=\"SearchMode\" xs:type=\"string\" other:isinsertable=\"true\" description=\"Searching mode, realtime or normal. If set to realtime, the search runs over the live data.\" other:filtername=\"enable_lookups\" values=\"normal,realtime\" />");
+    sb.append("<input name=\"SearchMode\" xs:type=\"string\" other:isinsertable=\"true\" description=\"Searching mode, realtime or normal. If set to realtime, the search runs over the live data.\" other:filtername=\"search_mode\" values=\"normal,realtime\" />");
     sb.append("<input name=\"EnableLookups\" xs:type=\"boolean\" other:isinsertable=\"true\" description=\"Indicates whether lookups should be applied to events.\" other:filtername=\"enable_lookups\" />");
     // 0 never pauses. A positive value is the number of seconds of inactivity before the job
     // pauses, so 300 pauses after five idle minutes.

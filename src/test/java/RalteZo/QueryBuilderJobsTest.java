@@ -155,6 +155,16 @@ class QueryBuilderJobsTest {
         assertEquals(393220, ex.getCode());
     }
 
+    @Test
+    void insertOnSearchJobsSendsTheSearchMode() {
+        SearchQueryBuilder b = builder(new QueryContext("SearchJobs", fields(new ColumnNode("EventSearch", null, str("search index=main")),
+                new ColumnNode("SearchMode", null, str("realtime")), new ColumnNode("EnableLookups", null, str("false"))), null), SearchOperation.INSERT);
+        assertEquals("services/search/jobs", b.buildSearch());
+        Hashtable params = b.getExtraParams();
+        assertEquals("realtime", params.get("search_mode"));
+        assertEquals("false", params.get("enable_lookups"));
+    }
+
     static TranslationResult translate(WhereClauseFilter filter, SelectQuery q) {
         filter.setConnection(CONN);
         return filter.translate(q);
