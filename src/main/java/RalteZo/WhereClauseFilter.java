@@ -13,8 +13,8 @@ public class WhereClauseFilter extends SelectTranslator {
     @Override
     protected TranslationResult translate(SelectQuery statement) {
 
-        // Setup errors are swallowed, so the base translation still runs; validator may then exist
-        // only partly configured or stay null.
+        // A setup error leaves every clause to the engine, as pass-through does; the base
+        // translation still runs.
         try {
             context = statement;
             validator = new SearchQueryBuilder(statement, SearchOperation.SELECT);
@@ -41,6 +41,11 @@ public class WhereClauseFilter extends SelectTranslator {
 
             validator.buildSearch();
         } catch (Exception e) {
+            supportsWhere = supportsOrderBy = supportsGroupBy = supportsHaving = supportsLimit = supportsOffset = false;
+            supportsDistinct = supportsAggregates = supportsJoins = supportsSubqueries = supportsFunctions = false;
+            if (connection.getLogger() != null) {
+                connection.getLogger().log(3, LogCategory.TRANSLATION, PropertyUtil.describe(e));
+            }
         }
 
         TranslationResult result = super.translate(statement);

@@ -196,4 +196,15 @@ class QueryBuilderJobsTest {
         assertEquals(KeyLookupResult.Kind.Ultimate, ((KeyLookupResult) r.accessList.get("Sid")).kind);
         assertEquals(SupportLevel.Partial, r.supportLevel);
     }
+
+    @Test
+    void whereClauseFilterLeavesAllToTheEngineWhenSetupFails() {
+        // the builder cannot translate a two-argument function, so no search is built
+        FunctionCall concat = new FunctionCall("CONCAT", fields(col("host"), col("bytes")));
+        concat.setAlias("hb");
+        WhereClauseFilter filter = new WhereClauseFilter();
+        TranslationResult r = translate(filter, select("main", cmp("host", ComparisonOperator.EQUAL, str("a")), col("host"), concat));
+        assertFalse(filter.supportsWhere || filter.supportsFunctions);
+        assertTrue(listed(r, ClauseType.Where) && listed(r, ClauseType.SubSelect));
+    }
 }
