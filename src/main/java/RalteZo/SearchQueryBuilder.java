@@ -621,6 +621,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                         this.dataModelId = value;
                         String parts [] = PropertyUtil.split(value,"/");
                         value = parts[parts.length-1];
+                        dataModelName = value;
                         field.text = value;
                     }
 
