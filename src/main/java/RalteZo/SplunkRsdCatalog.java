@@ -304,7 +304,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     // As with AutoPause, 0 never cancels. Otherwise the value is seconds of inactivity before the
     // job cancels.
     sb.append("<input name=\"AutoCancel\" xs:type=\"integer\" other:isinsertable=\"true\" description=\"If specified, the job automatically cancels after this many seconds of inactivity. (0 means never autocancel.) \" other:filtername=\"auto_cancel\" />");
-    sb.append("<input name=\"AdhocSearchLevel\" xs:type=\"integer\" description=\"Specify a search mode. Use one of the following search modes: verbose, fast, or smart.\" other:filtername=\"adhoc_search_level\" values=\"verbose,fast,smart\" />");
+    sb.append("<input name=\"AdhocSearchLevel\" xs:type=\"string\" description=\"Specify a search mode. Use one of the following search modes: verbose, fast, or smart.\" other:filtername=\"adhoc_search_level\" values=\"verbose,fast,smart\" />");
     // The type value is split, and reads "boolean" only after line 211.
     sb.append("<input name=\"ForceBundleReplication\" xs:type=\"bool");
     sb.append("ean\" other:isinsertable=\"true\" description=\"Specifies whether this search should cause (and wait depending on the value of SyncBundleReplication) for bundle synchronization with all search peers. \" other:filtername=\"force_bundle_replication\" />");

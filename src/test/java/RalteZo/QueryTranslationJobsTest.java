@@ -77,4 +77,10 @@ class QueryTranslationJobsTest {
         assertEquals("DataModels.Id", ConfigParser.parse(connection, null, null, "Datasets", true, false).getColumn("DatamodelId").getForeignKey());
         assertEquals(393220, assertThrows(QueryException.class, () -> models.getColumn("nope")).getCode());
     }
+
+    @Test
+    void adhocSearchLevelTakesItsWords() {
+        // verbose, fast and smart are words
+        assertEquals(Types.VARCHAR, ConfigParser.parse(new Connection(), null, null, "SearchJobs", false, true).getColumn("AdhocSearchLevel").getType());
+    }
 }
