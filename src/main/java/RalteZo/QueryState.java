@@ -105,8 +105,39 @@ public class QueryState implements Cloneable {
 		return suffix.get();
 	}
 
+	/**
+	 * Each buffer is copied, so a reset of the copy leaves this state's text alone.
+	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		QueryState copy = (QueryState) super.clone();
+		copy.catalog = copy(catalog);
+		copy.schema = copy(schema);
+		copy.table = copy(table);
+		copy.column = copy(column);
+		copy.name = copy(name);
+		copy.flag = copy(flag);
+		copy.tableName = copy(tableName);
+		copy.owner = copy(owner);
+		copy.prefix = copy(prefix);
+		copy.quote = copy(quote);
+		copy.escape = copy(escape);
+		copy.comment = copy(comment);
+		copy.remark = copy(remark);
+		copy.defaultValue = copy(defaultValue);
+		copy.alias = copy(alias);
+		copy.hint = copy(hint);
+		copy.qualifier = copy(qualifier);
+		copy.suffix = copy(suffix);
+		copy.extra = copy(extra);
+		copy.extraInfo = copy(extraInfo);
+		copy.buffer = copy(buffer);
+		return copy;
+	}
+
+	private static TextBuffer copy(TextBuffer text) {
+		TextBuffer copy = new TextBuffer();
+		copy.set(text.get());
+		return copy;
 	}
 }
