@@ -390,8 +390,9 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
             builder.append(clause);
 
-            //an empty clause is only fine for is null, is not null and like outside a NOT
-            boolean isok = !PropertyUtil.isEmpty(clause) || ((operator.equals(ComparisonOperator.IS) || operator.equals(ComparisonOperator.IS_NOT) || operator.equals(ComparisonOperator.LIKE)) && skipSearch == false);
+            //the where pass writes only is null, is not null and like; in the search pass an empty
+            //clause is only fine for those, outside a NOT
+            boolean isok = flag || !PropertyUtil.isEmpty(clause) || ((operator.equals(ComparisonOperator.IS) || operator.equals(ComparisonOperator.IS_NOT) || operator.equals(ComparisonOperator.LIKE)) && skipSearch == false);
 
             if (!isok) {
                 //don't change filterOk, what fails here is reported as unsupported
