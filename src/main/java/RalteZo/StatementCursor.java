@@ -26,7 +26,10 @@ public class StatementCursor implements CursorSource, Cursor
 		try
 		{
 			if(cursor!=null) // discard old cursor
+			{
 				cursor.closeCursor();
+				cursor=null;
+			}
 			if(query.getStatement()!=null) // be sure it's cleared
 				query.getStatement().clearResults();
 		    if(query.isDone()||!query.hasNextStatement())
