@@ -296,7 +296,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<attr name=\"StatusBuckets\" xs:type=\"integer\" readonly=\"false\" required=\"false\" other:internalname=\"content_StatusBuckets\" desc=\"Maximum number of timeline buckets.\" other:filtername=\"status_buckets\" />");
     sb.append("<attr name=\"TTL\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_TTL\" desc=\"The time to live, or the time before the search job expires after it completes.\" />");
     // Only "normal" and "realtime" are listed as allowed values.
-    sb.append("<input name=\"SearchMode\" xs:type=\"string\" other:isinsertable=\"true\" description=\"Searching mode, realtime or normal. If set to realtime, the search runs over the live data.\" other:filtername=\"enable_lookups\" values=\"normal,realtime\" />");
+    sb.append("<input name=\"SearchMode\" xs:type=\"string\" other:isinsertable=\"true\" description=\"Searching mode, realtime or normal. If set to realtime, the search runs over the live data.\" other:filtername=\"search_mode\" values=\"normal,realtime\" />");
     sb.append("<input name=\"EnableLookups\" xs:type=\"boolean\" other:isinsertable=\"true\" description=\"Indicates whether lookups should be applied to events.\" other:filtername=\"enable_lookups\" />");
     // 0 never pauses. A positive value is the number of seconds of inactivity before the job
     // pauses, so 300 pauses after five idle minutes.
@@ -304,7 +304,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     // As with AutoPause, 0 never cancels. Otherwise the value is seconds of inactivity before the
     // job cancels.
     sb.append("<input name=\"AutoCancel\" xs:type=\"integer\" other:isinsertable=\"true\" description=\"If specified, the job automatically cancels after this many seconds of inactivity. (0 means never autocancel.) \" other:filtername=\"auto_cancel\" />");
-    sb.append("<input name=\"AdhocSearchLevel\" xs:type=\"integer\" description=\"Specify a search mode. Use one of the following search modes: verbose, fast, or smart.\" other:filtername=\"adhoc_search_level\" values=\"verbose,fast,smart\" />");
+    sb.append("<input name=\"AdhocSearchLevel\" xs:type=\"string\" description=\"Specify a search mode. Use one of the following search modes: verbose, fast, or smart.\" other:filtername=\"adhoc_search_level\" values=\"verbose,fast,smart\" />");
     // The type value is split, and reads "boolean" only after line 211.
     sb.append("<input name=\"ForceBundleReplication\" xs:type=\"bool");
     sb.append("ean\" other:isinsertable=\"true\" description=\"Specifies whether this search should cause (and wait depending on the value of SyncBundleReplication) for bundle synchronization with all search peers. \" other:filtername=\"force_bundle_replication\" />");

@@ -155,6 +155,16 @@ class QueryBuilderJobsTest {
         assertEquals(393220, ex.getCode());
     }
 
+    @Test
+    void insertOnSearchJobsSendsTheSearchMode() {
+        SearchQueryBuilder b = builder(new QueryContext("SearchJobs", fields(new ColumnNode("EventSearch", null, str("search index=main")),
+                new ColumnNode("SearchMode", null, str("realtime")), new ColumnNode("EnableLookups", null, str("false"))), null), SearchOperation.INSERT);
+        assertEquals("services/search/jobs", b.buildSearch());
+        Hashtable params = b.getExtraParams();
+        assertEquals("realtime", params.get("search_mode"));
+        assertEquals("false", params.get("enable_lookups"));
+    }
+
     static TranslationResult translate(WhereClauseFilter filter, SelectQuery q) {
         filter.setConnection(CONN);
         return filter.translate(q);
@@ -185,5 +195,16 @@ class QueryBuilderJobsTest {
         r = translate(new WhereClauseFilter(), select("SearchJobs", cmp("Sid", ComparisonOperator.EQUAL, str("1.2")), new AllColumnsNode()));
         assertEquals(KeyLookupResult.Kind.Ultimate, ((KeyLookupResult) r.accessList.get("Sid")).kind);
         assertEquals(SupportLevel.Partial, r.supportLevel);
+    }
+
+    @Test
+    void whereClauseFilterLeavesAllToTheEngineWhenSetupFails() {
+        // the builder cannot translate a two-argument function, so no search is built
+        FunctionCall concat = new FunctionCall("CONCAT", fields(col("host"), col("bytes")));
+        concat.setAlias("hb");
+        WhereClauseFilter filter = new WhereClauseFilter();
+        TranslationResult r = translate(filter, select("main", cmp("host", ComparisonOperator.EQUAL, str("a")), col("host"), concat));
+        assertFalse(filter.supportsWhere || filter.supportsFunctions);
+        assertTrue(listed(r, ClauseType.Where) && listed(r, ClauseType.SubSelect));
     }
 }
