@@ -69,8 +69,10 @@ class EventPump {
                 }
             }
         } else if (mode == 1) {
-            // Mode 1 dispatches at most one event per call.
-            if (eventQueue.peekEvent() != null) {
+            // Mode 1 dispatches at most one event per call, and only on the dispatch thread: on any
+            // other thread the dispatch thread can take the peeked event first, and getNextEvent
+            // would then wait for the next one.
+            if (EventQueue.isDispatchThread() && eventQueue.peekEvent() != null) {
                 try {
                     AWTEvent nextevent = eventQueue.getNextEvent();
 

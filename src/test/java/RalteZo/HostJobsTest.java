@@ -55,6 +55,30 @@ class HostJobsTest {
     }
 
     @Test
+    void eventPumpInMode1LeavesTheEventThreadItsEvents() throws Exception {
+        Interpreter host = new Interpreter(false);
+        Component component = new Component() { };
+        int previousMode = EventPump.mode;
+        EventQueue previousQueue = EventPump.eventQueue;
+        EventPump.mode = 1;
+        if (EventPump.eventQueue == null) {
+            EventPump.eventQueue = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue();
+        }
+        try {
+            // Off the event thread, which takes the same queue's events, the pump must return.
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+                for (int i = 0; i < 5000; i++) {
+                    EventPump.eventQueue.postEvent(new ComponentEvent(component, ComponentEvent.COMPONENT_RESIZED));
+                    EventPump.pumpEvents(host);
+                }
+            });
+        } finally {
+            EventPump.mode = previousMode;
+            EventPump.eventQueue = previousQueue;
+        }
+    }
+
+    @Test
     void classProviderLoadsFromJarAndRejectsMissingPath() throws Exception {
         Path source = Files.writeString(dir.resolve("Hello.java"), "public class Hello {}");
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), source.toString()));
