@@ -1,6 +1,7 @@
 package RalteZo;
 
 import java.awt.AWTEvent;
+import java.awt.ActiveEvent;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.MenuComponent;
@@ -82,6 +83,8 @@ class EventPump {
                         ((Component) source).dispatchEvent(nextevent);
                     } else if (source instanceof MenuComponent) {
                         ((MenuComponent) source).dispatchEvent(nextevent);
+                    } else if (nextevent instanceof ActiveEvent) {
+                        ((ActiveEvent) nextevent).dispatch();
                     }
                 } catch (Throwable t) {
                     return;

@@ -55,7 +55,7 @@ class HostJobsTest {
     }
 
     @Test
-    void eventPumpInMode1LeavesTheEventThreadItsEvents() throws Exception {
+    void eventPumpInMode1RunsInvocationsAndReturnsOffTheEventThread() throws Exception {
         Interpreter host = new Interpreter(false);
         Component component = new Component() { };
         int previousMode = EventPump.mode;
@@ -65,6 +65,12 @@ class HostJobsTest {
             EventPump.eventQueue = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue();
         }
         try {
+            List<Boolean> ran = new ArrayList<>();
+            EventQueue.invokeAndWait(() -> {
+                EventQueue.invokeLater(() -> ran.add(true));
+                EventPump.pumpEvents(host);
+            });
+            assertEquals(List.of(true), ran);
             // Off the event thread, which takes the same queue's events, the pump must return.
             assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
                 for (int i = 0; i < 5000; i++) {
