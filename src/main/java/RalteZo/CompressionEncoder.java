@@ -73,11 +73,12 @@ class CompressionEncoder extends StreamEncoderBase implements ByteOutput {
          try {
             this.sink.write(b, off, len);
          } catch (Exception e) {
-            // sink errors do not stop the count
+            // a sink error stops the encoding, and process reports it as error 104
+            throw e;
          }
       }
 
-      // Written bytes are counted even with no sink set or when the sink throws.
+      // Written bytes are counted even with no sink set, but not when the sink throws.
       this.outputCount += (long)len;
    }
 }

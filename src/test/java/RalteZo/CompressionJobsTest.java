@@ -2,8 +2,11 @@ package RalteZo;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.zip.Inflater;
 
@@ -44,6 +47,21 @@ class CompressionJobsTest {
         unused.setSink(new TransformOutput(empty));
         unused.finish();
         assertEquals(0, inflate(empty.toByteArray(), 0).length);
+    }
+
+    @Test
+    void encoderReportsASinkThatFails() throws Exception {
+        CompressionEncoder encoder = new CompressionEncoder(16);
+        encoder.setSink(new TransformOutput(new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        }));
+        encoder.write("hello hello".getBytes(), 0, 11);
+        ComponentException e = assertThrows(ComponentException.class, encoder::finish);
+        assertEquals(104, e.getCode());
+        assertEquals(0, encoder.outputCount);
     }
 
     @Test
