@@ -21,7 +21,10 @@ public class SearchEngineAdapter implements TextProcessorEvents{
             engine.setOverwrite(false);
             engine.setCaseSensitive(false);
             engine.setTrimWhitespace(false);
-        }catch(ComponentException ex){}
+        }catch(ComponentException ex){
+            // A processor that cannot be built or set up is reported, not left null or half set.
+            throw new ComponentRuntimeException(ex);
+        }
         engine.initializing=false;
     }
     public String formatString(String str){
