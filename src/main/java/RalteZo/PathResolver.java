@@ -194,7 +194,7 @@ public class PathResolver {
 
     public static class PathSpec {
         /**
-         * Per-thread cache from input path to converted, lower-cased path, so a plain HashMap
+         * Per-thread cache from input path to converted path, so a plain HashMap
          * needs no locking. It is never evicted.
          */
         private static final ThreadLocal<HashMap<String, String>> CACHE = new ThreadLocal<HashMap<String, String>>();
@@ -214,8 +214,8 @@ public class PathResolver {
                 }
                 String converted = cache.get(path);
                 if (converted == null) {
-                    // Lower-casing applies to the whole converted path, names included.
-                    converted = toXPath(path).toLowerCase();
+                    // Names keep their case, so a key is found as written.
+                    converted = toXPath(path);
                     cache.put(path, converted);
                 }
                 String[] segments = PropertyUtil.split(converted, true, "/");

@@ -34,6 +34,13 @@ class JsonJobsTest {
     }
 
     @Test
+    void pathResolverWildcardPathsKeepNameCaseAndEachBracket() {
+        PathResolver r = PathResolver.create("{\"k\":{\"x\":1},\"K\":{\"x\":2},\"a\":{\"b\":{\"c\":[3,4]}}}");
+        assertEquals("2", r.evaluate("$.K.*"));
+        assertEquals("3,4", r.evaluate("$.a['b']['c'].*"));
+    }
+
+    @Test
     void jsonMarkupBaseConvertsPathsAndKeys() throws Exception {
         assertEquals("/json/store/book[0]/title", JsonMarkupBase.toJsonPath("$.store.book[0].title", true));
         assertEquals("/json/a/%", JsonMarkupBase.toJsonPath("a.*", true));
