@@ -72,7 +72,8 @@ class JsonArrayParser extends ArrayParser {
                     && typeOfInternalValues != 5
                     && typeOfInternalValues != 4
                     && typeOfInternalValues != -5
-                    && typeOfInternalValues != 6) {
+                    && typeOfInternalValues != 6
+                    && typeOfInternalValues != 7) {
                     // non-numeric values are written quoted
                     PropertyUtil.appendValue(formatter.format(value), true, sb);
                 } else {

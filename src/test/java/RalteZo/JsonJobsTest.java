@@ -90,6 +90,7 @@ class JsonJobsTest {
         assertThrows(DriverException.class, () -> ints.parseArray("[1.5]"));
         assertEquals("[\"a\",\"b\\\"\"]", arrayParser(Types.VARCHAR).toSqlString(Arrays.asList("a", "b\"")));
         assertEquals("[true,false]", arrayParser(Types.BOOLEAN).toSqlString(Arrays.asList(true, false)));
+        assertEquals("[1.5,null]", arrayParser(Types.REAL).toSqlString(Arrays.asList(1.5f, null)));
         // timestamps keep their date
         JsonArrayParser times = arrayParser(Types.TIMESTAMP);
         Timestamp t = new Timestamp(1700000000000L);
