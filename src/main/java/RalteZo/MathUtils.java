@@ -31,9 +31,8 @@ public class MathUtils{
         return(success);
     }
     public static double randomDouble(){
-        // Seeded by the current millisecond, so two calls in the same millisecond return the same
-        // value.
-        return randomSeeded(System.currentTimeMillis());
+        // One generator serves every call, so calls close together still give unrelated values.
+        return Math.random();
     }
     public static double randomSeeded(long seed){
         Random r=new Random(seed);

@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.sql.Types;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.PatternSyntaxException;
 import org.junit.jupiter.api.Test;
 import sun.misc.Unsafe;
@@ -24,6 +26,15 @@ class UtilityJobsTest {
         assertEquals(7.0, out[0]);
         EngineException e = assertThrows(EngineException.class, () -> MathUtils.failCastToInt("CINT", "abc"));
         assertEquals("CINT: Unable to cast [abc] to an integer.", e.getMessage());
+    }
+
+    @Test
+    void mathUtilsRandomDoubleDiffersOnQuickCalls() {
+        Set<Double> values = new HashSet<>();
+        for (int i = 0; i < 50; i++) {
+            values.add(MathUtils.randomDouble());
+        }
+        assertEquals(50, values.size());
     }
 
     @Test
