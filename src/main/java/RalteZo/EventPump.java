@@ -1,6 +1,7 @@
 package RalteZo;
 
 import java.awt.AWTEvent;
+import java.awt.ActiveEvent;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.MenuComponent;
@@ -69,8 +70,10 @@ class EventPump {
                 }
             }
         } else if (mode == 1) {
-            // Mode 1 dispatches at most one event per call.
-            if (eventQueue.peekEvent() != null) {
+            // Mode 1 dispatches at most one event per call, and only on the dispatch thread: on any
+            // other thread the dispatch thread can take the peeked event first, and getNextEvent
+            // would then wait for the next one.
+            if (EventQueue.isDispatchThread() && eventQueue.peekEvent() != null) {
                 try {
                     AWTEvent nextevent = eventQueue.getNextEvent();
 
@@ -80,6 +83,8 @@ class EventPump {
                         ((Component) source).dispatchEvent(nextevent);
                     } else if (source instanceof MenuComponent) {
                         ((MenuComponent) source).dispatchEvent(nextevent);
+                    } else if (nextevent instanceof ActiveEvent) {
+                        ((ActiveEvent) nextevent).dispatch();
                     }
                 } catch (Throwable t) {
                     return;

@@ -34,6 +34,13 @@ class JsonJobsTest {
     }
 
     @Test
+    void pathResolverWildcardPathsKeepNameCaseAndEachBracket() {
+        PathResolver r = PathResolver.create("{\"k\":{\"x\":1},\"K\":{\"x\":2},\"a\":{\"b\":{\"c\":[3,4]}}}");
+        assertEquals("2", r.evaluate("$.K.*"));
+        assertEquals("3,4", r.evaluate("$.a['b']['c'].*"));
+    }
+
+    @Test
     void jsonMarkupBaseConvertsPathsAndKeys() throws Exception {
         assertEquals("/json/store/book[0]/title", JsonMarkupBase.toJsonPath("$.store.book[0].title", true));
         assertEquals("/json/a/%", JsonMarkupBase.toJsonPath("a.*", true));
@@ -83,6 +90,7 @@ class JsonJobsTest {
         assertThrows(DriverException.class, () -> ints.parseArray("[1.5]"));
         assertEquals("[\"a\",\"b\\\"\"]", arrayParser(Types.VARCHAR).toSqlString(Arrays.asList("a", "b\"")));
         assertEquals("[true,false]", arrayParser(Types.BOOLEAN).toSqlString(Arrays.asList(true, false)));
+        assertEquals("[1.5,null]", arrayParser(Types.REAL).toSqlString(Arrays.asList(1.5f, null)));
         // timestamps keep their date
         JsonArrayParser times = arrayParser(Types.TIMESTAMP);
         Timestamp t = new Timestamp(1700000000000L);
