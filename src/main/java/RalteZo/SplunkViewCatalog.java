@@ -226,8 +226,10 @@ public class SplunkViewCatalog extends SchemaReader {
         request.setBody(sbody);
         request.getParameters().clear();
         execute(source, properties, this, request);
+        // The rest command's offset and count apply to each server's list, so the offset moves by
+        // the page size even when several servers report the same index.
         if ( rowCount >= pageSize ){
-            offset = offset + rowCount;
+            offset = offset + pageSize;
             rowCount = 0;
             readIndexes();
         }
@@ -235,10 +237,11 @@ public class SplunkViewCatalog extends SchemaReader {
 
     private String buildIndexQuery() {
         // The offset and count go into the rest command, so each recursive call fetches the next
-        // slice.
+        // slice. An index several servers report comes once per server, so the page stays full;
+        // the definitions, keyed by title, keep one view for it.
         String sbody = "search=| rest /services/data/indexes splunk_server=* datatype=all" + 
         " offset=" + offset + " count=" + pageSize + 
-        " | table title splunk_server datatype | dedup title &output_mode=csv";
+        " | table title splunk_server datatype &output_mode=csv";
         return sbody;
     }
 
