@@ -95,7 +95,8 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
          }
          catch (Exception ex)
          {
-            // Errors while loading the schema are ignored.
+            // A schema file that cannot be loaded or read fails the columns, keeping its code and message.
+            throw new SchemaException(ex);
          }
       }
    }

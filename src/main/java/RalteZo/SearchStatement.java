@@ -475,9 +475,9 @@ public class SearchStatement extends BaseRestStatement {
 		
 		PropertyMap[] schema = execute(dataSource, params, httpRequest);
 		
-		// The format placeholder is never filled here, so the message shows the literal {0}.
+		// The message names the requested path.
 		if(schema.length == 0) {
-			throw ErrorFactory.fromMessage("Schema could not be retrieved for '{0}'");
+			throw ErrorFactory.fromMessage(PropertyUtil.format("Schema could not be retrieved for '{0}'", queryStr));
 		}
 		            		
 	   return schema;

@@ -29,7 +29,7 @@ public class SplunkMessages implements MessageLocalizer {
 		messages.put("The connection string cannot be empty.", "The connection string cannot be empty.");
 		messages.put("The database [{0}] connection string is {1}.", "The database [{0}] connection string is {1}.");
 		messages.put("Connection test successful.", "Test connection successful.");
-		messages.put("{0} running on port {1}.", "{0} remoting server starts.");
+		messages.put("{0} running on port {1}.", "{0} remoting server starts on port {1}.");
 		messages.put("{0} remoting server is starting.", "{0} remoting server is starting.");
 		messages.put("Local port: {0}.", "Local port: {0}.");
 		messages.put("Error: {0}", "Error: {0}");
