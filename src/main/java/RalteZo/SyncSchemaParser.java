@@ -224,11 +224,13 @@ public class SyncSchemaParser implements XmlHandler
    	if (error != null) return;
    	
 		String name = stripNamespace(localName);
-      // A column is added only when the end tag matches the last child name seen in state 3.
+      // A column is added only when the end tag matches the open child name seen in state 3.
       if (parseState == 3 && name.equalsIgnoreCase(elementName))
 	   {
    		if (currentColumns != null)
    			currentColumns.add(new SyncColumn(elementName, textBuffer.toString(), typeAttribute));
+   		// The closed column's name is cleared, so the table's end tag is not taken for a column.
+   		elementName = "";
    	}
    	else
       if (name.equalsIgnoreCase("after")) 

@@ -47,6 +47,13 @@ class ProviderJobsTest {
     }
 
     @Test
+    void syncParserReadsATableWhoseLastColumnHasItsName() throws Exception {
+        SyncTable tag = parseSync("<sync><before><Tag><Tag>x</Tag></Tag></before></sync>")[0].tables.get(0);
+        assertEquals(1, tag.beforeColumns.size());
+        assertEquals("Tag=x", tag.beforeColumns.get(0).name + "=" + tag.beforeColumns.get(0).value);
+    }
+
+    @Test
     void syncParserFailsWithItsOwnErrors() {
         assertTrue(assertThrows(Exception.class, () -> parseSync("<root><before/></root>"))
             .getMessage().startsWith("The <before> and <after> blocks must be contained in <sync> blocks."));
