@@ -9,17 +9,17 @@ class AesStreamCipher extends StreamTransform
 	private int blockSize=16; // 128 bit block
 	private byte[] key;
 	private int costFactor=19;
-	private byte[] salt=new byte[16];
-	private int hashLength=8;
-	private int ivLength=0;
 	private byte[] iv=new byte[16];
+	private int ivLength=8;
+	private int saltLength=0;
+	private byte[] salt=new byte[16];
 	
 	public AesStreamCipher(boolean encrypt)
 	{
 		super(116459265L);
 		this.encrypt=encrypt;
 		try{
-			deriveSalt();
+			generateIv();
 		}catch(CryptoException ex)
 		{
 			throw new CoreException(ex);
@@ -40,7 +40,7 @@ class AesStreamCipher extends StreamTransform
 			 //Setup the algorithm features
 			CryptoFactory.setCipherMode(aesCBCNoPadding,1);
 			//Set additional features
-			CryptoFactory.setIv(aesCBCNoPadding,salt);
+			CryptoFactory.setIv(aesCBCNoPadding,iv);
 			CryptoFactory.setKey(aesCBCNoPadding,key);
 			CryptoFactory.setCipherOption(aesCBCNoPadding,3);
 			//Finally grab the initialized encrypting or decrypting engine
@@ -92,43 +92,43 @@ class AesStreamCipher extends StreamTransform
 	public void parseHeader(byte[] hdr)
 	{
 		int i=0;
-		this.ivLength=0;
+		this.saltLength=0;
 		costFactor=0;
-
-		for (i = 0; i < iv.length; i++)
-			iv[i] = 0;
 
 		for (i = 0; i < salt.length; i++)
 			salt[i] = 0;
+
+		for (i = 0; i < iv.length; i++)
+			iv[i] = 0;
 		i = 0;
 		int x = hdr[i];
 		costFactor = x & 0x3F;
 		if ((x & 0xC0) == 0x00)
 			return;
-		ivLength = (x >> 7) & 1;
-		this.hashLength = (x >> 6) & 1;
+		saltLength = (x >> 7) & 1;
+		this.ivLength = (x >> 6) & 1;
 		i++;
 		x = hdr[i];
-		ivLength += ((x & 0xFF) >> 4);
-		this.hashLength += (x & 0x0F);
+		saltLength += ((x & 0xFF) >> 4);
+		this.ivLength += (x & 0x0F);
 		i++;
+		for (int j = 0; j < saltLength; j++, i++)
+		{
+			salt[j] = hdr[i];
+		}	
 		for (int j = 0; j < ivLength; j++, i++)
 		{
 			iv[j] = hdr[i];
-		}	
-		for (int j = 0; j < hashLength; j++, i++)
-		{
-			salt[j] = hdr[i];
 		}
 	}
 
-	private void deriveSalt() throws CryptoException
+	private void generateIv() throws CryptoException
 	{
-		byte[] digesta=new byte[hashLength];
-		new SecureRandom().nextBytes(digesta);
-		for (int j = 0; j < hashLength; j++)
+		byte[] random=new byte[ivLength];
+		new SecureRandom().nextBytes(random);
+		for (int j = 0; j < ivLength; j++)
 		{
-			salt[j] = digesta[j];
+			iv[j] = random[j];
 		}
 	}
 	
@@ -145,30 +145,29 @@ class AesStreamCipher extends StreamTransform
 	public void deriveKey() throws CryptoException
 	{
 		Digest hash=CryptoFactory.getDigest("sha256");
-		byte[] key=null;
+		byte[] passwordBytes=null;
 		try{
-			key=password.getBytes("UTF-16LE");
+			passwordBytes=password.getBytes("UTF-16LE");
 		}catch(UnsupportedEncodingException ex)
 		{
 			throw new CoreException(ex);
 		}
-		byte[] iv=null;
+		byte[] scratch=null;
 		
-		if (key.length > 8)
-			iv = new byte[key.length];
+		if (passwordBytes.length > 8)
+			scratch = new byte[passwordBytes.length];
 		else
-			iv = new byte[8];
+			scratch = new byte[8];
 		
 		long totalHashes = 1L << costFactor;
 		long i = 0;
 		byte[] nonce = { 0, 0, 0, 0, 0, 0, 0, 0 };
 		for (i = 0; i < totalHashes; i++)
 		{
-			byte[] tmpKey = key;
-			// Each round hashes the header's salt (kept in the field iv), the password and the counter.
-			hash.transform(this.iv, 0, ivLength, null, 0);
-			hash.transform(tmpKey, 0, tmpKey.length, iv, 0);
-			hash.transform(nonce, 0, 8, iv, 0);
+			// Each round hashes the header's salt, the password and the counter.
+			hash.transform(salt, 0, saltLength, null, 0);
+			hash.transform(passwordBytes, 0, passwordBytes.length, scratch, 0);
+			hash.transform(nonce, 0, 8, scratch, 0);
 			for (int j = 0; j < 8; j++)
 			{
 				nonce[j]++;
