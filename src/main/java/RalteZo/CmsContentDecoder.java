@@ -5,9 +5,9 @@ package RalteZo;
  */
 class CmsContentDecoder extends Asn1Element
 {
-    OidElement          sequence        = new OidElement();
+    OidElement          algorithm       = new OidElement();
     public Asn1Element    contentParser   = new Asn1Element();
-    private boolean  prefixWritten = false;
+    private boolean  presenceChecked = false;
     public CmsContentDecoder()
     {
         tag = 0x30;
@@ -18,7 +18,7 @@ class CmsContentDecoder extends Asn1Element
     public void writeTo( ByteStream os ) throws ComponentException
     {
         ByteStream tbw = new ByteStream();
-        sequence.writeTo( tbw );
+        algorithm.writeTo( tbw );
         if ( contentParser.isPresent() )
             contentParser.writeTo( tbw );
         tbw.wrap( tag );
@@ -28,21 +28,21 @@ class CmsContentDecoder extends Asn1Element
     @Override
     protected int parseContent(byte [] buffer, int offset)
     {
-        int beginLen = sequence.decode( buffer, offset );
+        int beginLen = algorithm.decode( buffer, offset );
         // Returns early when the identifier is incomplete, or when nothing can follow it in
         // indefinite-length form.
-        if ( !sequence.parsed || (indefiniteLength && beginLen + 1 >= buffer.length) )
+        if ( !algorithm.parsed || (indefiniteLength && beginLen + 1 >= buffer.length) )
             return beginLen;
         // Whether parameters are present is decided only once, from the first parse.
-        if ( !prefixWritten )
-            checkEndOfContent(sequence.headerLength + sequence.contentLength, buffer, beginLen);
+        if ( !presenceChecked )
+            checkEndOfContent(algorithm.headerLength + algorithm.contentLength, buffer, beginLen);
         if (contentParser.isPresent())
         {
 	        // The parameters parser is chosen by identifier; any other identifier keeps the
 	        // generic element.
-	        if (sequence.oid.equals("1.2.840.113549.1.1.10"))
+	        if (algorithm.oid.equals("1.2.840.113549.1.1.10"))
 	        	contentParser = new RsaPssParameters(); // PSS signature
-	        else if (sequence.oid.equals("1.2.840.10045.2.1"))
+	        else if (algorithm.oid.equals("1.2.840.10045.2.1"))
 	        {
 		        // an OBJECT IDENTIFIER tag (6) selects a named curve
 		        if (byteAt(buffer, beginLen) == 6)
@@ -53,13 +53,13 @@ class CmsContentDecoder extends Asn1Element
 		        	contentParser.setTag( 0x30 );
 		        }
 	        }
-	        else if (sequence.oid.equals("1.2.840.113549.1.1.7"))
+	        else if (algorithm.oid.equals("1.2.840.113549.1.1.7"))
 	        	contentParser = new OaepParameters();
-	        else if (sequence.oid.equals("1.2.840.113549.1.1.9"))
+	        else if (algorithm.oid.equals("1.2.840.113549.1.1.9"))
 	        	contentParser = new PSourceParameters();
-	        else if (sequence.oid.equals("1.2.840.113549.3.2"))
+	        else if (algorithm.oid.equals("1.2.840.113549.3.2"))
 	        	contentParser = new Rc2Parameters();
-	        else if (sequence.oid.equals("2.16.840.1.101.3.4.1.6") || sequence.oid.equals("2.16.840.1.101.3.4.1.26") || sequence.oid.equals("2.16.840.1.101.3.4.1.46"))
+	        else if (algorithm.oid.equals("2.16.840.1.101.3.4.1.6") || algorithm.oid.equals("2.16.840.1.101.3.4.1.26") || algorithm.oid.equals("2.16.840.1.101.3.4.1.46"))
 	        	contentParser = new GcmParameters();
 	        beginLen = contentParser.decode( buffer, beginLen );
 	        if ( !contentParser.parsed )
@@ -78,6 +78,6 @@ class CmsContentDecoder extends Asn1Element
         }
         else if ( len >= contentLength )
             contentParser.setPresent( false );
-        prefixWritten = true;
+        presenceChecked = true;
     }
 }

@@ -175,7 +175,7 @@ class Asn1JoseJobsTest {
         assertTrue(reached <= 20);
         assertEquals(der.length, decoder.decode(der, 0));
         assertTrue(decoder.parsed);
-        assertEquals("2.16.840.1.101.3.4.1.6", decoder.sequence.oid);
+        assertEquals("2.16.840.1.101.3.4.1.6", decoder.algorithm.oid);
         GcmParameters gcm = (GcmParameters) decoder.contentParser;
         assertEquals("cd6f110ba2c60ec00708f8a5", HEX.formatHex(gcm.nonce));
         assertEquals(16, gcm.icvLength);
