@@ -20,21 +20,21 @@ public class CipherSpec extends SymmetricAlgorithm {
         mode = 1;
     }
 
-    public void setNonce(long l)
+    public void setNonce(long nonce)
     {
-        nonce = l;
+        this.nonce = nonce;
     }
 
-    public void setTagBits(int i)
+    public void setTagBits(int tagBits)
     {
-        tagBits = i;
+        this.tagBits = tagBits;
     }
 
     @Override
     public void setKey(byte keyBytes[])
     {
         // The key is cloned, so later changes to the caller's array do not affect this instance.
-        key = (byte[])(byte[])keyBytes.clone();
+        key = keyBytes.clone();
     }
 
     @Override
