@@ -14,7 +14,7 @@ public abstract class AeadCipherBase extends SymmetricAlgorithm {
    public void setNonce(byte[] nonce) {
       // The nonce and IV are cloned, so later changes to the caller's array do not reach the
       // cipher.
-      this.nonce = (byte[])nonce.clone();
+      this.nonce = nonce.clone();
    }
 
    public int getTagLength() {
@@ -33,7 +33,7 @@ public abstract class AeadCipherBase extends SymmetricAlgorithm {
 
    @Override
    public void setIv(byte[] iv) {
-      this.iv = (byte[])iv.clone();
+      this.iv = iv.clone();
    }
 
    public abstract CipherEngine buildEngine(byte[] key, byte[] iv, byte[] nonce, byte[] aad) throws CryptoException;
