@@ -16,9 +16,9 @@ class AuthMessage
     }
 
     @Override
-    public void encode(BerEncoder tki)
+    public void encode(BerEncoder out)
         throws CodecException {
-        // Encodes into a separate buffer and writes the finished bytes to tki as raw output.
+        // Encodes into a separate buffer and writes the finished bytes to out as raw output.
         BerEncoder encoded = new BerEncoder();
         encoded.startSequence();
 
@@ -30,7 +30,7 @@ class AuthMessage
         encoded.writeBytes(payload, 3);
         encoded.endSequence();
 
-        tki.writeRaw(encoded.toByteArray());
+        out.writeRaw(encoded.toByteArray());
     }
 
 }
