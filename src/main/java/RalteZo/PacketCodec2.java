@@ -36,7 +36,7 @@ class PacketCodec2 extends SequenceCodec {
     }
 
     @Override
-    public void encodeInto(OutputBuffer dc) throws ProcessingException {
+    public void encodeInto(OutputBuffer out) throws ProcessingException {
         // The fields are encoded into a temporary buffer first, so the whole sequence can be
         // wrapped with its own tag and length.
         OutputBuffer buffer = new OutputBuffer();
@@ -53,8 +53,7 @@ class PacketCodec2 extends SequenceCodec {
             trailerCodec.encodeTo(buffer);
         }
         buffer.wrap(tag);
-        byte[] bytes = buffer.toByteArray();
-        dc.write(bytes);     
+        out.write(buffer.toByteArray());
     }
 
     @Override
