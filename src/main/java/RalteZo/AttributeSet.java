@@ -15,7 +15,7 @@ class AttributeSet extends Asn1Collection
 		int len=super.decodeLength(buf, off);
 		if (captureLength && this.lengthBytes==null && headerLength > 0)
 		{
-			int lenByte = (int)buf[off+1] & 0xFF;
+			int lenByte = buf[off+1] & 0xFF;
 			if((lenByte&0x80)>0)
 			{
 				this.lengthBytes = new byte[2+(lenByte &~0x80)];
@@ -34,17 +34,17 @@ class AttributeSet extends Asn1Collection
 	}
 		
 	@Override
-	public void encodeTo(Asn1Writer dos) throws CoreException
+	public void encodeTo(Asn1Writer out) throws CoreException
 	{
-		Asn1Writer pk = new Asn1Writer();
+		Asn1Writer content = new Asn1Writer();
 		for(int i=0;i<elements.size();i++)
 		{
 			if(!(elements.get(i) instanceof PacketCodec))
 				throw new CoreException(222,"Type validation error in SetOfAttributeValues.");
-			((PacketCodec)elements.get(i)).encodeTo(pk);
+			elements.get(i).encodeTo(content);
 		}
-	    pk.wrapWithTag(this.tag);
-	    dos.write(pk.toByteArray());
+	    content.wrapWithTag(this.tag);
+	    out.write(content.toByteArray());
 	}
 
 	@Override
