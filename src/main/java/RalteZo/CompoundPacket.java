@@ -11,10 +11,10 @@ class CompoundPacket extends PacketElement{
 	public CompoundPacket(){
 		packetType=48;
 	}
-	public CompoundPacket(EncryptionKey aes){
+	public CompoundPacket(EncryptionKey key){
 		packetType=48;
 		// Only the trailer gets the key.
-		trailerPart = new PacketTrailer(aes);
+		trailerPart = new PacketTrailer(key);
 	}
 
 	@Override
@@ -31,8 +31,8 @@ class CompoundPacket extends PacketElement{
 	}
 	
 	@Override
-	protected int parseFrom(byte[] rawData, int searchOffset){
-		int pos = headerPart.parse(rawData, searchOffset);
+	protected int parseFrom(byte[] rawData, int offset){
+		int pos = headerPart.parse(rawData, offset);
 		if( !headerPart.valid ){
 			return pos;
 		}else{
