@@ -58,9 +58,9 @@ abstract class JwsHeaderBase extends JoseObject
 		return rawHeaders;
 	}
 
-	public void addRawHeader( String h )
+	public void addRawHeader( String header )
 	{
-		rawHeaders.add( h );
+		rawHeaders.add( header );
 	}
 	
 	public void clearRawHeaders()
@@ -70,8 +70,8 @@ abstract class JwsHeaderBase extends JoseObject
 	
 	public void addSessionKey( String sk )
 	{
-		KeyEntry ssh = new KeyEntry( 9, sk, "", "*" );
-		sessionKeys.add( ssh );
+		KeyEntry entry = new KeyEntry( 9, sk, "", "*" );
+		sessionKeys.add( entry );
 	}
 
 	public void reset()
@@ -148,13 +148,13 @@ abstract class JwsHeaderBase extends JoseObject
 	/**
 	 * Appends without checking for an existing name, so duplicates are all written.
 	 */
-	public static void addHeader( Vector theHeaders, String k, String v, int outputClass )
+	public static void addHeader( Vector theHeaders, String name, String value, int valueType )
 	{
 		// Create a header, add it to the vector
 		HeaderEntry h = new HeaderEntry();
-		h.setName( k );
-		h.setValue( v );
-		h.setValueType( outputClass );
+		h.setName( name );
+		h.setValue( value );
+		h.setValueType( valueType );
 		theHeaders.add( h );
 	}
 	public static void encodeCertChain( StringList certChain, TextBuffer construct )
