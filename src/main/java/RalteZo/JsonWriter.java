@@ -88,9 +88,9 @@ public class JsonWriter {
 		needsComma = true;		
 		return this;
 	}	
-	public JsonWriter writeRaw(String j){
+	public JsonWriter writeRaw(String json){
 		writeSeparator();
-		buffer.append(j);
+		buffer.append(json);
 		needsComma = true;
 		return this;
 	}
