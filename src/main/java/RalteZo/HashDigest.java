@@ -125,19 +125,19 @@ public class HashDigest implements Digest
          // other type, or no engine, ends as a CryptoException. The copy starts with an empty
          // result.
          if (digest instanceof Md5)
-            newDigest.digest = (DigestEngine)((Md5)digest).clone();
+            newDigest.digest = digest.clone();
          else if (digest instanceof Sha1)
-            newDigest.digest = (DigestEngine)((Sha1)digest).clone();
+            newDigest.digest = digest.clone();
          else if (digest instanceof Sha256)
-            newDigest.digest = (DigestEngine)((Sha256)digest).clone();
+            newDigest.digest = digest.clone();
          else if (digest instanceof Sha512)
-            newDigest.digest = (DigestEngine)((Sha512)digest).clone();
+            newDigest.digest = digest.clone();
          else if (digest instanceof RipeMd160)
-            newDigest.digest = (DigestEngine)((RipeMd160)digest).clone();
+            newDigest.digest = digest.clone();
          else if (digest instanceof Sha3_256)
-            newDigest.digest = (DigestEngine)((Sha3_256)digest).clone();
+            newDigest.digest = digest.clone();
          else if (digest instanceof Sha3_512)
-            newDigest.digest = (DigestEngine)((Sha3_512)digest).clone();
+            newDigest.digest = digest.clone();
          else
             throw new CryptoException("Cannot create hash algorithm.");
       }
