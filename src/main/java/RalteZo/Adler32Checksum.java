@@ -15,7 +15,7 @@ public class Adler32Checksum implements ChecksumAlgorithm {
 		for(int i = offset; i < offset + length; i++)
 		{
 			// Masking with 0xFF makes bytes unsigned, so 0xFF adds 255, not -1.
-			int newbyte = (int) bytes[i] & 0xFF;
+			int newbyte = bytes[i] & 0xFF;
 			
 			sum1 = (sum1 + newbyte) % modulus;
 			sum2 = (sum2 + sum1) % modulus; 
