@@ -175,7 +175,7 @@ class AesStreamCipher extends StreamTransform
 					break;
 			}
 		}
-		hash.finish(ByteArrays.DEFAULT, 0, 0);
+		hash.finish(ByteArrays.EMPTY, 0, 0);
 		this.key = CryptoFactory.getDigestValue(hash);
 	}
 }

@@ -5,7 +5,5 @@ package RalteZo;
  */
 public class ByteArrays {
    /** The empty array. */
-   public static final byte[] DEFAULT = new byte[0];
-   /** The empty array, under the other name its callers use. */
-   public static final byte[] EMPTY = DEFAULT;
+   public static final byte[] EMPTY = new byte[0];
 }
