@@ -171,9 +171,7 @@ public abstract class LittleEndianWriter {
 	
 	protected void throwWriteError(Exception ex) throws IOException{
 		if(ex != null){
-			String errorMessage = "";
-			errorMessage = ex.getMessage();
-			throw new IOException(errorMessage);
+			throw new IOException(ex.getMessage());
 		}else{
 			throw new IOException("Cannot write bytes to the stream.");
 		}
