@@ -28,14 +28,14 @@ class CmsContentDecoder extends Asn1Element
     @Override
     protected int parseContent(byte [] buffer, int offset)
     {
-        int beginLen = algorithm.decode( buffer, offset );
+        int pos = algorithm.decode( buffer, offset );
         // Returns early when the identifier is incomplete, or when nothing can follow it in
         // indefinite-length form.
-        if ( !algorithm.parsed || (indefiniteLength && beginLen + 1 >= buffer.length) )
-            return beginLen;
+        if ( !algorithm.parsed || (indefiniteLength && pos + 1 >= buffer.length) )
+            return pos;
         // Whether parameters are present is decided only once, from the first parse.
         if ( !presenceChecked )
-            checkEndOfContent(algorithm.headerLength + algorithm.contentLength, buffer, beginLen);
+            checkEndOfContent(algorithm.headerLength + algorithm.contentLength, buffer, pos);
         if (contentParser.isPresent())
         {
 	        // The parameters parser is chosen by identifier; any other identifier keeps the
@@ -45,7 +45,7 @@ class CmsContentDecoder extends Asn1Element
 	        else if (algorithm.oid.equals("1.2.840.10045.2.1"))
 	        {
 		        // an OBJECT IDENTIFIER tag (6) selects a named curve
-		        if (byteAt(buffer, beginLen) == 6)
+		        if (byteAt(buffer, pos) == 6)
 		        	contentParser = new OidElement();
 		        else                          
 		        {
@@ -61,12 +61,12 @@ class CmsContentDecoder extends Asn1Element
 	        	contentParser = new Rc2Parameters();
 	        else if (algorithm.oid.equals("2.16.840.1.101.3.4.1.6") || algorithm.oid.equals("2.16.840.1.101.3.4.1.26") || algorithm.oid.equals("2.16.840.1.101.3.4.1.46"))
 	        	contentParser = new GcmParameters();
-	        beginLen = contentParser.decode( buffer, beginLen );
+	        pos = contentParser.decode( buffer, pos );
 	        if ( !contentParser.parsed )
-	            return beginLen;
+	            return pos;
 	        contentParser.finishParse();
         }
-        return skipEndOfContents(buffer,beginLen);
+        return skipEndOfContents(buffer,pos);
     }
     protected void checkEndOfContent( int len, byte [] buffer, int index )
     {
