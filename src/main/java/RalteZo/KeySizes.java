@@ -1,17 +1,17 @@
 package RalteZo;
 
 /**
- * A range of legal sizes in bits, from min to max in steps of skip.
+ * A range of legal sizes in bits, from min to max in steps of the given size.
  */
 public class KeySizes {
    private final int min;
    private final int max;
-   private final int skip;
+   private final int step;
 
-   public KeySizes(int min, int max, int skip) {
+   public KeySizes(int min, int max, int step) {
       this.min = min;
       this.max = max;
-      this.skip = skip;
+      this.step = step;
    }
 
    public int getMin() {
@@ -23,6 +23,6 @@ public class KeySizes {
    }
 
    public int getStep() {
-      return skip;
+      return step;
    }
 }
