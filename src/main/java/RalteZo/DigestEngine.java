@@ -8,7 +8,7 @@ import java.security.Provider;
  * Base of the hash engines: the JDK's digests, or Bouncy Castle's where the JDK lacks them.
  */
 public abstract class DigestEngine implements Cloneable {
-   private static Provider extra;
+   private static Provider bouncyCastle;
    protected MessageDigest[] engines;
 
    protected DigestEngine(String... names) {
@@ -22,9 +22,9 @@ public abstract class DigestEngine implements Cloneable {
          return MessageDigest.getInstance(name);
       } catch (NoSuchAlgorithmException e) {
          try {
-            if (extra == null)
-               extra = new org.bouncycastle.jce.provider.BouncyCastleProvider();
-            return MessageDigest.getInstance(name, extra);
+            if (bouncyCastle == null)
+               bouncyCastle = new org.bouncycastle.jce.provider.BouncyCastleProvider();
+            return MessageDigest.getInstance(name, bouncyCastle);
          } catch (NoSuchAlgorithmException ex) {
             throw new AlgorithmException(ex);
          }
