@@ -82,11 +82,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the domain for user.
 	 * 
-	 * @param 	ENABLED		The domain for the username; example, MYDOMAIN\MyUsername.
+	 * @param 	domain		The domain for the username; example, MYDOMAIN\MyUsername.
 	 */
-	public void setDomain(String ENABLED) {
+	public void setDomain(String domain) {
 		try {
-			session.setDomain(ENABLED);
+			session.setDomain(domain);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -105,11 +105,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the password to use for authentication.
 	 * 
-	 * @param 	ENABLED	The password to use for authentication.
+	 * @param 	password	The password to use for authentication.
 	 */
-	public void setPassword(String ENABLED) {
+	public void setPassword(String password) {
 		try {
-			session.setPassword(ENABLED);
+			session.setPassword(password);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -127,11 +127,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the timeout period.
 	 * 
-	 * @param 	ENABLED	timeout period
+	 * @param 	timeout	timeout period
 	 */
-	public void setTimeout(int ENABLED) {
+	public void setTimeout(int timeout) {
 		try {
-			session.setTimeout(ENABLED);
+			session.setTimeout(timeout);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -156,11 +156,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the host name or address.
 	 * 
-	 * @param 	ENABLED	The host name or address.
+	 * @param 	host	The host name or address.
 	 */
-	public void setHost(String ENABLED) {
+	public void setHost(String host) {
 		try {
-			session.setHost(ENABLED);
+			session.setHost(host);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -205,11 +205,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Enables or disables SSL.
 	 * 
-	 * @param 	ENABLED	Set to true to enable SSL.
+	 * @param 	enabled	Set to true to enable SSL.
 	 */
-	public void setSslEnabled(boolean ENABLED) {
+	public void setSslEnabled(boolean enabled) {
 		try {
-			session.getSslSettings().setEnabled(ENABLED);
+			session.getSslSettings().setEnabled(enabled);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -220,11 +220,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the cipher suite.
 	 * 
-	 * @param 	ENABLED	The cipher suite.
+	 * @param 	cipherSuite	The cipher suite.
 	 */
-	public void setCipherSuite(int ENABLED) {
+	public void setCipherSuite(int cipherSuite) {
 		try {
-			session.getSslSettings().setCipherSuite(ENABLED);
+			session.getSslSettings().setCipherSuite(cipherSuite);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -235,9 +235,9 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the client certificate
 	 */
-	public void setClientCertificate(String ENABLED) {
+	public void setClientCertificate(String certificate) {
 		try {
-			session.getSslSettings().setCertificate(ENABLED);
+			session.getSslSettings().setCertificate(certificate);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -248,11 +248,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the client certificate's password
 	 * 
-	 * @param 	ENABLED 	The password for a certificate file
+	 * @param 	password 	The password for a certificate file
 	 */
-	public void setClientCertificatePassword(String ENABLED) {
+	public void setClientCertificatePassword(String password) {
 		try {
-			session.getSslSettings().setCertificatePassword(ENABLED);
+			session.getSslSettings().setCertificatePassword(password);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -263,11 +263,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the client certificate's store.
 	 * 
-	 * @param 	ENABLED	The client certificate's store.
+	 * @param 	storeType	The client certificate's store.
 	 */
-	public void setCertificateStoreType(int ENABLED) {
+	public void setCertificateStoreType(int storeType) {
 		try {
-			session.getSslSettings().setStoreType(ENABLED);
+			session.getSslSettings().setStoreType(storeType);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -278,11 +278,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the name of the client certificate's store.
 	 * 
-	 * @param 	ENABLED	The name of the client certificate's store.
+	 * @param 	storeName	The name of the client certificate's store.
 	 */
-	public void setCertificateStoreName(String ENABLED) {
+	public void setCertificateStoreName(String storeName) {
 		try {
-			session.getSslSettings().setStoreName(ENABLED);
+			session.getSslSettings().setStoreName(storeName);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -300,11 +300,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the maximum number of connection retry attempts.
 	 *  
-	 * @param 	ENABLED	The maximum number of connection retry attempts.
+	 * @param 	maxRetries	The maximum number of connection retry attempts.
 	 */
-	public void setMaxRetries(int ENABLED) {
+	public void setMaxRetries(int maxRetries) {
 		try {
-			session.setMaxRetries(ENABLED);
+			session.setMaxRetries(maxRetries);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -323,11 +323,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the authentication realm.
 	 * 
-	 * @param 	ENABLED	The authentication realm.
+	 * @param 	authRealm	The authentication realm.
 	 */
-	public void setAuthRealm(String ENABLED) {
+	public void setAuthRealm(String authRealm) {
 		try {
-			session.setAuthRealm(ENABLED);
+			session.setAuthRealm(authRealm);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -338,11 +338,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the authentication mode.
 	 * 
-	 * @param 	ENABLED	The authentication mode.
+	 * @param 	authMode	The authentication mode.
 	 */
-	public void setAuthMode(String ENABLED) {
+	public void setAuthMode(String authMode) {
 		try {
-			session.setAuthMode(ENABLED);
+			session.setAuthMode(authMode);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -361,11 +361,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the username to use for authentication.
 	 * 
-	 * @param 	ENABLED	The username to use for authentication.
+	 * @param 	username	The username to use for authentication.
 	 */
-	public void setUsername(String ENABLED) {
+	public void setUsername(String username) {
 		try {
-			session.setUsername(ENABLED);
+			session.setUsername(username);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -376,11 +376,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the User-Agent request header.
 	 * 
-	 * @param 	ENABLED The User-Agent request header.
+	 * @param 	userAgent The User-Agent request header.
 	 */
-	public void setUserAgent(String ENABLED) {
+	public void setUserAgent(String userAgent) {
 		try {
-			session.setUserAgent(ENABLED);
+			session.setUserAgent(userAgent);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -391,11 +391,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the value of the Accept header.
 	 * 
-	 * @param 	ENABLED	The value of the Accept header.
+	 * @param 	accept	The value of the Accept header.
 	 */
-	public void setAccept(String ENABLED) {
+	public void setAccept(String accept) {
 		try {
-			session.setAccept(ENABLED);
+			session.setAccept(accept);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -406,11 +406,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the Content-Type header.
 	 * 
-	 * @param 	ENABLED The Content-Type header.
+	 * @param 	contentType The Content-Type header.
 	 */
-	public void setContentType(String ENABLED) {
+	public void setContentType(String contentType) {
 		try {
-			session.setContentType(ENABLED);
+			session.setContentType(contentType);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -459,11 +459,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the request path.
 	 * 
-	 * @param 	ENABLED	Sets the request path.
+	 * @param 	requestPath	Sets the request path.
 	 */
-	public void setRequestPath(String ENABLED) {
+	public void setRequestPath(String requestPath) {
 		try {
-			session.setRequestPath(ENABLED);
+			session.setRequestPath(requestPath);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -482,13 +482,13 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets a copy of the request body.
 	 * 
-	 * @param 	ENABLED	The request body.
+	 * @param 	body	The request body.
 	 */
-	public void setRequestBody(byte[] ENABLED) {
+	public void setRequestBody(byte[] body) {
 		try {
 			// The array is cloned, so later changes by the caller do not change the body that is
 			// sent. Null stays null.
-			session.setRequestBody(ENABLED == null ? null : (byte[]) ENABLED.clone());
+			session.setRequestBody(body == null ? null : (byte[]) body.clone());
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -517,11 +517,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the authentication scheme of the request with an integer value.
 	 * 
-	 * @param 	ENABLED The authentication scheme of the request with an integer value.
+	 * @param 	scheme The authentication scheme of the request with an integer value.
 	 */
-	public void setAuthScheme(int ENABLED) {
+	public void setAuthScheme(int scheme) {
 		try {
-			session.getAuthSettings().setScheme(ENABLED);
+			session.getAuthSettings().setScheme(scheme);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -532,35 +532,35 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the authentication scheme of the request with a string value.
 	 * 
-	 * @param 	ENABLED The authentication scheme of the request with a string value.
+	 * @param 	schemeName The authentication scheme of the request with a string value.
 	 */
-	public void setAuthSchemeName(String ENABLED) {
+	public void setAuthSchemeName(String schemeName) {
 		// Names are matched without regard to case and mapped to codes 0 to 5 in the order shown.
 		// Null or unknown names raise an error that is wrapped like the other setters.
 		try {
-			if (ENABLED == null) {
+			if (schemeName == null) {
 				throw new CommunicationException("The Enum string value can't be null.");
 			}
-			else if (ENABLED.equalsIgnoreCase("BASIC")) {
+			else if (schemeName.equalsIgnoreCase("BASIC")) {
 				setAuthScheme(0);
 			}
-			else if (ENABLED.equalsIgnoreCase("DIGEST")) {
+			else if (schemeName.equalsIgnoreCase("DIGEST")) {
 				setAuthScheme(1);
 			}
-			else if (ENABLED.equalsIgnoreCase("PROPRIETARY")) {
+			else if (schemeName.equalsIgnoreCase("PROPRIETARY")) {
 				setAuthScheme(2);
 			}
-			else if (ENABLED.equalsIgnoreCase("NONE")) {
+			else if (schemeName.equalsIgnoreCase("NONE")) {
 				setAuthScheme(3);
 			}
-			else if (ENABLED.equalsIgnoreCase("NTLM")) {
+			else if (schemeName.equalsIgnoreCase("NTLM")) {
 				setAuthScheme(4);
 			}
-			else if (ENABLED.equalsIgnoreCase("NEGOTIATE")) {
+			else if (schemeName.equalsIgnoreCase("NEGOTIATE")) {
 				setAuthScheme(5);
 			}
 			else {
-				throw new CommunicationException("The Enum string value '" + ENABLED + "' is invalid.");
+				throw new CommunicationException("The Enum string value '" + schemeName + "' is invalid.");
 			}
 		}
 		catch (CommunicationException ex) {
@@ -572,11 +572,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Enables or disables the authentication token.
 	 * 
-	 * @param 	ENABLED	Whether the authentication token is used.
+	 * @param 	enabled	Whether the authentication token is used.
 	 */
-	public void setAuthTokenEnabled(boolean ENABLED) {
+	public void setAuthTokenEnabled(boolean enabled) {
 		try {
-			session.getAuthSettings().setTokenEnabled(ENABLED);
+			session.getAuthSettings().setTokenEnabled(enabled);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -587,11 +587,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the operating system realm.
 	 * 
-	 * @param 	ENABLED	The operating system realm.
+	 * @param 	realm	The operating system realm.
 	 */
-	public void setOsRealm(String ENABLED) {
+	public void setOsRealm(String realm) {
 		try {
-			session.getAuthSettings().setRealm(ENABLED);
+			session.getAuthSettings().setRealm(realm);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -602,11 +602,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the type of agent.
 	 * 
-	 * @param 	ENABLED	The type of agent.
+	 * @param 	agentType	The type of agent.
 	 */
-	public void setAgentType(int ENABLED) {
+	public void setAgentType(int agentType) {
 		try {
-			session.getAuthSettings().setAgentType(ENABLED);
+			session.getAuthSettings().setAgentType(agentType);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -617,11 +617,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the name of the workstation.
 	 * 
-	 * @param 	ENABLED	The name of the workstation.
+	 * @param 	workstation	The name of the workstation.
 	 */
-	public void setWorkstation(String ENABLED) {
+	public void setWorkstation(String workstation) {
 		try {
-			session.getAuthSettings().setWorkstation(ENABLED);
+			session.getAuthSettings().setWorkstation(workstation);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -632,11 +632,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the version number.
 	 * 
-	 * @param 	ENABLED	The version number.
+	 * @param 	version	The version number.
 	 */
-	public void setVersion(int ENABLED) {
+	public void setVersion(int version) {
 		try {
-			session.getAuthSettings().setVersion(ENABLED);
+			session.getAuthSettings().setVersion(version);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -647,11 +647,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets an initialization string.
 	 * 
-	 * @param 	ENABLED Sets an initialization string.
+	 * @param 	initString Sets an initialization string.
 	 */
-	public void setInitString(String ENABLED) {
+	public void setInitString(String initString) {
 		try {
-			session.getAuthSettings().setInitString(ENABLED);
+			session.getAuthSettings().setInitString(initString);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -662,11 +662,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the initialization token.
 	 * 
-	 * @param 	ENABLED	The initialization token.
+	 * @param 	initToken	The initialization token.
 	 */
-	public void setInitToken(String ENABLED) {
+	public void setInitToken(String initToken) {
 		try {
-			session.setInitToken(ENABLED);
+			session.setInitToken(initToken);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -732,11 +732,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the HTTP response code.
 	 * 
-	 * @param 	ENABLED	The HTTP response code.
+	 * @param 	responseCode	The HTTP response code.
 	 */
-	public void setResponseCode(int ENABLED) {
+	public void setResponseCode(int responseCode) {
 		try {
-			session.setResponseCode(ENABLED);
+			session.setResponseCode(responseCode);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -755,11 +755,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the timeout period to connect to the server.
 	 * 
-	 * @param 	ENABLED	The timeout period to connect to the server.
+	 * @param 	connectTimeout	The timeout period to connect to the server.
 	 */
-	public void setConnectTimeout(int ENABLED) {
+	public void setConnectTimeout(int connectTimeout) {
 		try {
-			session.setConnectTimeout(ENABLED);
+			session.setConnectTimeout(connectTimeout);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -786,11 +786,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Specifies the time-out value of the server certificate.
 	 * 
-	 * @param 	ENABLED	The time-out value of the server certificate.
+	 * @param 	certificateTimeout	The time-out value of the server certificate.
 	 */
-	public void setCertificateTimeout(long ENABLED) {
+	public void setCertificateTimeout(long certificateTimeout) {
 		try {
-			session.setCertificateTimeout(ENABLED);
+			session.setCertificateTimeout(certificateTimeout);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -817,11 +817,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the username to use for authenticating with the proxy.
 	 * 
-	 * @param 	ENABLED	The username to use for authenticating with the proxy.
+	 * @param 	proxyUser	The username to use for authenticating with the proxy.
 	 */
-	public void setProxyUser(String ENABLED) {
+	public void setProxyUser(String proxyUser) {
 		try {
-			session.setProxyUser(ENABLED);
+			session.setProxyUser(proxyUser);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -832,11 +832,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the name of proxy.
 	 * 
-	 * @param 	ENABLED	The name of proxy.
+	 * @param 	proxyName	The name of proxy.
 	 */
-	public void setProxyName(String ENABLED) {
+	public void setProxyName(String proxyName) {
 		try {
-			session.setProxyName(ENABLED);
+			session.setProxyName(proxyName);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -847,11 +847,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the authentication scheme to use with the proxy.
 	 * 
-	 * @param 	ENABLED	The authentication scheme to use with the proxy.
+	 * @param 	proxyAuthScheme	The authentication scheme to use with the proxy.
 	 */
-	public void setProxyAuthScheme(String ENABLED) {
+	public void setProxyAuthScheme(String proxyAuthScheme) {
 		try {
-			session.setProxyAuthScheme(ENABLED);
+			session.setProxyAuthScheme(proxyAuthScheme);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -870,11 +870,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the authentication name to use with the proxy.
 	 * 
-	 * @param 	ENABLED	The authentication name to use with the proxy.
+	 * @param 	proxyAuthName	The authentication name to use with the proxy.
 	 */
-	public void setProxyAuthName(String ENABLED) {
+	public void setProxyAuthName(String proxyAuthName) {
 		try {
-			session.setProxyAuthName(ENABLED);
+			session.setProxyAuthName(proxyAuthName);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -893,9 +893,9 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * parse the certificate.
 	 */
-	public String parseCertificate(String ENABLED) {
+	public String parseCertificate(String certificate) {
 		try {
-			return session.parseCertificate(ENABLED);
+			return session.parseCertificate(certificate);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -906,11 +906,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the path for access cert.
 	 * 
-	 * @param 	ENABLED	The path for the access cert file 
+	 * @param 	accessCertPath	The path for the access cert file 
 	 */
-	public void setAccessCertPath(String ENABLED) {
+	public void setAccessCertPath(String accessCertPath) {
 		try {
-			session.setAccessCertPath(ENABLED);
+			session.setAccessCertPath(accessCertPath);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -934,11 +934,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the path for the secret key.
 	 * 
-	 * @param 	ENABLED	The path for the key file 
+	 * @param 	keyPath	The path for the key file 
 	 */
-	public void setKeyPath(String ENABLED) {
+	public void setKeyPath(String keyPath) {
 		try {
-			session.setKeyPath(ENABLED);
+			session.setKeyPath(keyPath);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -949,11 +949,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the path for the client ID file.
 	 * 
-	 * @param 	ENABLED	The path for the client ID file.
+	 * @param 	clientIdPath	The path for the client ID file.
 	 */
-	public void setClientIdPath(String ENABLED) {
+	public void setClientIdPath(String clientIdPath) {
 		try {
-			session.setClientIdPath(ENABLED);
+			session.setClientIdPath(clientIdPath);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -977,11 +977,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the audience value.
 	 * 
-	 * @param 	ENABLED	The audience
+	 * @param 	audience	The audience
 	 */
-	public void setAudience(String ENABLED) {
+	public void setAudience(String audience) {
 		try {
-			session.setAudience(ENABLED);
+			session.setAudience(audience);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -992,11 +992,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the output format.
 	 * 
-	 * @param 	ENABLED The output format.
+	 * @param 	outputFormat The output format.
 	 */
-	public void setOutputFormat(String ENABLED) {
+	public void setOutputFormat(String outputFormat) {
 		try {
-			session.setOutputFormat(ENABLED);
+			session.setOutputFormat(outputFormat);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -1020,11 +1020,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the <code>OutputStream</code> used for writing.
 	 * 
-	 * @param 	ENABLED	The output stream.
+	 * @param 	outputStream	The output stream.
 	 */
-	public void setOutputStream(OutputStream ENABLED) {
+	public void setOutputStream(OutputStream outputStream) {
 		try {
-			session.setOutputStream(ENABLED);
+			session.setOutputStream(outputStream);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
@@ -1035,11 +1035,11 @@ public class ConnectionSettings implements ConnectionEvents  {
 	/**
 	 * Sets the <code>InputStream</code> used for reading.
 	 * 
-	 * @param 	ENABLED	The input stream.
+	 * @param 	inputStream	The input stream.
 	 */
-	public void setInputStream(InputStream ENABLED) {
+	public void setInputStream(InputStream inputStream) {
 		try {
-			session.setInputStream(ENABLED);
+			session.setInputStream(inputStream);
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
