@@ -434,7 +434,7 @@ public class ConnectionSettings implements ConnectionEvents  {
 	public String getHeaderName(int index) {
 		// The index must be within getHeaderCount; an out-of-range index fails in the collection
 		// lookup.
-		return ((ResponseHeader) session.getResponseHeaders().get(index)).getName();
+		return session.getResponseHeaders().get(index).getName();
 	}
 	
 	
@@ -444,7 +444,7 @@ public class ConnectionSettings implements ConnectionEvents  {
 	 * @param 	index	The header's index.
 	 */
 	public String getHeaderValue(int index) {
-		return ((ResponseHeader) session.getResponseHeaders().get(index)).getValue();
+		return session.getResponseHeaders().get(index).getValue();
 	}
 	
 	
@@ -488,7 +488,7 @@ public class ConnectionSettings implements ConnectionEvents  {
 		try {
 			// The array is cloned, so later changes by the caller do not change the body that is
 			// sent. Null stays null.
-			session.setRequestBody(body == null ? null : (byte[]) body.clone());
+			session.setRequestBody(body == null ? null : body.clone());
 		}
 		catch (CommunicationException ex) {
 			throw new WrappedException(ex);
