@@ -15,13 +15,13 @@ class RegexMatcherFactory {
       this.flags = 0;
       // option bits 1, 2 and 4 map to DOTALL, MULTILINE and CASE_INSENSITIVE, each on its own
       if((options & 1) == 1) {
-         this.flags |= 32;
+         this.flags |= Pattern.DOTALL;
       } if((options & 2) == 2) {
-         this.flags |= 8;
+         this.flags |= Pattern.MULTILINE;
       }
 
       if((options & 4) == 4) {
-         this.flags |= 2;
+         this.flags |= Pattern.CASE_INSENSITIVE;
       }
 
       // An invalid pattern fails here, when the object is built, not when it is first used.
