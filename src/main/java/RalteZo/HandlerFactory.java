@@ -1,5 +1,7 @@
 package RalteZo;
 
+import java.sql.Types;
+
 class HandlerFactory
 {
     static Handler createHandler(int type)
@@ -7,9 +9,9 @@ class HandlerFactory
         switch (type)
         {
         	// Types 91 to 93 get a stream handler. Any other value gets the default handler.
-        	case 93:
-        	case 92:
-            case 91:
+        	case Types.TIMESTAMP:
+        	case Types.TIME:
+            case Types.DATE:
             {
                 return new StreamHandler();
             }
