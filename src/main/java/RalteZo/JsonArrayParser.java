@@ -1,5 +1,6 @@
 package RalteZo;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,18 +63,18 @@ class JsonArrayParser extends ArrayParser {
             if (value == null) {
                 sb.append("null");
             } else {
-                // Type 16 values are written through the config formatter as words.
-                if (typeOfInternalValues == 16) {
-                    sb.append(ConfigParser.formatValue(formatter.format(value), 16, "word"));
-                } else if (typeOfInternalValues != 2
-                    && typeOfInternalValues != 3
-                    && typeOfInternalValues != 8
-                    && typeOfInternalValues != -6
-                    && typeOfInternalValues != 5
-                    && typeOfInternalValues != 4
-                    && typeOfInternalValues != -5
-                    && typeOfInternalValues != 6
-                    && typeOfInternalValues != 7) {
+                // Boolean values are written through the config formatter as words.
+                if (typeOfInternalValues == Types.BOOLEAN) {
+                    sb.append(ConfigParser.formatValue(formatter.format(value), Types.BOOLEAN, "word"));
+                } else if (typeOfInternalValues != Types.NUMERIC
+                    && typeOfInternalValues != Types.DECIMAL
+                    && typeOfInternalValues != Types.DOUBLE
+                    && typeOfInternalValues != Types.TINYINT
+                    && typeOfInternalValues != Types.SMALLINT
+                    && typeOfInternalValues != Types.INTEGER
+                    && typeOfInternalValues != Types.BIGINT
+                    && typeOfInternalValues != Types.FLOAT
+                    && typeOfInternalValues != Types.REAL) {
                     // non-numeric values are written quoted
                     PropertyUtil.appendValue(formatter.format(value), true, sb);
                 } else {
