@@ -12,14 +12,14 @@ public class StatementWrapper implements TextEventListener
 		this(null);
 	}
 
-	public StatementWrapper(StatementListener l)
+	public StatementWrapper(StatementListener listener)
 	{
-		this(l,null);
+		this(listener,null);
 	}
 	
-	public StatementWrapper(StatementListener l,Object proxy)
+	public StatementWrapper(StatementListener listener,Object proxy)
 	{
-		listener=l;
+		this.listener=listener;
 		try{
 			statement=new QueryStatement(this, proxy==null ? this : proxy);
 			statement.configuring=true;
