@@ -27,10 +27,10 @@ public class StatementWrapper implements TextEventListener
 			statement.setCatalog("");
 			statement.setStatementType(4);
 			statement.setSchema("");
-			((StatementBase)statement).setCommandText("");
+			statement.setCommandText("");
 			statement.setDefaultTable("");
 			statement.setReadOnly(true);
-			((StatementBase)statement).setScrollable(true);
+			statement.setScrollable(true);
 		}catch(CoreException ex){}
 		statement.configuring=false;
 	}
@@ -42,7 +42,7 @@ public class StatementWrapper implements TextEventListener
 
 	public String getColumnName(int idx)
 	{
-		return(((ColumnDef)statement.getColumns().get(idx)).getName());
+		return(statement.getColumns().get(idx).getName());
 	}
 
 	public String getTableName()
@@ -63,7 +63,7 @@ public class StatementWrapper implements TextEventListener
 	public void setProperty(String name)
 	{
 		try{
-			((StatementBase)statement).setProperty(name);
+			statement.setProperty(name);
 		}catch(CoreException ex)
 		{
 			throw new UncheckedDataException(ex);
@@ -83,7 +83,7 @@ public class StatementWrapper implements TextEventListener
 	public void load(InputStream in)
 	{
 		try{
-			((StreamLoadable)statement).load(in);
+			statement.load(in);
 		}catch(CoreException ex)
 		{
 			throw new UncheckedDataException(ex);
