@@ -49,7 +49,7 @@ class RunLengthEncoder extends HuffmanTable {
             if (codeLengths[i] == 0) {
                 // A run of zeros is capped at 138, the most one symbol 18 can code (11 plus 7
                 // extra bits).
-                int runLength = countRun(0, i + 1, 138 - 1 - 0) + 1;
+                int runLength = countRun(0, i + 1, 138 - 1) + 1;
                 // Trailing zeros are not written; an all-zero table still emits a single 0.
                 if (i + runLength == codeLengths.length) {
                     if (count==0) {
@@ -60,12 +60,12 @@ class RunLengthEncoder extends HuffmanTable {
                 if (runLength >= 11) {
                     extraTypes[count] = 7;
                     extraValues[count] = runLength - 11;
-                    symbols[count++] = (byte) 18;
+                    symbols[count++] = 18;
                     i += runLength;
                 } else if (runLength >= 3) {
                     extraTypes[count] = 3;
                     extraValues[count] = runLength - 3;
-                    symbols[count++] = (byte) 17;
+                    symbols[count++] = 17;
                     i += runLength;
                 } else {
                     symbols[count++] = 0;
@@ -74,14 +74,14 @@ class RunLengthEncoder extends HuffmanTable {
             } else {
                 // After the literal, up to 6 repeats can follow, which is what symbol 16 codes (3
                 // plus 2 extra bits).
-                int runLength = countRun(codeLengths[i], i + 1, 6 - 0) + 1;
+                int runLength = countRun(codeLengths[i], i + 1, 6) + 1;
                 symbols[count++] = (byte) codeLengths[i];
                 i++;
                 // A run of 4 or more becomes the literal plus 16 for the other runLength-1 copies.
                 if (runLength >= 4) {
-                    extraValues[count] = (byte) (runLength - 4);
+                    extraValues[count] = runLength - 4;
                     extraTypes[count] = 2;
-                    symbols[count++] = (byte) 16;
+                    symbols[count++] = 16;
                     i += runLength - 1;
                 }
             }
