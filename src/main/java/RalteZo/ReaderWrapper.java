@@ -1,7 +1,7 @@
 package RalteZo;
 
 /**
- * Adapts a ParserEngine to a plain API: parse events from the engine are forwarded to an optional
+ * Adapts a RecordReader to a plain API: parse events from the engine are forwarded to an optional
  * ParseCallback, and ParseException from engine calls is rethrown as ReaderException.
  */
 public class ReaderWrapper implements ParseListener {
@@ -13,18 +13,18 @@ public class ReaderWrapper implements ParseListener {
 		this(null);
 	}
 
-	public ReaderWrapper(ParseCallback cb) {
-		this(cb, null);
+	public ReaderWrapper(ParseCallback callback) {
+		this(callback, null);
 	}
 
 	/**
 	 * The engine receives this wrapper as its listener; when no cookie is given, the wrapper
 	 * itself is passed as the cookie.
 	 */
-	public ReaderWrapper(ParseCallback cb, Object cookie) {
+	public ReaderWrapper(ParseCallback callback, Object cookie) {
 		super();
 
-		this.listener = cb;
+		this.listener = callback;
 
 		boolean defMultiValue = false;
 		boolean defStrict = false;
@@ -124,9 +124,9 @@ public class ReaderWrapper implements ParseListener {
 		}
 	}
 
-	public void addEntry(int arg0, String name, String type, String size) {
+	public void addEntry(int index, String name, String type, String size) {
 		try {
-			engine.addEntry(new ParseEntry(arg0, name, type, size));
+			engine.addEntry(new ParseEntry(index, name, type, size));
 		} catch (ParseException e) {
 			throw new ReaderException(e);
 		}
@@ -140,9 +140,9 @@ public class ReaderWrapper implements ParseListener {
 		}
 	}
 
-	public void setTerminator(String t) {
+	public void setTerminator(String terminator) {
 		try {
-			engine.setTerminator(t);
+			engine.setTerminator(terminator);
 		} catch (ParseException e) {
 			throw new ReaderException(e);
 		}
