@@ -40,10 +40,10 @@ public class ParserWrapper implements MessageListener {
         parser.initializing = false;
     }
     
-    public String parseText(String s)
+    public String parseText(String text)
     {
             try {
-                return parser.parse(s);
+                return parser.parse(text);
             } catch (ProcessingException ex) {
                 // The checked exception is wrapped so callers need no throws clause.
                 throw new ParserRuntimeException(ex);
