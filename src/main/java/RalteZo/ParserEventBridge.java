@@ -41,7 +41,7 @@ public class ParserEventBridge
             engine.setEncoding("");
         } catch (CodecException ex) {
         }
-        // Throws a NullPointerException if the ParserEngine constructor itself failed and left
+        // Throws a NullPointerException if the CodecEngine constructor itself failed and left
         // engine null.
         engine.configuring = false;
     }
