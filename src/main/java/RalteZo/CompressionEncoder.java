@@ -79,6 +79,6 @@ class CompressionEncoder extends StreamEncoderBase implements ByteOutput {
       }
 
       // Written bytes are counted even with no sink set, but not when the sink throws.
-      this.outputCount += (long)len;
+      this.outputCount += len;
    }
 }
