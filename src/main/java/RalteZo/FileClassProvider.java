@@ -17,7 +17,7 @@ class FileClassProvider implements ClassProvider {
     }
     @Override
     public ResourceHandle findResource(String name) throws EngineException{
-    	//yeah. not happening.
+    	// No resources are looked up in the file; only classes are loaded from it.
     	return null;
     }
     @Override
