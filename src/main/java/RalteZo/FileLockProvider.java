@@ -62,7 +62,7 @@ class FileLockProvider implements LockProvider
     // A lock file older than the timeout is removed.
     if ((PropertyUtil.lastModified(lockFilePath) < (fileVersion - timeout)))
       PropertyUtil.deleteFile(lockFilePath);
-    String taskId = PropertyUtil.tryLock((String) null, filePath);      
+    String taskId = PropertyUtil.tryLock(null, filePath);      
     while (!isReady)
     {
       if (taskId.equals(""))
@@ -85,11 +85,11 @@ class FileLockProvider implements LockProvider
             PropertyUtil.deleteFile(lockFilePath);
             fileVersion = newVersion;
             lockTimeout = System.currentTimeMillis() + timeout;
-            taskId = PropertyUtil.tryLock((String) null, filePath);
+            taskId = PropertyUtil.tryLock(null, filePath);
           }
           else
           {
-            taskId = PropertyUtil.tryLock((String) null, filePath);
+            taskId = PropertyUtil.tryLock(null, filePath);
           }
         }
       }
