@@ -100,7 +100,6 @@ public class MathUtils{
      * Truncates toward zero, so -1.9 gives -1; NaN gives 0.
      */
     public static long toLong(double d){
-        Double val=new Double(d);
-        return val.longValue();
+        return (long) d;
     }
 }
