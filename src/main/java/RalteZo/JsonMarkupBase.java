@@ -46,16 +46,16 @@ public class JsonMarkupBase {
 
     /**
      * Checks whether there is a bracket before.
-     * @param rs result set adapter
-     * @param index index in adapter
+     * @param tokens tokenizer holding the parsed tokens
+     * @param index token index
      * @return true if has preceding bracket.
      */
-    public static boolean hasBracketBefore(SplitTokenizer rs, int index) {
+    public static boolean hasBracketBefore(SplitTokenizer tokens, int index) {
         // Index 0 has no preceding token, so this returns false instead of reading index -1.
         if (index < 1) {
             return false;
         }
-        String str = rs.getToken(index - 1);
+        String str = tokens.getToken(index - 1);
         if (str.equals("[")) {
             return true;
         }
@@ -64,16 +64,16 @@ public class JsonMarkupBase {
 
     /**
      * Checks whether there is a bracket two positions before.
-     * @param rs result set adapter
-     * @param index index in adapter
+     * @param tokens tokenizer holding the parsed tokens
+     * @param index token index
      * @return true if the token two positions before is a bracket.
      */
-    public static boolean hasBracketTwoBefore(SplitTokenizer rs, int index) {
+    public static boolean hasBracketTwoBefore(SplitTokenizer tokens, int index) {
         // Indexes 0 and 1 have no token two places back.
         if (index < 2) {
             return false;
         }
-        String str = rs.getToken(index - 2);
+        String str = tokens.getToken(index - 2);
         if (str.equals("[")) {
             return true;
         }
@@ -366,20 +366,20 @@ public class JsonMarkupBase {
 
     /**
      * Resolves JSON value
-     * @param rs rs
-     * @param indexInResultSet token index
+     * @param tokens tokenizer holding the parsed tokens
+     * @param index token index
      * @param value value. 
      * @return the value, or the empty value marker for an empty value right after an opening brace
      */
-    public static String resolveJsonValue(SplitTokenizer rs, int indexInResultSet, String value) {
+    public static String resolveJsonValue(SplitTokenizer tokens, int index, String value) {
         // The first token has no previous token to inspect and is returned unchanged.
-        if (indexInResultSet == 0) {
+        if (index == 0) {
             return value;
         }
         if (value == null) {
-            value = rs.getToken(indexInResultSet);
+            value = tokens.getToken(index);
         }
-        String braChar = rs.getToken(indexInResultSet - 1);
+        String braChar = tokens.getToken(index - 1);
         // An empty value directly after '{' is an empty object and is reported as the marker, not
         // as an empty string.
         if ("{".equals(braChar) && PropertyUtil.isEmpty(value)) {
