@@ -42,9 +42,9 @@ public class SearchEngineAdapter implements TextProcessorEvents{
         }
     }
     @Override
-    public void onField(String string1,String string2,String string3){
+    public void onField(String record,String name,String value){
         if(listener!=null){
-            listener.onField(string1,string2,string3);
+            listener.onField(record,name,value);
         }
     }
     @Override
@@ -60,9 +60,9 @@ public class SearchEngineAdapter implements TextProcessorEvents{
         }
     }
     @Override
-    public void onError(int intVal,String string2){
+    public void onError(int code,String message){
         if(listener!=null){
-            listener.onError(intVal,string2);
+            listener.onError(code,message);
         }
     }
     @Override

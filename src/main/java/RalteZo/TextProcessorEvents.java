@@ -5,10 +5,10 @@ package RalteZo;
  */
 public interface TextProcessorEvents {
     void onItemStart(String string1, String string2, int intVal, String string4);
-    void onField(String string1, String string2, String string3);
+    void onField(String record, String name, String value);
     void onComplete();
     void onItemEnd(String string1, String string2, int intVal, String string4);
-    void onError(int intVal, String string2);
+    void onError(int code, String message);
     void onHeader(String string1, String string2);
     void onRecordStart(String string1, String string2, String string3, String string4);
     void onAttribute(String string1, String string2, String string3);
