@@ -85,19 +85,19 @@ public class ResultSetAdapter implements StatementEvents {
     }
 
     public int getColumnType(int index) {
-        int type = ((ColumnDef)_stmt.getColumns().get(index)).getType();
+        int type = _stmt.getColumns().get(index).getType();
 
         return( type );
     }
 
     public String getColumnName(int index) {
-        String name = ((ColumnDef)_stmt.getColumns().get(index)).getName();
+        String name = _stmt.getColumns().get(index).getName();
 
         return( name );
     }
 
     public String getColumnTypeName(int index) {
-        String type_name = ((ColumnDef)_stmt.getColumns().get(index)).getTypeName();
+        String type_name = _stmt.getColumns().get(index).getTypeName();
 
         return( type_name );
     }
