@@ -72,26 +72,26 @@ public class ReaderWrapper implements ParseListener {
 
 	/**
 	 * The field lookups below assume the name is known to the engine; an unknown name makes the
-	 * cast result null and the getter throws NullPointerException.
+	 * lookup result null and the getter throws NullPointerException.
 	 */
 	public int getFieldIndex(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).getIndex();
+		return engine.getFields().get(name).getIndex();
 	}
 
 	public boolean isFieldHidden(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).isHidden();
+		return engine.getFields().get(name).isHidden();
 	}
 
 	public boolean isFieldMultivalue(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).isMultivalue();
+		return engine.getFields().get(name).isMultivalue();
 	}
 
 	public String getFieldType(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).getType();
+		return engine.getFields().get(name).getType();
 	}
 
 	public int getFieldSize(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).getSize();
+		return engine.getFields().get(name).getSize();
 	}
 
 	public int getRowCount() {
