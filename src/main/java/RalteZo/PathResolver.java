@@ -63,7 +63,7 @@ public class PathResolver {
                     int type = eng.getElementType();
                     // For an array, each element is resolved through an index child such as
                     // "$.a.[0]", carrying the remaining segments.
-                    if (type == 1) { // array
+                    if (type == JsonEngine.ARRAY) {
                         StringBuilder builder = new StringBuilder();
                         for (int j = 0; j < childCount; j++) {
                             String value = evaluateNode(eng, PathSpec.indexChild(spec, j));
@@ -76,7 +76,7 @@ public class PathResolver {
                             }
                         }
                         return builder.toString();
-                    } else if (type == 0) { // object
+                    } else if (type == JsonEngine.OBJECT) {
                         // Child names are collected before recursing, because recursion
                         // repositions the engine and getChildName would then read another node.
                         Vector<String> props = new Vector<>();
@@ -118,7 +118,7 @@ public class PathResolver {
         }
         eng.setXPath(path);
         switch (eng.getElementType()) {
-            case 0: // object
+            case JsonEngine.OBJECT:
                 PathNode[] nodes = new PathNode[eng.getChildCount()];
                 int size = eng.getChildCount();
                 for (int i = 0; i < size; i++) {
@@ -140,7 +140,7 @@ public class PathResolver {
                     builder.append("\"").append(key).append("\"").append(":");
                     // String children get their quotes here, because the string case returns
                     // escaped text without quotes.
-                    if (node.getType() == 2) {
+                    if (node.getType() == JsonEngine.STRING) {
                         builder.append("\"").append(value).append("\"");
                     } else {
                         builder.append(value);
@@ -148,7 +148,7 @@ public class PathResolver {
                 }
                 builder.append("}");
                 return builder.toString();
-            case 1: // array
+            case JsonEngine.ARRAY:
                 builder = new StringBuilder();
                 builder.append("[");
                 size = eng.getChildCount();
@@ -159,13 +159,13 @@ public class PathResolver {
                     // Each call repositions the engine by absolute path, so the loop bound and the
                     // element's type must be read before recursing; strings get their quotes here.
                     eng.setXPath(path);
-                    boolean quoted = eng.getChildType(i) == 2;
+                    boolean quoted = eng.getChildType(i) == JsonEngine.STRING;
                     String value = serializeValue(eng, path + "[" + i + "]");
                     builder.append(quoted ? "\"" + value + "\"" : value);
                 }
                 builder.append("]");
                 return builder.toString();
-            case 2: // string
+            case JsonEngine.STRING:
                 String text = eng.getText();
                 return PropertyUtil.escape(text, true);
             default:
