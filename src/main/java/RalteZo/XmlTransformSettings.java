@@ -95,9 +95,9 @@ class XmlTransformSettings extends ComponentBase implements TransformCallbacks {
    }
 
    @Override
-   public void onData(int iofStatus, int bytesRead, boolean[] flags) {
+   public void onData(int status, int bytesRead, boolean[] flags) {
       // The status value is stored as depth and then passed in the position of the content length.
-      this.depth = iofStatus;
+      this.depth = status;
       this.onChunk(this.bytesWritten, this.depth, bytesRead, flags);
    }
 
