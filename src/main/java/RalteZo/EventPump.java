@@ -34,7 +34,7 @@ class EventPump {
     /**
     * Dispatches pending GUI events, setting up the event queue on the first call.
     */
-    public static void pumpEvents(Interpreter jvm) {
+    public static void pumpEvents(Interpreter interpreter) {
         // Is there an event queue?
         if (eventQueue == null) {
             EventQueue systemEventQueue = null;
@@ -48,7 +48,7 @@ class EventPump {
             if (systemEventQueue == null) {
                 // With no system queue, events are turned off for good and later calls still come
                 // back here.
-                jvm.setEventsEnabled(false);
+                interpreter.setEventsEnabled(false);
                 return;
             }
 
@@ -63,7 +63,7 @@ class EventPump {
                 }
                 // A private DispatchQueue is pushed only when embedded or on the dispatch thread;
                 // otherwise eventQueue stays null and setup runs again on the next call.
-                if (jvm.isEmbedded() || (dispatchThread != null)
+                if (interpreter.isEmbedded() || (dispatchThread != null)
                     || EventQueue.isDispatchThread()) {
                     eventQueue = new DispatchQueue();
                     systemEventQueue.push(eventQueue);
@@ -90,7 +90,7 @@ class EventPump {
                     return;
                 } finally {
                     // Reported even when dispatch failed.
-                    jvm.eventDispatched();
+                    interpreter.eventDispatched();
                 }
                 return;
             }
