@@ -1,7 +1,7 @@
 package RalteZo;
 
 /**
- * Adapts a ParserEngine to a plain API: parse events from the engine are forwarded to an optional
+ * Adapts a RecordReader to a plain API: parse events from the engine are forwarded to an optional
  * ParseCallback, and ParseException from engine calls is rethrown as ReaderException.
  */
 public class ReaderWrapper implements ParseListener {
@@ -13,18 +13,18 @@ public class ReaderWrapper implements ParseListener {
 		this(null);
 	}
 
-	public ReaderWrapper(ParseCallback cb) {
-		this(cb, null);
+	public ReaderWrapper(ParseCallback callback) {
+		this(callback, null);
 	}
 
 	/**
 	 * The engine receives this wrapper as its listener; when no cookie is given, the wrapper
 	 * itself is passed as the cookie.
 	 */
-	public ReaderWrapper(ParseCallback cb, Object cookie) {
+	public ReaderWrapper(ParseCallback callback, Object cookie) {
 		super();
 
-		this.listener = cb;
+		this.listener = callback;
 
 		boolean defMultiValue = false;
 		boolean defStrict = false;
@@ -72,26 +72,26 @@ public class ReaderWrapper implements ParseListener {
 
 	/**
 	 * The field lookups below assume the name is known to the engine; an unknown name makes the
-	 * cast result null and the getter throws NullPointerException.
+	 * lookup result null and the getter throws NullPointerException.
 	 */
 	public int getFieldIndex(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).getIndex();
+		return engine.getFields().get(name).getIndex();
 	}
 
 	public boolean isFieldHidden(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).isHidden();
+		return engine.getFields().get(name).isHidden();
 	}
 
 	public boolean isFieldMultivalue(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).isMultivalue();
+		return engine.getFields().get(name).isMultivalue();
 	}
 
 	public String getFieldType(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).getType();
+		return engine.getFields().get(name).getType();
 	}
 
 	public int getFieldSize(Object name) {
-		return ((FieldInfo) engine.getFields().get(name)).getSize();
+		return engine.getFields().get(name).getSize();
 	}
 
 	public int getRowCount() {
@@ -124,9 +124,9 @@ public class ReaderWrapper implements ParseListener {
 		}
 	}
 
-	public void addEntry(int arg0, String name, String type, String size) {
+	public void addEntry(int index, String name, String type, String size) {
 		try {
-			engine.addEntry(new ParseEntry(arg0, name, type, size));
+			engine.addEntry(new ParseEntry(index, name, type, size));
 		} catch (ParseException e) {
 			throw new ReaderException(e);
 		}
@@ -140,9 +140,9 @@ public class ReaderWrapper implements ParseListener {
 		}
 	}
 
-	public void setTerminator(String t) {
+	public void setTerminator(String terminator) {
 		try {
-			engine.setTerminator(t);
+			engine.setTerminator(terminator);
 		} catch (ParseException e) {
 			throw new ReaderException(e);
 		}
