@@ -1,5 +1,7 @@
 package RalteZo;
 
+import java.sql.Types;
+
 public class SplunkQueryRewriter extends CriteriaRewriter {
     protected OptionMap settings;
 
@@ -223,7 +225,7 @@ public class SplunkQueryRewriter extends CriteriaRewriter {
     }
 
     /**
-     * A CAST to type code 93 compared with literals all starting "1899-12-30 " becomes a
+     * A CAST to TIMESTAMP compared with literals all starting "1899-12-30 " becomes a
      * comparison of the uncast field with CAST(time part AS TIME). E.g. '1899-12-30 08:15:00'
      * becomes CAST('08:15:00' AS TIME).
      */
@@ -235,7 +237,7 @@ public class SplunkQueryRewriter extends CriteriaRewriter {
         		&& PropertyUtil.equalsIgnoreCase("CAST", ((FunctionCall) left).getName())
         		&& (right instanceof Literal || right instanceof ExpressionList)) {
             FunctionCall castCall = (FunctionCall) left;
-            if (castCall.getArguments().size() >= 2 && CastHelper.getTypeCodes(castCall)[0] == 93) {
+            if (castCall.getArguments().size() >= 2 && CastHelper.getTypeCodes(castCall)[0] == Types.TIMESTAMP) {
                 Expression datetimeField = (Expression) castCall.getArguments().get(0);
                 
             	Expression newRight;
