@@ -995,11 +995,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     private void appendExpression(StringBuilder expr, FunctionNode function) throws QueryException {
         expr.append("(");
         String left = expressionToString((QueryNode)function.getArguments().get(1));
-        String ldB = ((QueryNode)function.getArguments().get(0)).getNodeValue().getRaw().toString();
-        String ldf = expressionToString((QueryNode)function.getArguments().get(2));
+        String operator = ((QueryNode)function.getArguments().get(0)).getNodeValue().getRaw().toString();
+        String right = expressionToString((QueryNode)function.getArguments().get(2));
         expr.append(left);
-        expr.append(ldB);
-        expr.append(ldf);
+        expr.append(operator);
+        expr.append(right);
         expr.append(")");
     }
 
