@@ -118,11 +118,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
     private boolean translateWhere(QueryNode node) throws QueryException {
         if (node instanceof NotNode) {
-            NotNode noop = (NotNode)node;
-            if (noop.getChild() instanceof SimpleComparisonNode) {
-                unsupported.add(new UnsupportedClause( ((SimpleComparisonNode)noop.getChild()).getRight(), ClauseType.Where));
+            NotNode notNode = (NotNode)node;
+            if (notNode.getChild() instanceof SimpleComparisonNode) {
+                unsupported.add(new UnsupportedClause( ((SimpleComparisonNode)notNode.getChild()).getRight(), ClauseType.Where));
             } else {
-                unsupported.add(new UnsupportedClause(noop,ClauseType.Where));
+                unsupported.add(new UnsupportedClause(notNode,ClauseType.Where));
             }
             return false;
         }
