@@ -1168,12 +1168,12 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         }
 
         if (node instanceof ComparisonNode) {
-            ComparisonNode lnode = (ComparisonNode) node;
-            QueryNode field = lnode.getLeft();
-            Literal value = (Literal)lnode.getRight();
+            ComparisonNode compare = (ComparisonNode) node;
+            QueryNode field = compare.getLeft();
+            Literal value = (Literal)compare.getRight();
             if (field instanceof FunctionNode) {
                 String name = buildFunction((FunctionNode)field, true);
-                String clause = buildComparison(name,(String)value.getLiteral(),lnode.getOperator(),value.getDataType(),false);
+                String clause = buildComparison(name,(String)value.getLiteral(),compare.getOperator(),value.getDataType(),false);
                 builder.append(clause);
 
                 boolean ok = isValid();
