@@ -279,11 +279,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     }
 
     //flag selects null/like clauses instead of comparisons
-    private boolean appendWhereFlagged(QueryNode node, StringBuilder builder, Boolean skipSearch, boolean flag) throws QueryException {
-        return appendWhereTree(node, builder, skipSearch, false, flag);
+    private boolean appendWhereFlagged(QueryNode node, StringBuilder builder, Boolean negated, boolean flag) throws QueryException {
+        return appendWhereTree(node, builder, negated, false, flag);
     }
 
-    private boolean appendWhereTree(QueryNode node, StringBuilder builder, Boolean skipSearch, boolean searchable, boolean flag) throws QueryException {
+    private boolean appendWhereTree(QueryNode node, StringBuilder builder, Boolean negated, boolean searchable, boolean flag) throws QueryException {
         if (node instanceof LogicalNode) {
             LogicalNode lnode = (LogicalNode)node;
             StringBuilder lb = new StringBuilder();
@@ -293,8 +293,8 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             boolean rsearchable = searchable;
             int deferred = whereOnly;
 
-            Boolean left = appendWhereTree(lnode.getLeft(),lb,skipSearch,isearchable, flag);
-            Boolean right = appendWhereTree(lnode.getRight(),rb,skipSearch,rsearchable, flag);
+            Boolean left = appendWhereTree(lnode.getLeft(),lb,negated,isearchable, flag);
+            Boolean right = appendWhereTree(lnode.getRight(),rb,negated,rsearchable, flag);
 
             //an OR with parts for both the search and the where command cannot be split between them
             if (lnode.getOperator() == LogicalOperator.Or && whereOnly > deferred && (lb.length() != 0 || rb.length() != 0)) {
@@ -383,16 +383,16 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
             String clause = "";
             if (!flag) {
-                clause = buildComparison(name,value,operator,type,skipSearch);
+                clause = buildComparison(name,value,operator,type,negated);
             } else {
-                clause = buildNullOrLikeClause(name,value,operator,type,skipSearch);
+                clause = buildNullOrLikeClause(name,value,operator,type,negated);
             }
 
             builder.append(clause);
 
             //the where pass writes only is null, is not null and like; in the search pass an empty
             //clause is only fine for those, outside a NOT
-            boolean isok = flag || !PropertyUtil.isEmpty(clause) || ((operator.equals(ComparisonOperator.IS) || operator.equals(ComparisonOperator.IS_NOT) || operator.equals(ComparisonOperator.LIKE)) && skipSearch == false);
+            boolean isok = flag || !PropertyUtil.isEmpty(clause) || ((operator.equals(ComparisonOperator.IS) || operator.equals(ComparisonOperator.IS_NOT) || operator.equals(ComparisonOperator.LIKE)) && negated == false);
 
             if (!isok) {
                 //don't change filterOk, what fails here is reported as unsupported
@@ -406,11 +406,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         return true;
     }
 
-    private String buildNullOrLikeClause(String name, String value, ComparisonOperator operator, int type, Boolean flag) {
+    private String buildNullOrLikeClause(String name, String value, ComparisonOperator operator, int type, Boolean negated) {
             //construct like, is null, or is not null.
             StringBuilder builder  = new StringBuilder();
 
-            if (!flag) {
+            if (!negated) {
                 if (operator.equals(ComparisonOperator.IS)) {
                     builder.append(" isnull("+ name + ") ");
                 } else
@@ -425,13 +425,13 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     }
 
     //builds clauses only for saved search parameters
-    private boolean appendPlainWhere(QueryNode node, StringBuilder builder,Boolean searchable) throws QueryException {
+    private boolean appendPlainWhere(QueryNode node, StringBuilder builder,Boolean negated) throws QueryException {
         if (node instanceof LogicalNode) {
             LogicalNode lnode = (LogicalNode)node;
             StringBuilder lb = new StringBuilder();
             StringBuilder rb = new StringBuilder();
-            Boolean left = appendPlainWhere(lnode.getLeft(),lb,searchable);
-            Boolean right = appendPlainWhere(lnode.getRight(),rb,searchable);
+            Boolean left = appendPlainWhere(lnode.getLeft(),lb,negated);
+            Boolean right = appendPlainWhere(lnode.getRight(),rb,negated);
 
             if (lb.length() != 0) {
                 builder.append(lb).append(" ");
@@ -482,7 +482,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                 extraParams.put("latest_time",value);
             }
 
-            String clause = buildComparison(name, value, operator, type, searchable);
+            String clause = buildComparison(name, value, operator, type, negated);
             builder.append(clause);
 
             if (PropertyUtil.isEmpty(clause) &&
@@ -496,7 +496,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
     private String buildComparison(String name, String value,
                                    ComparisonOperator operator,
-                                   int type, Boolean searchable) throws QueryException {
+                                   int type, Boolean negated) throws QueryException {
         StringBuilder builder = new StringBuilder();
 
         if (!operator.equals(ComparisonOperator.IN)) {
@@ -518,7 +518,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             name = "\""+name+"\"";
         }
 
-        if (!searchable) {
+        if (!negated) {
             if (operator.equals(ComparisonOperator.EQUAL)) {
                 builder.append(name + (savedSearchMode ? "=" : " = ")  + value);
             } else
