@@ -370,9 +370,9 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                         if (type == Types.TIMESTAMP ||
                                 type == Types.TIME ||
                                 type == Types.DATE) {
-                            String vl = PropertyUtil.longToString(DateTimeParser.parse(v,false,true).getTimeInMillis());
-                            String milli = new java.math.BigDecimal(vl).movePointLeft(3).toPlainString();
-                            value+=milli+",";
+                            String millis = PropertyUtil.longToString(DateTimeParser.parse(v,false,true).getTimeInMillis());
+                            String seconds = new java.math.BigDecimal(millis).movePointLeft(3).toPlainString();
+                            value+=seconds+",";
                         } else {
                             value+=v + ",";
                         }
@@ -506,9 +506,9 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             if (type == Types.TIMESTAMP ||
                               type == Types.TIME ||
                               type == Types.DATE) {
-                String vl = PropertyUtil.longToString(DateTimeParser.parse(value,false,true).getTimeInMillis());
-                String milli = new java.math.BigDecimal(vl).movePointLeft(3).toPlainString();
-                value = milli;
+                String millis = PropertyUtil.longToString(DateTimeParser.parse(value,false,true).getTimeInMillis());
+                String seconds = new java.math.BigDecimal(millis).movePointLeft(3).toPlainString();
+                value = seconds;
             } else {
                 value+=" ";
             }
