@@ -1051,20 +1051,20 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         }
 
         for (OrderItem order: orderBy) {
-            String orderName = order.getDirection() == SortDirection.Asc ? "" : "-";
-            String _name = null;
+            String sign = order.getDirection() == SortDirection.Asc ? "" : "-";
+            String name = null;
             if (order.getExpression() instanceof FunctionNode) {
                 if (((FunctionNode) order.getExpression()).hasAlias()) {
-                    _name = ((FunctionNode) order.getExpression()).getAlias();
+                    name = ((FunctionNode) order.getExpression()).getAlias();
                 } else {
-                    _name = order.getText();
+                    name = order.getText();
                 }
             } else if (order.getExpression() instanceof FieldNode) {
-                _name = fieldName((FieldNode)order.getExpression());
+                name = fieldName((FieldNode)order.getExpression());
             } else {
-              _name = order.getText();
+              name = order.getText();
             }
-            sortBuilder.append(orderName + quoteIfSpaced(_name)+ " ");
+            sortBuilder.append(sign + quoteIfSpaced(name)+ " ");
         }
         return true;
     }
