@@ -333,7 +333,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             return left && right;
         } else if (node instanceof NotNode) {
             //tricky processing of not's one child
-            return appendWhereTree((ConditionNode)((NotNode)node).getChild(),builder, true, searchable, flag);
+            return appendWhereTree(((NotNode)node).getChild(),builder, true, searchable, flag);
         } else if (node instanceof ComparisonNode) {
             ComparisonNode compare = (ComparisonNode) node;
             FieldBinding fieldResolution = new FieldBinding();
@@ -443,7 +443,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             return left && right;
         } else if (node instanceof NotNode) {
             //tricky processing of not's one child
-            return appendPlainWhere((ConditionNode)((NotNode)node).getChild(),builder,true);
+            return appendPlainWhere(((NotNode)node).getChild(),builder,true);
         } else
         if (node instanceof ComparisonNode) {
             ComparisonNode compare = (ComparisonNode) node;
@@ -795,7 +795,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
                 //translate having
                 if (this.filterOk && isValid() && !selectAll) {
-                    translateHaving(((SelectQuery)select).getHaving(),postSearchBuilder);
+                    translateHaving(select.getHaving(),postSearchBuilder);
                     groupProcessed = true; //true means it was processed successfully in postSearchBuilder
 
                     for (QueryNode group: groupBy) {
@@ -848,7 +848,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
                 if (isValid()) {
                     //having is translated here unless it was already processed with the fields
-                    ConditionNode havingNode = ((SelectQuery)select).getHaving();
+                    ConditionNode havingNode = select.getHaving();
                     if (!groupProcessed) {
                         translateHaving(havingNode, postSearchBuilder);
                     }
