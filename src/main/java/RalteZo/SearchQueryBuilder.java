@@ -289,12 +289,10 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             StringBuilder lb = new StringBuilder();
             StringBuilder rb = new StringBuilder();
 
-            boolean isearchable = searchable;
-            boolean rsearchable = searchable;
             int deferred = whereOnly;
 
-            Boolean left = appendWhereTree(lnode.getLeft(),lb,negated,isearchable, flag);
-            Boolean right = appendWhereTree(lnode.getRight(),rb,negated,rsearchable, flag);
+            Boolean left = appendWhereTree(lnode.getLeft(),lb,negated,searchable, flag);
+            Boolean right = appendWhereTree(lnode.getRight(),rb,negated,searchable, flag);
 
             //an OR with parts for both the search and the where command cannot be split between them
             if (lnode.getOperator() == LogicalOperator.Or && whereOnly > deferred && (lb.length() != 0 || rb.length() != 0)) {
