@@ -82,7 +82,7 @@ public class WhereClauseFilter extends SelectTranslator {
             try {
                 ret = validator.validateFunction(call, context);
             } catch (QueryException ex) {
-                markUnsupported((Object) call);
+                markUnsupported(call);
             }
 
             return(ret);
@@ -95,7 +95,7 @@ public class WhereClauseFilter extends SelectTranslator {
         try {
             ret = validator.isSupported(context.getFrom());
         } catch (QueryException ex) {
-            markUnsupported((Object) context.getFrom());
+            markUnsupported(context.getFrom());
         }
 
         return(ret);
@@ -114,7 +114,7 @@ public class WhereClauseFilter extends SelectTranslator {
         {
 	    // No validator means setup failed, so every where node is left for local evaluation.
 	    if (validator == null) {
-		markUnsupported((Object) node);
+		markUnsupported(node);
 		return(false);
 	    }
             boolean ret = false;
@@ -144,7 +144,7 @@ public class WhereClauseFilter extends SelectTranslator {
             }
 
             if (ret != true) {
-                markUnsupported((Object) node);
+                markUnsupported(node);
             }
 
             return(ret);
@@ -156,10 +156,10 @@ public class WhereClauseFilter extends SelectTranslator {
         try {
             ret = validator.isSupported(expression);
             if (ret != true) {
-                markUnsupported((Object) expression);
+                markUnsupported(expression);
             }
         } catch (Exception ex) {
-            markUnsupported((Object) expression);
+            markUnsupported(expression);
         }
 
         return(ret);
@@ -174,7 +174,7 @@ public class WhereClauseFilter extends SelectTranslator {
             // the StringBuilder output is discarded.
             ret = (validator.validateCondition(condition, sb) && validator.isValid());
         } catch (Exception ex) {
-            markUnsupported((Object) condition);
+            markUnsupported(condition);
         }
 
         return (ret);
