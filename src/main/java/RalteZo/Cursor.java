@@ -24,5 +24,5 @@ public interface Cursor {
     /** The total number of rows, or -1 when it is not known. */
     int getTotalCount() throws Exception;
 
-    void setListener(CursorListener l);
+    void setListener(CursorListener listener);
 }

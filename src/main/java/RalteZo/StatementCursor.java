@@ -190,9 +190,9 @@ public class StatementCursor implements CursorSource, Cursor
 	}
 	
 	@Override
-	public void setListener(CursorListener l)
+	public void setListener(CursorListener listener)
 	{
-		cursor.setListener(l);
+		cursor.setListener(listener);
 	}
 
 	public Cursor getCursor()
