@@ -23,7 +23,7 @@ public interface PlanExecutor
 	public List<Row> filterRows(List<Row> rows) throws Exception;
 	public Cursor getCursor();
 	public void setAutoCommit(boolean autoCommit) throws Exception;
-	public void setTransaction(Transaction t) throws Exception;
+	public void setTransaction(Transaction transaction) throws Exception;
 	public Row insertRow(Row row) throws Exception;
 	public Status getStatus();
 	
