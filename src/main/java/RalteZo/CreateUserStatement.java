@@ -53,10 +53,10 @@ final class CreateUserStatement extends QueryContext {
    @Override
    public Object clone() {
       // The copy does not carry the host.
-      CreateUserStatement cls = new CreateUserStatement();
-      cls.userName = this.userName;
-      cls.password = this.password;
-      cls.ifNotExists = this.ifNotExists;
-      return cls;
+      CreateUserStatement copy = new CreateUserStatement();
+      copy.userName = this.userName;
+      copy.password = this.password;
+      copy.ifNotExists = this.ifNotExists;
+      return copy;
    }
 }
