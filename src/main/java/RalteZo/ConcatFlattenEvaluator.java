@@ -9,7 +9,7 @@ final class ConcatFlattenEvaluator extends OperationRule{
 	@Override
 	public void applyTo(TreeNode node,RuleContext context){
 		// Each application builds a new flatten processor with no parent over the table node.
-		new FlattenProcessor(null,settings).apply((TableNode)node,arguments,context);
+		new FlattenProcessor(null,settings).apply((TableNode)node,errors,context);
 	}
 	@Override
 	protected boolean matches(TreeNode node){

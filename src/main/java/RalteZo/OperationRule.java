@@ -10,12 +10,12 @@ public abstract class OperationRule {
 
     protected final OperationType type;
     protected final QueryNode settings;
-    protected final List<Exception> arguments;
+    protected final List<Exception> errors;
 
-    protected OperationRule(OperationType type, QueryNode settings, List<Exception> arguments) {
+    protected OperationRule(OperationType type, QueryNode settings, List<Exception> errors) {
         this.type = type;
         this.settings = settings;
-        this.arguments = arguments;
+        this.errors = errors;
     }
 
     public abstract void applyTo(TreeNode node, RuleContext context);
