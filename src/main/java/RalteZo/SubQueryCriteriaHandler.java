@@ -3,8 +3,8 @@ package RalteZo;
 import java.util.List;
 
 final class SubQueryCriteriaHandler extends CriteriaHandler {
-   public SubQueryCriteriaHandler(QueryEnvironment qm, List<Exception> errors) {
-      super(HandlerType.CriteriaWithSubQuery, qm, errors);
+   public SubQueryCriteriaHandler(QueryEnvironment environment, List<Exception> errors) {
+      super(HandlerType.CriteriaWithSubQuery, environment, errors);
    }
 
    @Override
