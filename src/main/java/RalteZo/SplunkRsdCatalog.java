@@ -34,7 +34,7 @@ public class SplunkRsdCatalog {
   static {
     scriptCatalogs = new Hashtable<String, Hashtable<String, String>>();
     tableInfoCatalogs = new Hashtable<String, List<String[]>>();
-    // initTableInfos writes into tableInfoCatalogs, so it has to run after line 17 creates that
+    // initTableInfos writes into tableInfoCatalogs, so it has to run after the line above creates that
     // map. Moved above it, class initialization would fail with a NullPointerException wrapped in
     // an ExceptionInInitializerError, and the class would be unusable for the rest of the run.
     initTableInfos();
@@ -47,7 +47,7 @@ public class SplunkRsdCatalog {
     scriptCatalogs.put("Splunk".toUpperCase(), sdict);
     StringBuilder sb = new StringBuilder();
     // Every script starts with this root element, and only the rsb prefix is declared on it. The
-    // last append of each script (line 90 for this one) must close it.
+    // last append of each script, just before its put into sdict, must close it.
     sb.append("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">");
     /*  DataModels */
     sb.append("<rsb:info title=\"DataModels\" description=\"Create, query, update, and delete data models in Splunk.\">");
@@ -76,7 +76,7 @@ public class SplunkRsdCatalog {
     sb.append("<attr name=\"Acceleration\" xs:type=\"string\" readonly=\"false\" required=\"false\" other:internalname=\"content_acceleration\" desc=\"Acceleration settings for the data model. Supply JSON to specify any or all of the following settings: enabled (true or false), earliest_time (time modifier), or cron_schedule (cron string).\" other:isinsertable=\"true\" other:allowupdate=\"true\" other:isupdateable=\"true\" />");
     sb.append("<attr name=\"AccelerationAllowed\" xs:type=\"boolean\" readonly=\"true\" required=\"false\" other:internalname=\"content_acceleration.allowed\" desc=\"Boolean indicating that acceleration is allowed or not for the data model.\" />");
     sb.append("<attr name=\"AccelerationHunkCompression\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_acceleration.hunk.compression_codec\" desc=\"Specifies the compression codec to be used for the accelerated orc or parquet format files.\" />");
-    // This literal ends mid-name and line 45 continues it. The joined internal name is
+    // This literal ends mid-name and the next line continues it. The joined internal name is
     // "content_dataset.commands", so the two halves must be edited together.
     sb.append("<attr name=\"DatasetCommands\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_dataset.comman");
     sb.append("ds\" desc=\"Data model commands.\" />");
@@ -90,7 +90,7 @@ public class SplunkRsdCatalog {
     sb.append("<attr name=\"DatasetSampleRatio\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_dataset.display.sample_ratio\" desc=\"Sample ratio of the data model.\" />");
     sb.append("<attr name=\"DatasetFields\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_dataset.fields\" desc=\"Indexed fields the data model has.\" />");
     sb.append("<attr name=\"DatasetType\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_dataset.type\" desc=\"Dataset type.\" />");
-    // This is split the same way: the type reads "string" only once line 57 is appended.
+    // This is split the same way: the type reads "string" only once the next line is appended.
     sb.append("<attr name=\"Type\" xs:type=\"st");
     sb.append("ring\" readonly=\"true\" required=\"false\" other:internalname=\"content_eai:type\" desc=\"Data model type.\" />");
     sb.append("<attr name=\"Digest\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_eai:digest\" desc=\"Content digest type.\" />");
@@ -190,7 +190,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<rsb:set attr=\"RepeatElementXPath\" value=\"/json/entry/content\" />");
     sb.append("<rsb:set attr=\"InsertRepeatElementXPath\" value=\"/json/entry/content\" />");
     sb.append("<rsb:set attr=\"UpdateRepeatElementXPath\" value=\"/json/entry/content\" />");
-    // The element is split after "<rsb", and line 125 supplies ":set". The tag is only well formed
+    // The element is split after "<rsb", and the next line supplies ":set". The tag is only well formed
     // once both are appended.
     sb.append("<rsb");
     sb.append(":set attr=\"SubRepeatElementXPath\" value=\"/json/objects\" />");
@@ -234,7 +234,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<attr name=\"EarliestTime\" xs:type=\"string\" readonly=\"false\" required=\"false\" other:internalname=\"content_EarliestTime\" desc=\"The earliest time a search job is configured to start.\" other:isinsertable=\"true\" other:filtername=\"earliest_time\" />");
     sb.append("<attr name=\"LatestTime\" xs:type=\"string\" readonly=\"false\" required=\"false\" other:internalname=\"content_LatestTime\" desc=\"The latest time a search job is configured to start.\" other:isinsertable=\"true\" other:filtername=\"latest_time\" />");
     sb.append("<attr name=\"CursorTime\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_CursorTime\" desc=\"The earliest time from which no events are later scanned. Can be used to indicate progress.\" />");
-    // The description text runs on into line 160. The closing quote and "/>" are only appended
+    // The description text runs on into the next line. The closing quote and "/>" are only appended
     // there.
     sb.append("<attr name=\"Delegate\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_Delegate\" desc=\"For saved searches, specifies jobs that were started b");
     sb.append("y the user. Defaults to scheduler.\" />");
@@ -250,7 +250,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<attr name=\"EventCount\" xs:type=\"integer\" readonly=\"true\" required=\"false\" other:internalname=\"content_EventCount\" desc=\"The number of events returned by the search.\" />");
     sb.append("<attr name=\"EventFieldCount\" xs:type=\"integer\" readonly=\"true\" required=\"false\" other:internalname=\"content_EventFieldCount\" desc=\"The number of fields found in the search results.\" />");
     sb.append("<attr name=\"EventIsStreaming\" xs:type=\"boolean\" readonly=\"true\" required=\"false\" other:internalname=\"content_EventIsStreaming\" desc=\"Indicates if the events of this search are being streamed.\" />");
-    // The description continues on line 170, which also closes the element.
+    // The description continues on the next line, which also closes the element.
     sb.append("<attr name=\"EventIsTruncated\" xs:type=\"boolean\" readonly=\"true\" required=\"false\" other:internalname=\"content_EventIsTruncated\" desc=\"Indicates if the events of the search are not stored, making");
     sb.append(" them unavailable from the events endpoint for the search.\" />");
     sb.append("<attr name=\"EventPreviewableCount\" xs:type=\"integer\" readonly=\"true\" required=\"false\" other:internalname=\"content_EventPreviewableCount\" desc=\"Number of in-memory events that are not yet committed to disk.\" />");
@@ -262,7 +262,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<attr name=\"IsPaused\" xs:type=\"boolean\" readonly=\"true\" required=\"false\" other:internalname=\"content_IsPaused\" desc=\"Indicates if the search is paused.\" />");
     sb.append("<attr name=\"IsPreviewEnabled\" xs:type=\"boolean\" readonly=\"true\" required=\"false\" other:internalname=\"content_IsPreviewEnabled\" desc=\"Indicates if previews are enabled.\" />");
     sb.append("<attr name=\"IsRealTimeSearch\" xs:type=\"boolean\" readonly=\"true\" required=\"false\" other:internalname=\"content_IsRealTimeSearch\" desc=\"Indicates if the search is a real-time search.\" />");
-    // The internal name is split, and joins to "content_IsRemoteTimeline" with line 181.
+    // The internal name is split, and joins to "content_IsRemoteTimeline" with the next line.
     sb.append("<attr name=\"IsRemoteTimeline\" xs:type=\"boolean\" readonly=\"true\" required=\"false\" other:internalname=\"content_Is");
     sb.append("RemoteTimeline\" desc=\"Indicates if the remote timeline feature is enabled.\" />");
     // Per the description, saved artifacts are kept for 7 days after the job was last viewed or
@@ -277,7 +277,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<attr name=\"Performance\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_Performance\" desc=\"A representation of the execution costs.\" other:aggregate=\"/content/performance/\" />");
     // The value is an integer from 0 to 10.
     sb.append("<attr name=\"Priority\" xs:type=\"integer\" readonly=\"true\" required=\"false\" other:internalname=\"content_Priority\" desc=\"An integer between 0-10 that indicates the search priority.\" />");
-    // The column name is split, and joins to "RemoteSearch" with line 192.
+    // The column name is split, and joins to "RemoteSearch" with the next line.
     sb.append("<attr name=\"RemoteSear");
     sb.append("ch\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_RemoteSearch\" desc=\"The search string that is sent to every search peer.\" />");
     sb.append("<attr name=\"ReportSearch\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_ReportSearch\" desc=\"If reporting commands are used, the reporting search.\" />");
@@ -287,11 +287,11 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<attr name=\"RunDuration\" xs:type=\"decimal\" readonly=\"true\" required=\"false\" other:internalname=\"content_RunDuration\" desc=\"Time in seconds that the search took to complete.\" />");
     sb.append("<attr name=\"ScanCount\" xs:type=\"integer\" readonly=\"true\" required=\"false\" other:internalname=\"content_ScanCount\" desc=\"The number of events that are scanned or read off disk.\" />");
     sb.append("<attr name=\"SearchEarliestTime\" xs:type=\"datetime\" readonly=\"true\" required=\"false\" other:internalname=\"content_SearchEarliestTime\" desc=\"Specifies the earliest time for a search, as specified in the search command rather than the EarliestTime parameter. It does not snap to the indexed data time bounds for all-time searches.\" />");
-    // The internal name joins to "content_SearchLatestTime" with line 201.
+    // The internal name joins to "content_SearchLatestTime" with the next line.
     sb.append("<attr name=\"SearchLatestTime\" xs:type=\"datetime\" readonly=\"true\" required=\"false\" other:internalname=\"content_SearchLa");
     sb.append("testTime\" desc=\"Specifies the latest time for a search, as specified in the search command rather than the LatestTime parameter. It does not snap to the indexed data time bounds for all-time searches.\" />");
     sb.append("<attr name=\"SearchProviders\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_SearchProviders\" desc=\"A list of all the search peers that were contacted.\" />");
-    // StatusBuckets is also declared as an insert input at line 234 with the same filter name,
+    // StatusBuckets is also declared as an insert input further down with the same filter name,
     // status_buckets.
     sb.append("<attr name=\"StatusBuckets\" xs:type=\"integer\" readonly=\"false\" required=\"false\" other:internalname=\"content_StatusBuckets\" desc=\"Maximum number of timeline buckets.\" other:filtername=\"status_buckets\" />");
     sb.append("<attr name=\"TTL\" xs:type=\"string\" readonly=\"true\" required=\"false\" other:internalname=\"content_TTL\" desc=\"The time to live, or the time before the search job expires after it completes.\" />");
@@ -305,7 +305,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     // job cancels.
     sb.append("<input name=\"AutoCancel\" xs:type=\"integer\" other:isinsertable=\"true\" description=\"If specified, the job automatically cancels after this many seconds of inactivity. (0 means never autocancel.) \" other:filtername=\"auto_cancel\" />");
     sb.append("<input name=\"AdhocSearchLevel\" xs:type=\"string\" description=\"Specify a search mode. Use one of the following search modes: verbose, fast, or smart.\" other:filtername=\"adhoc_search_level\" values=\"verbose,fast,smart\" />");
-    // The type value is split, and reads "boolean" only after line 211.
+    // The type value is split, and reads "boolean" only after the next line.
     sb.append("<input name=\"ForceBundleReplication\" xs:type=\"bool");
     sb.append("ean\" other:isinsertable=\"true\" description=\"Specifies whether this search should cause (and wait depending on the value of SyncBundleReplication) for bundle synchronization with all search peers. \" other:filtername=\"force_bundle_replication\" />");
     sb.append("<input name=\"IndexEarliest\" xs:type=\"string\" other:isinsertable=\"true\" description=\"Specify a time string. Sets the earliest inclusive time bounds for the search, based on the index time bounds.\" other:filtername=\"index_earliest\" />");
@@ -317,7 +317,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<input name=\"Namespace\" xs:type=\"string\" other:isinsertable=\"true\" description=\"The application namespace in which to restrict searches. \" />");
     // Relative modifiers are accepted here. For example, "+2d" is the current time plus two days.
     sb.append("<input name=\"Now\" xs:type=\"string\" other:isinsertable=\"true\" description=\"Specify a time string to set the absolute time used for any relative time specifier in the search. Defaults to the current system time. You can specify a relative time modifier for this parameter. For example, specify +2d to specify the current time plus two days. \" />");
-    // The input name joins to "ReduceFrequency" with line 221.
+    // The input name joins to "ReduceFrequency" with the next line.
     sb.append("<input name=\"");
     sb.append("ReduceFrequency\" xs:type=\"integer\" other:isinsertable=\"true\" description=\"Determines how frequently to run the MapReduce reduce phase on accumulated map values. \" other:filtername=\"reduce_freq\" />");
     sb.append("<input name=\"ReloadMacros\" xs:type=\"boolean\" other:isinsertable=\"true\" description=\"Specifies whether to reload macro definitions from the configuration file.\" other:filtername=\"reload_macros\" />");
@@ -328,7 +328,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<input name=\"ReuseMaxSecondsAgo\" xs:type=\"integer\" other:isinsertable=\"true\" description=\"Specifies the number of seconds ago to check when an identical search is started and return the search Id of the job instead of starting a new job. \" other:filtername=\"reuse_max_seconds_ago\" />");
     sb.append("<input name=\"RequiredField\" xs:type=\"string\" other:isinsertable=\"true\" description=\"Adds a required field to the search.  \" other:filtername=\"rf\" />");
     sb.append("<input name=\"RealTimeBlocking\" xs:type=\"boolean\" other:isinsertable=\"true\" description=\"For a real-time search, indicates if the indexer blocks if the queue for this search is full. \" other:filtername=\"rt_blocking\" />");
-    // The input name joins to "RealTimeIndexFilter" with line 231.
+    // The input name joins to "RealTimeIndexFilter" with the next line.
     sb.append("<input name=\"Real");
     sb.append("TimeIndexFilter\" xs:type=\"boolean\" other:isinsertable=\"true\" description=\"For a real-time search, indicates if the indexer prefilters events. \" other:filtername=\"rt_indexfilter\" />");
     // 0 means no limit. The value only applies when RealTimeBlocking is true.
@@ -588,7 +588,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.append("<output name=\"Message\" desc=\"Warnings from the server.\" />");
     sb.append("</rsb:info>");
     // CreateSavedSearch and UpdateSavedSearch push the same op, splunkadoSavedSearch. They differ
-    // in this action value: CREATE here and UPDATE at line 634.
+    // in this action value: CREATE here and UPDATE in UpdateSavedSearch.
     sb.append("<rsb:set attr=\"action\" value=\"CREATE\" />");
     sb.append("<rsb:push op=\"splunkadoSavedSearch\" />");
     sb.append("</rsb:script>");
@@ -811,7 +811,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
     sb.setLength(0);
     /* sys_extensionColumns */
     sb.append("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">");
-    // The title is lower-case, but the key at line 676 is upper-case, as getScript requires.
+    // The title is lower-case, but its key is upper-case, as getScript requires.
     sb.append("<rsb:info title=\"sys_extensionColumns\" description=\"A list of extension columns\" other:isinternal=\"true\">");
     // NextPageToken is limited to 255 characters and is marked as an api_call extension column.
     sb.append("<attr name=\"NextPageToken\" xs:type=\"string\" columnsize=\"255\" description=\"The token of the next page data.\" other:extension=\"api_call\" />");
@@ -924,7 +924,7 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
    */
   private static void initTableInfos() {
     ArrayList<String[]> ui = new ArrayList<String[]>();
-    // "Splunk" upper-cased is "SPLUNK", the key line 21 uses for scripts. If the two keys
+    // "Splunk" upper-cased is "SPLUNK", the key the static initializer uses for scripts. If the two keys
     // differed, getCatalog would find the scripts but tableInfoCatalogs.get would yield null, and
     // getTableInfos would return null.
     tableInfoCatalogs.put("Splunk".toUpperCase(), ui);
