@@ -923,12 +923,12 @@ sb.append("\"objects/autoextractSearch\" other:allowupdate=\"true\" desc=\"Searc
    * reference, so the order does not matter here.
    */
   private static void initTableInfos() {
-    ArrayList<String[]> ui = new ArrayList<String[]>();
+    ArrayList<String[]> tableInfos = new ArrayList<String[]>();
     // "Splunk" upper-cased is "SPLUNK", the key the static initializer uses for scripts. If the two keys
     // differed, getCatalog would find the scripts but tableInfoCatalogs.get would yield null, and
     // getTableInfos would return null.
-    tableInfoCatalogs.put("Splunk".toUpperCase(), ui);
-    addSplunkTables(ui);
+    tableInfoCatalogs.put("Splunk".toUpperCase(), tableInfos);
+    addSplunkTables(tableInfos);
   }
 
   /**
