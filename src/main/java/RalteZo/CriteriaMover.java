@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The optimizer's criteria mover: each AND-ed WHERE criterion that reads the
+ * Plain stand-in for the optimizer's criteria mover: each AND-ed WHERE criterion that reads the
  * columns of one table only moves into the ON condition of the join of that table (the first
  * join for the FROM table); the other criteria stay in WHERE.
  */

@@ -3,7 +3,7 @@ package RalteZo;
 import java.util.List;
 
 /**
- * The engine's flatten processor: in the columns of a table node, a CONCAT call
+ * Plain stand-in for the engine's flatten processor: in the columns of a table node, a CONCAT call
  * that is an argument of another CONCAT is replaced by its own arguments, so
  * CONCAT(CONCAT(a, b), c) becomes CONCAT(a, b, c).
  */

@@ -3,7 +3,7 @@ package RalteZo;
 import java.util.List;
 
 /**
- * The engine's relation visitor: it hands each relation of a FROM clause, the
+ * Plain stand-in for the engine's relation visitor: it hands each relation of a FROM clause, the
  * table and then each joined table, to the relation spec.
  */
 public class NodeVisitor {

@@ -3,7 +3,7 @@ package RalteZo;
 import java.util.List;
 
 /**
- * The engine's subquery writer: it writes each WHERE criterion of a SELECT that
+ * Plain stand-in for the engine's subquery writer: it writes each WHERE criterion of a SELECT that
  * compares with a subquery to the visitor, with that subquery.
  */
 public class SubQueryWriter {
