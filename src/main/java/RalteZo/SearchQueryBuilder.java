@@ -118,11 +118,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
     private boolean translateWhere(QueryNode node) throws QueryException {
         if (node instanceof NotNode) {
-            NotNode noop = (NotNode)node;
-            if (noop.getChild() instanceof SimpleComparisonNode) {
-                unsupported.add(new UnsupportedClause( ((SimpleComparisonNode)noop.getChild()).getRight(), ClauseType.Where));
+            NotNode notNode = (NotNode)node;
+            if (notNode.getChild() instanceof SimpleComparisonNode) {
+                unsupported.add(new UnsupportedClause( ((SimpleComparisonNode)notNode.getChild()).getRight(), ClauseType.Where));
             } else {
-                unsupported.add(new UnsupportedClause(noop,ClauseType.Where));
+                unsupported.add(new UnsupportedClause(notNode,ClauseType.Where));
             }
             return false;
         }
@@ -279,22 +279,20 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     }
 
     //flag selects null/like clauses instead of comparisons
-    private boolean appendWhereFlagged(QueryNode node, StringBuilder builder, Boolean skipSearch, boolean flag) throws QueryException {
-        return appendWhereTree(node, builder, skipSearch, false, flag);
+    private boolean appendWhereFlagged(QueryNode node, StringBuilder builder, Boolean negated, boolean flag) throws QueryException {
+        return appendWhereTree(node, builder, negated, false, flag);
     }
 
-    private boolean appendWhereTree(QueryNode node, StringBuilder builder, Boolean skipSearch, boolean searchable, boolean flag) throws QueryException {
+    private boolean appendWhereTree(QueryNode node, StringBuilder builder, Boolean negated, boolean searchable, boolean flag) throws QueryException {
         if (node instanceof LogicalNode) {
             LogicalNode lnode = (LogicalNode)node;
             StringBuilder lb = new StringBuilder();
             StringBuilder rb = new StringBuilder();
 
-            boolean isearchable = searchable;
-            boolean rsearchable = searchable;
             int deferred = whereOnly;
 
-            Boolean left = appendWhereTree(lnode.getLeft(),lb,skipSearch,isearchable, flag);
-            Boolean right = appendWhereTree(lnode.getRight(),rb,skipSearch,rsearchable, flag);
+            Boolean left = appendWhereTree(lnode.getLeft(),lb,negated,searchable, flag);
+            Boolean right = appendWhereTree(lnode.getRight(),rb,negated,searchable, flag);
 
             //an OR with parts for both the search and the where command cannot be split between them
             if (lnode.getOperator() == LogicalOperator.Or && whereOnly > deferred && (lb.length() != 0 || rb.length() != 0)) {
@@ -333,7 +331,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             return left && right;
         } else if (node instanceof NotNode) {
             //tricky processing of not's one child
-            return appendWhereTree((ConditionNode)((NotNode)node).getChild(),builder, true, searchable, flag);
+            return appendWhereTree(((NotNode)node).getChild(),builder, true, searchable, flag);
         } else if (node instanceof ComparisonNode) {
             ComparisonNode compare = (ComparisonNode) node;
             FieldBinding fieldResolution = new FieldBinding();
@@ -370,9 +368,9 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                         if (type == Types.TIMESTAMP ||
                                 type == Types.TIME ||
                                 type == Types.DATE) {
-                            String vl = PropertyUtil.longToString(DateTimeParser.parse(v,false,true).getTimeInMillis());
-                            String milli = new java.math.BigDecimal(vl).movePointLeft(3).toPlainString();
-                            value+=milli+",";
+                            String millis = PropertyUtil.longToString(DateTimeParser.parse(v,false,true).getTimeInMillis());
+                            String seconds = new java.math.BigDecimal(millis).movePointLeft(3).toPlainString();
+                            value+=seconds+",";
                         } else {
                             value+=v + ",";
                         }
@@ -383,16 +381,16 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
             String clause = "";
             if (!flag) {
-                clause = buildComparison(name,value,operator,type,skipSearch);
+                clause = buildComparison(name,value,operator,type,negated);
             } else {
-                clause = buildNullOrLikeClause(name,value,operator,type,skipSearch);
+                clause = buildNullOrLikeClause(name,value,operator,type,negated);
             }
 
             builder.append(clause);
 
             //the where pass writes only is null, is not null and like; in the search pass an empty
             //clause is only fine for those, outside a NOT
-            boolean isok = flag || !PropertyUtil.isEmpty(clause) || ((operator.equals(ComparisonOperator.IS) || operator.equals(ComparisonOperator.IS_NOT) || operator.equals(ComparisonOperator.LIKE)) && skipSearch == false);
+            boolean isok = flag || !PropertyUtil.isEmpty(clause) || ((operator.equals(ComparisonOperator.IS) || operator.equals(ComparisonOperator.IS_NOT) || operator.equals(ComparisonOperator.LIKE)) && negated == false);
 
             if (!isok) {
                 //don't change filterOk, what fails here is reported as unsupported
@@ -406,11 +404,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         return true;
     }
 
-    private String buildNullOrLikeClause(String name, String value, ComparisonOperator operator, int type, Boolean flag) {
+    private String buildNullOrLikeClause(String name, String value, ComparisonOperator operator, int type, Boolean negated) {
             //construct like, is null, or is not null.
             StringBuilder builder  = new StringBuilder();
 
-            if (!flag) {
+            if (!negated) {
                 if (operator.equals(ComparisonOperator.IS)) {
                     builder.append(" isnull("+ name + ") ");
                 } else
@@ -425,13 +423,13 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     }
 
     //builds clauses only for saved search parameters
-    private boolean appendPlainWhere(QueryNode node, StringBuilder builder,Boolean searchable) throws QueryException {
+    private boolean appendPlainWhere(QueryNode node, StringBuilder builder,Boolean negated) throws QueryException {
         if (node instanceof LogicalNode) {
             LogicalNode lnode = (LogicalNode)node;
             StringBuilder lb = new StringBuilder();
             StringBuilder rb = new StringBuilder();
-            Boolean left = appendPlainWhere(lnode.getLeft(),lb,searchable);
-            Boolean right = appendPlainWhere(lnode.getRight(),rb,searchable);
+            Boolean left = appendPlainWhere(lnode.getLeft(),lb,negated);
+            Boolean right = appendPlainWhere(lnode.getRight(),rb,negated);
 
             if (lb.length() != 0) {
                 builder.append(lb).append(" ");
@@ -443,7 +441,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             return left && right;
         } else if (node instanceof NotNode) {
             //tricky processing of not's one child
-            return appendPlainWhere((ConditionNode)((NotNode)node).getChild(),builder,true);
+            return appendPlainWhere(((NotNode)node).getChild(),builder,true);
         } else
         if (node instanceof ComparisonNode) {
             ComparisonNode compare = (ComparisonNode) node;
@@ -482,7 +480,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
                 extraParams.put("latest_time",value);
             }
 
-            String clause = buildComparison(name, value, operator, type, searchable);
+            String clause = buildComparison(name, value, operator, type, negated);
             builder.append(clause);
 
             if (PropertyUtil.isEmpty(clause) &&
@@ -496,7 +494,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
     private String buildComparison(String name, String value,
                                    ComparisonOperator operator,
-                                   int type, Boolean searchable) throws QueryException {
+                                   int type, Boolean negated) throws QueryException {
         StringBuilder builder = new StringBuilder();
 
         if (!operator.equals(ComparisonOperator.IN)) {
@@ -506,9 +504,9 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             if (type == Types.TIMESTAMP ||
                               type == Types.TIME ||
                               type == Types.DATE) {
-                String vl = PropertyUtil.longToString(DateTimeParser.parse(value,false,true).getTimeInMillis());
-                String milli = new java.math.BigDecimal(vl).movePointLeft(3).toPlainString();
-                value = milli;
+                String millis = PropertyUtil.longToString(DateTimeParser.parse(value,false,true).getTimeInMillis());
+                String seconds = new java.math.BigDecimal(millis).movePointLeft(3).toPlainString();
+                value = seconds;
             } else {
                 value+=" ";
             }
@@ -518,7 +516,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
             name = "\""+name+"\"";
         }
 
-        if (!searchable) {
+        if (!negated) {
             if (operator.equals(ComparisonOperator.EQUAL)) {
                 builder.append(name + (savedSearchMode ? "=" : " = ")  + value);
             } else
@@ -795,7 +793,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
                 //translate having
                 if (this.filterOk && isValid() && !selectAll) {
-                    translateHaving(((SelectQuery)select).getHaving(),postSearchBuilder);
+                    translateHaving(select.getHaving(),postSearchBuilder);
                     groupProcessed = true; //true means it was processed successfully in postSearchBuilder
 
                     for (QueryNode group: groupBy) {
@@ -848,7 +846,7 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
 
                 if (isValid()) {
                     //having is translated here unless it was already processed with the fields
-                    ConditionNode havingNode = ((SelectQuery)select).getHaving();
+                    ConditionNode havingNode = select.getHaving();
                     if (!groupProcessed) {
                         translateHaving(havingNode, postSearchBuilder);
                     }
@@ -995,11 +993,11 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
     private void appendExpression(StringBuilder expr, FunctionNode function) throws QueryException {
         expr.append("(");
         String left = expressionToString((QueryNode)function.getArguments().get(1));
-        String ldB = ((QueryNode)function.getArguments().get(0)).getNodeValue().getRaw().toString();
-        String ldf = expressionToString((QueryNode)function.getArguments().get(2));
+        String operator = ((QueryNode)function.getArguments().get(0)).getNodeValue().getRaw().toString();
+        String right = expressionToString((QueryNode)function.getArguments().get(2));
         expr.append(left);
-        expr.append(ldB);
-        expr.append(ldf);
+        expr.append(operator);
+        expr.append(right);
         expr.append(")");
     }
 
@@ -1051,20 +1049,20 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         }
 
         for (OrderItem order: orderBy) {
-            String orderName = order.getDirection() == SortDirection.Asc ? "" : "-";
-            String _name = null;
+            String sign = order.getDirection() == SortDirection.Asc ? "" : "-";
+            String name = null;
             if (order.getExpression() instanceof FunctionNode) {
                 if (((FunctionNode) order.getExpression()).hasAlias()) {
-                    _name = ((FunctionNode) order.getExpression()).getAlias();
+                    name = ((FunctionNode) order.getExpression()).getAlias();
                 } else {
-                    _name = order.getText();
+                    name = order.getText();
                 }
             } else if (order.getExpression() instanceof FieldNode) {
-                _name = fieldName((FieldNode)order.getExpression());
+                name = fieldName((FieldNode)order.getExpression());
             } else {
-              _name = order.getText();
+              name = order.getText();
             }
-            sortBuilder.append(orderName + quoteIfSpaced(_name)+ " ");
+            sortBuilder.append(sign + quoteIfSpaced(name)+ " ");
         }
         return true;
     }
@@ -1168,12 +1166,12 @@ public class SearchQueryBuilder extends BaseQueryTranslator {
         }
 
         if (node instanceof ComparisonNode) {
-            ComparisonNode lnode = (ComparisonNode) node;
-            QueryNode field = lnode.getLeft();
-            Literal value = (Literal)lnode.getRight();
+            ComparisonNode compare = (ComparisonNode) node;
+            QueryNode field = compare.getLeft();
+            Literal value = (Literal)compare.getRight();
             if (field instanceof FunctionNode) {
                 String name = buildFunction((FunctionNode)field, true);
-                String clause = buildComparison(name,(String)value.getLiteral(),lnode.getOperator(),value.getDataType(),false);
+                String clause = buildComparison(name,(String)value.getLiteral(),compare.getOperator(),value.getDataType(),false);
                 builder.append(clause);
 
                 boolean ok = isValid();
