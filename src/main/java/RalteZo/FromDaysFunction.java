@@ -3,7 +3,7 @@ package RalteZo;
 public class FromDaysFunction
 extends ScalarFunction
 {
-    private static int serialVersion = 578101;
+    private static int epochDayNumber = 578101;
 
     public FromDaysFunction()
     {
@@ -18,12 +18,12 @@ extends ScalarFunction
         if(isNull(args[0]))
             return null;
         int value = ValueConverter.toInt(args[0], 0);
-        // The epoch matches serialVersion, so 578101 maps to 1582-10-15 and 578102 to the next
+        // The epoch matches epochDayNumber, so 578101 maps to 1582-10-15 and 578102 to the next
         // day.
         DateTime epoch = new DateTime(1582, 10, 15, 0, 0, 0);
-        if(value >= serialVersion)
+        if(value >= epochDayNumber)
         {
-            epoch.addDays(value - serialVersion);
+            epoch.addDays(value - epochDayNumber);
             // Precision 1 is set on the result before it is returned.
             epoch.setPrecision(1);
             return epoch;
