@@ -5,7 +5,7 @@ public class FloorFunction extends ScalarFunction{
         super("FLOOR",4,1,1);
     }
     @Override
-    public Object evaluate(EvaluationContext n,Object[] args) throws Exception{
+    public Object evaluate(EvaluationContext context,Object[] args) throws Exception{
         checkArgs(args);
         if(isNull(args[0])){
             return null;

@@ -8,7 +8,7 @@ public class GreatestFunction extends ScalarFunction {
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext translator, Object[] args)
+	public Object evaluate(EvaluationContext context, Object[] args)
 			throws Exception {
 		checkArgs(args);
 		// A single argument is returned as-is, even null, without comparison.
@@ -17,7 +17,7 @@ public class GreatestFunction extends ScalarFunction {
 		Object arg0 = args[0];
 		if (arg0 == null)
 			return null;
-		ValueComparer cmp = translator.getComparer();			
+		ValueComparer cmp = context.getComparer();			
 		Object ret = arg0;
 		for (int i = 1; i < args.length; i++) {
 			Object arg = args[i];

@@ -8,7 +8,7 @@ public class HourFunction extends ScalarFunction
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext et,Object[] prms) throws Exception
+	public Object evaluate(EvaluationContext context,Object[] prms) throws Exception
 	{
 		checkParams(prms);
 		if(isNull(prms[0]))

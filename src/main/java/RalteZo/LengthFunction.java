@@ -10,7 +10,7 @@ public class LengthFunction extends ScalarFunction {
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext input, Object[] arguments) throws Exception {
+	public Object evaluate(EvaluationContext context, Object[] arguments) throws Exception {
 		checkArguments(arguments);
 		// A null input gives null, while an empty string gives 0.
 		if (isNull(arguments[0])) {

@@ -6,7 +6,7 @@ public class MinuteFunction extends ScalarFunction {
    }
 
    @Override
-   public Object evaluate(EvaluationContext qm, Object[] parms) throws Exception {
+   public Object evaluate(EvaluationContext context, Object[] parms) throws Exception {
       this.checkArguments(parms);
       // A null argument gives null; anything else is converted to a date-time and only its minute
       // is returned.

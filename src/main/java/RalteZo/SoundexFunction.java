@@ -6,7 +6,7 @@ public class SoundexFunction extends ScalarFunction {
    }
 
    @Override
-   public Object evaluate(EvaluationContext qm, Object[] parms) throws Exception {
+   public Object evaluate(EvaluationContext context, Object[] parms) throws Exception {
       this.checkArguments(parms);
       // Null and the empty string both give "0000".
       if(parms[0] == null) {

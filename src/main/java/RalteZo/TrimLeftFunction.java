@@ -8,7 +8,7 @@ public class TrimLeftFunction extends ScalarFunction
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext et,Object[] prms) throws Exception
+	public Object evaluate(EvaluationContext context,Object[] prms) throws Exception
 	{
 		checkParams(prms);
 	    String s=ValueConverter.toText(prms[0],(String)null);
