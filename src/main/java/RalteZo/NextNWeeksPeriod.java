@@ -6,8 +6,8 @@ package RalteZo;
 class NextNWeeksPeriod
     extends DateRange {
 
-    public NextNWeeksPeriod(TimeRangeContext functionArgument) {
-        super(functionArgument);
+    public NextNWeeksPeriod(TimeRangeContext context) {
+        super(context);
     }
 
     @Override

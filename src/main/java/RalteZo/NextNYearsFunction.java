@@ -4,9 +4,9 @@ class NextNYearsFunction
     extends RelativeDateFunction
 {
 
-    public NextNYearsFunction(TimeRangeContext vec)
+    public NextNYearsFunction(TimeRangeContext context)
     {
-        super(vec);
+        super(context);
     }
 
     @Override

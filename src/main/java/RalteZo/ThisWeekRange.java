@@ -2,9 +2,9 @@ package RalteZo;
 
 class ThisWeekRange extends DateRangeFunction
 {
-	public ThisWeekRange(TimeRangeContext environment)
+	public ThisWeekRange(TimeRangeContext context)
 	{
-		super(environment);
+		super(context);
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package RalteZo;
 
 class ThisYearRange extends DateRange {
 
-    public ThisYearRange(TimeRangeContext datetimeFunction2) {
-        super(datetimeFunction2);
+    public ThisYearRange(TimeRangeContext context) {
+        super(context);
     }
 
     @Override
