@@ -70,7 +70,7 @@ public class FormatFunction extends ScalarFunction {
             // the original value.
             numVal = NumberFormat.getNumberInstance().parse(strval);
             if (ScientificFormat.isScientific(format)) {
-                return (new ScientificFormat(format)).format2(numVal);
+                return (new ScientificFormat(format)).format(numVal);
             }
             return (new DecimalFormat(format)).format(numVal);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class FormatFunction extends ScalarFunction {
                         || inFormat.indexOf("e") > 0);
         }
 
-        public String format2(Number value)
+        public String format(Number value)
             throws Exception {
             boolean hasExpChar = pattern.indexOf('e') > 0;
             boolean hasExpPlus = pattern.indexOf("E+") > 0
