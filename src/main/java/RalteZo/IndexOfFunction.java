@@ -15,7 +15,7 @@ public class IndexOfFunction extends ScalarFunction {
                 isNull(args[1]) )
             return null;
         String str = converter.asString(args[0], (String)null);
-        String str2 = converter.asString(args[1], (String)null);
+        String search = converter.asString(args[1], (String)null);
         int startPos = 0;
         if ( args.length > 2 ) {
             String startPosStr = converter.asString(args[2], (String)null);
@@ -24,20 +24,20 @@ public class IndexOfFunction extends ScalarFunction {
             // an empty string it becomes 0.
             startPos = Math.max(Math.min(startPos, str.length() - 1), 0);
         }
-        return indexOf2(context.isCaseSensitive(), str, str2, startPos);
+        return indexOf(context.isCaseSensitive(), str, search, startPos);
     }
 
     /**
      * Without case matching, both lower- and upper-cased searches run, and the earlier hit wins.
      * Returns -1 if either string is null.
      */
-    static int indexOf2(boolean matchCase,String s, String s1, int pos){
-        if ( s == null || s1 == null )
+    static int indexOf(boolean matchCase,String text, String search, int pos){
+        if ( text == null || search == null )
             return -1;
         if ( matchCase )
-            return s.indexOf(s1, pos);
-        int idx1 = s.toLowerCase().indexOf(s1.toLowerCase(), pos);
-        int idx2 = s.toUpperCase().indexOf(s1.toUpperCase(), pos);
+            return text.indexOf(search, pos);
+        int idx1 = text.toLowerCase().indexOf(search.toLowerCase(), pos);
+        int idx2 = text.toUpperCase().indexOf(search.toUpperCase(), pos);
         if ( idx1 == -1 )
             return idx2;
         if ( idx2 == -1 )
