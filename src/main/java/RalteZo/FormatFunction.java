@@ -37,10 +37,10 @@ public class FormatFunction extends ScalarFunction {
         String locale = null;
         // With three arguments the order is value, locale, format; with two it is value, format.
         if (inputArgs.length > 2) {
-            locale = ValueConverter.asString(inputArgs[1], (String) null);
-            format = ValueConverter.asString(inputArgs[2], (String) null);
+            locale = ValueConverter.asString(inputArgs[1], null);
+            format = ValueConverter.asString(inputArgs[2], null);
         } else {
-            format = ValueConverter.asString(inputArgs[1], (String) null);
+            format = ValueConverter.asString(inputArgs[1], null);
         }
 
         if (value instanceof String) {

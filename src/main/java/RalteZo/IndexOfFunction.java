@@ -14,11 +14,11 @@ public class IndexOfFunction extends ScalarFunction {
         if ( isNull(args[0]) ||
                 isNull(args[1]) )
             return null;
-        String str = converter.asString(args[0], (String)null);
-        String search = converter.asString(args[1], (String)null);
+        String str = converter.asString(args[0], null);
+        String search = converter.asString(args[1], null);
         int startPos = 0;
         if ( args.length > 2 ) {
-            String startPosStr = converter.asString(args[2], (String)null);
+            String startPosStr = converter.asString(args[2], null);
             startPos = PropertyUtil.toInt(startPosStr, 0);
             // The start is clamped to [0, length-1]. For "abc" with start 9 it becomes 2, and for
             // an empty string it becomes 0.

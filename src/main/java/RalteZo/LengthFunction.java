@@ -16,7 +16,7 @@ public class LengthFunction extends ScalarFunction {
 		if (isNull(arguments[0])) {
 			return null;
 		}
-		String value = ValueConverter.asString(arguments[0], (String) null);
+		String value = ValueConverter.asString(arguments[0], null);
 		return PropertyUtil.isEmpty(value) ? 0 : value.length();
 	}
 }

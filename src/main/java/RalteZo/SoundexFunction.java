@@ -12,7 +12,7 @@ public class SoundexFunction extends ScalarFunction {
       if(parms[0] == null) {
          return "0000";
       } else if(!(parms[0] instanceof String) || ((String)parms[0]).length() != 0) {
-         String parm = ValueConverter.toText(parms[0], (String)null).toUpperCase();
+         String parm = ValueConverter.toText(parms[0], null).toUpperCase();
          // The first character is kept as it is, even if it is not a letter.
          String retVal = parm.charAt(0) + "";
 

@@ -11,7 +11,7 @@ public class TrimLeftFunction extends ScalarFunction
 	public Object evaluate(EvaluationContext context,Object[] prms) throws Exception
 	{
 		checkParams(prms);
-	    String s=ValueConverter.toText(prms[0],(String)null);
+	    String s=ValueConverter.toText(prms[0],null);
 	    return(PropertyUtil.trimLeft(s));
 	}
 	
