@@ -30,22 +30,22 @@ class TypeSlotTable {
 	/**
 	 * Gets the interface from the slot
 	 * @param row
-	 * @param column sql type
+	 * @param sqlType the SQL type code
 	 * @return
 	 */
-	public ValueAccessor get(int row, int column) {
+	public ValueAccessor get(int row, int sqlType) {
 		// Unknown types fall back to slot 0, the BINARY slot, so they share a cell with BINARY.
-		return slots[row * SLOT_COUNT + typeToSlot(column)];
+		return slots[row * SLOT_COUNT + typeToSlot(sqlType)];
 	}
 
 	/**
 	 * Sets the interface to the slot
 	 * @param row
-	 * @param column sql type
-	 * @param port
+	 * @param sqlType the SQL type code
+	 * @param accessor
 	 */	
-	public void set(int row, int column, ValueAccessor port) {
-		slots[row * SLOT_COUNT + typeToSlot(column)] = port;
+	public void set(int row, int sqlType, ValueAccessor accessor) {
+		slots[row * SLOT_COUNT + typeToSlot(sqlType)] = accessor;
 	}
 	
 	/**
