@@ -37,10 +37,10 @@ public class FormatFunction extends ScalarFunction {
         String locale = null;
         // With three arguments the order is value, locale, format; with two it is value, format.
         if (inputArgs.length > 2) {
-            locale = ValueConverter.asString(inputArgs[1], (String) null);
-            format = ValueConverter.asString(inputArgs[2], (String) null);
+            locale = ValueConverter.asString(inputArgs[1], null);
+            format = ValueConverter.asString(inputArgs[2], null);
         } else {
-            format = ValueConverter.asString(inputArgs[1], (String) null);
+            format = ValueConverter.asString(inputArgs[1], null);
         }
 
         if (value instanceof String) {
@@ -70,7 +70,7 @@ public class FormatFunction extends ScalarFunction {
             // the original value.
             numVal = NumberFormat.getNumberInstance().parse(strval);
             if (ScientificFormat.isScientific(format)) {
-                return (new ScientificFormat(format)).format2(numVal);
+                return (new ScientificFormat(format)).format(numVal);
             }
             return (new DecimalFormat(format)).format(numVal);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class FormatFunction extends ScalarFunction {
                         || inFormat.indexOf("e") > 0);
         }
 
-        public String format2(Number value)
+        public String format(Number value)
             throws Exception {
             boolean hasExpChar = pattern.indexOf('e') > 0;
             boolean hasExpPlus = pattern.indexOf("E+") > 0

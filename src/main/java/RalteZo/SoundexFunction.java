@@ -6,13 +6,13 @@ public class SoundexFunction extends ScalarFunction {
    }
 
    @Override
-   public Object evaluate(EvaluationContext qm, Object[] parms) throws Exception {
+   public Object evaluate(EvaluationContext context, Object[] parms) throws Exception {
       this.checkArguments(parms);
       // Null and the empty string both give "0000".
       if(parms[0] == null) {
          return "0000";
       } else if(!(parms[0] instanceof String) || ((String)parms[0]).length() != 0) {
-         String parm = ValueConverter.toText(parms[0], (String)null).toUpperCase();
+         String parm = ValueConverter.toText(parms[0], null).toUpperCase();
          // The first character is kept as it is, even if it is not a letter.
          String retVal = parm.charAt(0) + "";
 

@@ -8,10 +8,10 @@ public class TrimLeftFunction extends ScalarFunction
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext et,Object[] prms) throws Exception
+	public Object evaluate(EvaluationContext context,Object[] prms) throws Exception
 	{
 		checkParams(prms);
-	    String s=ValueConverter.toText(prms[0],(String)null);
+	    String s=ValueConverter.toText(prms[0],null);
 	    return(PropertyUtil.trimLeft(s));
 	}
 	
