@@ -7,9 +7,9 @@ import java.util.Hashtable;
  * counting rows.
  */
 public class JobResultsFetcher  implements RowHandler {
-	private final PropertyMap fqeSource;
-	private final Connection aqeContext;
-	private final RequestOptions vifContext;
+	private final PropertyMap source;
+	private final Connection connection;
+	private final RequestOptions options;
 	private RowHandler resultHandler;
 	
 	private String jobId;
@@ -20,8 +20,8 @@ public class JobResultsFetcher  implements RowHandler {
 	/**
 	 * Constructor for retrieving an existing search's results
 	 */
-	public JobResultsFetcher(Connection contextArg, PropertyMap sourceArg, RequestOptions iArg, String jobId) throws DriverException {
-		this(contextArg, sourceArg, iArg);
+	public JobResultsFetcher(Connection connection, PropertyMap source, RequestOptions options, String jobId) throws DriverException {
+		this(connection, source, options);
 		// Empty or null ids are rejected, so fetchResults always has a job to address.
 		if (PropertyUtil.isEmpty(jobId)){
 			throw ErrorBuilder.build(393220, ErrorCategory.SQL,
@@ -31,29 +31,29 @@ public class JobResultsFetcher  implements RowHandler {
 		}
 		this.jobId = jobId;
 	}
-	private JobResultsFetcher(Connection contextArg, PropertyMap sourceArg, RequestOptions iArg) throws DriverException {
-		vifContext = iArg;
-		aqeContext = contextArg;
-		fqeSource = sourceArg;
-		baseUrl = sourceArg.get("baseurl");
+	private JobResultsFetcher(Connection connection, PropertyMap source, RequestOptions options) throws DriverException {
+		this.options = options;
+		this.connection = connection;
+		this.source = source;
+		baseUrl = source.get("baseurl");
 	}
 	
 	/**
 	 * Constructor for creating and retrieving a new search's results
 	 */
-	public static JobResultsFetcher create(Connection contextArg, PropertyMap sourceArg, RequestOptions iArg, @SuppressWarnings("rawtypes") Hashtable paramMap) throws DriverException {
+	public static JobResultsFetcher create(Connection connection, PropertyMap source, RequestOptions options, @SuppressWarnings("rawtypes") Hashtable paramMap) throws DriverException {
 		// Returns only after the job exists, because submitJob blocks and checks for a sid.
-		return new JobResultsFetcher(contextArg, sourceArg, iArg).submitJob(paramMap, sourceArg.get("OTHER:TABLEPATH"));
+		return new JobResultsFetcher(connection, source, options).submitJob(paramMap, source.get("OTHER:TABLEPATH"));
 	}
 	
 	@SuppressWarnings("unchecked")
 	private JobResultsFetcher submitJob(@SuppressWarnings("rawtypes") Hashtable paramMap, String tablePath) throws DriverException {
-		fqeSource.set("repeatelementxpath", "/json");
-		fqeSource.set("url", baseUrl + tablePath);
+		source.set("repeatelementxpath", "/json");
+		source.set("url", baseUrl + tablePath);
 		
 		// The job auto-cancels after five times the request timeout, in seconds; the default 60
 		// gives 300.
-		int timeout = PropertyUtil.toInt(fqeSource.get("Timeout"), 60) * 5;
+		int timeout = PropertyUtil.toInt(source.get("Timeout"), 60) * 5;
 		paramMap.put("output_time_format", SearchStatement.DATE_FORMAT);
 		// Blocking mode means the POST returns only when the job is done, so results can be
 		// fetched next.
@@ -61,15 +61,15 @@ public class JobResultsFetcher  implements RowHandler {
 		paramMap.put("output_mode", "json");
 		paramMap.put("auto_cancel", timeout + "");
 		paramMap.put("truncate_report", "0");
-		fqeSource.set("postdata", SearchStatement.buildQueryString(paramMap));
-		fqeSource.set("requesttype", "post");
-		vifContext.setFormat("json");
+		source.set("postdata", SearchStatement.buildQueryString(paramMap));
+		source.set("requesttype", "post");
+		options.setFormat("json");
 		
 		// The expiry is in milliseconds and matches auto_cancel; with 300 seconds it is now plus
 		// 300000.
 		expiryTime = DateTime.now().getTime() + (timeout * 1000l);
 		
-		PropertyMap results[] = aqeContext.fetchAll(vifContext, fqeSource);
+		PropertyMap results[] = connection.fetchAll(options, source);
 		
 		// A response without a sid counts as a failed submission.
 		if (results.length == 0 || (PropertyUtil.isEmpty(results[0].get("sid")))){
@@ -95,11 +95,11 @@ public class JobResultsFetcher  implements RowHandler {
 		params.put("offset", offset + "");
 		
 		// The URL is rebuilt each time, so different count and offset values give separate pages.
-		fqeSource.set("url", baseUrl + fqeSource.get("OTHER:TABLEPATH") + "/" + jobId + "/results?" + SearchStatement.buildQueryString(params));
-		fqeSource.set("requesttype", "get");
-		vifContext.setFormat("csv");
+		source.set("url", baseUrl + source.get("OTHER:TABLEPATH") + "/" + jobId + "/results?" + SearchStatement.buildQueryString(params));
+		source.set("requesttype", "get");
+		options.setFormat("csv");
 		
-		aqeContext.fetchEach(vifContext, fqeSource, this);
+		connection.fetchEach(options, source, this);
 		
 		// The handler is released after the fetch. A later callback outside fetchResults would
 		// find it null.
