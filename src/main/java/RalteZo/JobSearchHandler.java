@@ -23,27 +23,27 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
         // An empty rows@next marks the first call; any other value is the row position to continue
         // from.
         String nextRows=cache.getString("rows@next");
-        PageProvider outputManager=(PageProvider)cache.getObject("pageprovider");
+        PageProvider pageProvider=(PageProvider)cache.getObject("pageprovider");
         int offset=PropertyUtil.toInt(cache.getString("Offset"),0);
         int pageCount=PropertyUtil.toInt(cache.getString("Count"),-1);
         // -1 means no row cap; a table's max rows replaces it.
-        int starRating=-1;
-        TableNode job=null;
+        int maxRows=-1;
+        TableNode table=null;
         if(statement!=null&&statement.getTable()!=null){
-            job=statement.getTable();
-            starRating=job.getMaxRows();
-            settings.set("OTHER:TABLEPATH", ConfigHelper.resolveSettings(cache, job.getSettings(), true).get("OTHER:TABLEPATH"));
+            table=statement.getTable();
+            maxRows=table.getMaxRows();
+            settings.set("OTHER:TABLEPATH", ConfigHelper.resolveSettings(cache, table.getSettings(), true).get("OTHER:TABLEPATH"));
         }else{
             String username=session.getProperty("UserContext");
             String appname=session.getProperty("AppContext");
             // Without a user, the global services path is used; otherwise the user and app
             // namespace is used.
-            String tableName=(PropertyUtil.isEmpty(username))?"services":"servicesNS/"+username+"/"+appname;
-            settings.set("OTHER:TABLEPATH", tableName+"/search/v2/jobs");
+            String namespace=(PropertyUtil.isEmpty(username))?"services":"servicesNS/"+username+"/"+appname;
+            settings.set("OTHER:TABLEPATH", namespace+"/search/v2/jobs");
         }
         if(PropertyUtil.isEmpty(nextRows)){
             //launch query
-            if(job==null){
+            if(table==null){
                 sid=cache.getString("SID");
             }else{
                 sid=ConfigHelper.getAttribute((ConfigElement)statement.getSource().getDefinition(), "jobid");
@@ -53,41 +53,41 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
             // and search.
             if(PropertyUtil.isEmpty(sid)){
                 request.prepare();
-                Hashtable table=request.getParameters();
-                String searchString=(String)table.get("search");
+                Hashtable params=request.getParameters();
+                String searchString=(String)params.get("search");
                 long maxtimeValue=PropertyUtil.toLong(settings.get("timeout"),60L);
                 JobResultsFetcher searchJob;
-                if(job!=null){//try to reuse
+                if(table!=null){//try to reuse
                     ArrayList reusableList=getCachedSearches();
                     // The reuse window is the timeout in milliseconds; the default of 60 seconds
                     // gives 60000.
-                    CachedSearch reusableJobs=CachedSearch.find(CachedSearch.createKey(job,searchString),reusableList,maxtimeValue*1000l);
-                    if(reusableJobs!=null){
-                        searchJob=new JobResultsFetcher(session,settings,(RequestOptions)options,reusableJobs.getSid());
+                    CachedSearch cached=CachedSearch.find(CachedSearch.createKey(table,searchString),reusableList,maxtimeValue*1000l);
+                    if(cached!=null){
+                        searchJob=new JobResultsFetcher(session,settings,options,cached.getSid());
                     }else{
-                        searchJob=JobResultsFetcher.create(session,settings,(RequestOptions)options,table);
-                        reusableList.add(CachedSearch.create(job,searchString,searchJob));
+                        searchJob=JobResultsFetcher.create(session,settings,options,params);
+                        reusableList.add(CachedSearch.create(table,searchString,searchJob));
                     }
                 }else{
-                    searchJob=JobResultsFetcher.create(session,settings,(RequestOptions)options,table);
+                    searchJob=JobResultsFetcher.create(session,settings,options,params);
                 }
                 sid=searchJob.getJobId();
             }
             // The sid is kept in shared job state because later page calls read it from there.
             SharedState.put(SharedState.getJobState(cache),"sid",sid);
             //increment data provider settings
-            if(outputManager instanceof OffsetPageProvider){
-                ((OffsetPageProvider )outputManager).setPageSize(pageSize);
-                ((OffsetPageProvider )outputManager).setOffset(offset);
+            if(pageProvider instanceof OffsetPageProvider){
+                ((OffsetPageProvider )pageProvider).setPageSize(pageSize);
+                ((OffsetPageProvider )pageProvider).setOffset(offset);
             }
             // Position "0" tells the next call to start fetching from the first row.
-            outputManager.setNextRows("0");//nextRows
+            pageProvider.setNextRows("0");//nextRows
         }else{
             //get next rows
             sid=(String)SharedState.get(SharedState.getJobState(cache),"sid");
-            int maxrows=getResultCount(outputManager,nextRows);
+            int fetched=getResultCount(pageProvider,nextRows);
             // Stop once the rows already fetched reach the table's cap.
-            if(starRating>0&&starRating<=maxrows){
+            if(maxRows>0&&maxRows<=fetched){
                 return;
             }
             session.getState().setModified(true);
@@ -95,17 +95,17 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
             int pageSize=(pageCount!=-1)?pageCount:this.pageSize;
             // The last page is trimmed to the cap: with a cap of 100, 90 rows fetched and a page
             // size of 50, only 10 are fetched.
-            if(starRating>0&&(starRating-maxrows)<pageSize){
-                pageSize=starRating-maxrows;
+            if(maxRows>0&&(maxRows-fetched)<pageSize){
+                pageSize=maxRows-fetched;
             }
-            JobResultsFetcher searchJob=new JobResultsFetcher(session,settings,(RequestOptions)options,sid);
-            int iteration=searchJob.fetchResults(this,pageSize,maxrows);
-            if(iteration>0&&request!=null){
+            JobResultsFetcher searchJob=new JobResultsFetcher(session,settings,options,sid);
+            int read=searchJob.fetchResults(this,pageSize,fetched);
+            if(read>0&&request!=null){
                 ConfigHelper.storeRequest(cache.getResult().getMetadata(),RequestSerializer.serialize(metadata, request));
             }
             // Further pages are offered only when a full page of the requested size came back.
-            if(iteration==pageSize){
-                outputManager.setNextRows(PropertyUtil.intToString(maxrows+iteration));
+            if(read==pageSize){
+                pageProvider.setNextRows(PropertyUtil.intToString(fetched+read));
             }
         }
 
@@ -118,8 +118,8 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
         state.set("SID",sid);
         session.saveState();
     }
-    private int getResultCount(PageProvider outputManager,String nextRows) throws EngineException{
-        if(outputManager instanceof OffsetPageProvider){
+    private int getResultCount(PageProvider pageProvider,String nextRows) throws EngineException{
+        if(pageProvider instanceof OffsetPageProvider){
             return OffsetPageProvider.parseOffset(nextRows,null);
         }
         return PropertyUtil.toInt(nextRows,0);
