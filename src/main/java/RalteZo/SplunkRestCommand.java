@@ -33,7 +33,7 @@ public class SplunkRestCommand
         // Resets url so that each call appends its path to the base URL.
         url = baseUrl;
         if (PropertyUtil.equalsIgnoreCase(commandType, "CreateHTTPEventProcedure")) {
-            applySettings();
+            sendEvent();
         } else if (PropertyUtil.equalsIgnoreCase(commandType, "CreateIndex")) {
             createIndex();
         } else if (PropertyUtil.equalsIgnoreCase(commandType, "UpdateIndex")) {
@@ -47,7 +47,7 @@ public class SplunkRestCommand
      * Sends an event to the HTTP event collector.
      * @throws DriverException on error
      */
-    private void applySettings()
+    private void sendEvent()
         throws DriverException {
         String contentType = params.get("ContentType");
         if (PropertyUtil.equalsIgnoreCase(contentType, "json")
@@ -67,9 +67,9 @@ public class SplunkRestCommand
         params.set("postdata", params.get("EventContent"));
 
         source = new SplunkJsonSource();
-        PropertyMap[] cs = fetchRows(source, params, settings);
+        PropertyMap[] rows = fetchRows(source, params, settings);
         // Reads the response text from the first row, so the request must return at least one row.
-        this.request.setValue("Success", cs[0].getValue("text"));
+        this.request.setValue("Success", rows[0].getValue("text"));
         this.request.addRow();
     }
 
@@ -84,7 +84,7 @@ public class SplunkRestCommand
         settings.setRepeatElement(params.get("RepeatElementXPath"));
         params.set("url", url);
         params.set("requesttype", "post");
-        params.set("postdata", SearchStatement.buildQueryString(isMalformed("CreateIndex")));
+        params.set("postdata", SearchStatement.buildQueryString(postValues("CreateIndex")));
         addXPathParams("CreateIndex", params.get("XPath"), "s:key[@name={0}]");
         source = new SplunkJsonSource();
         sendRequest();
@@ -99,7 +99,7 @@ public class SplunkRestCommand
         params.set("url", url);
         params.set("requesttype", "post");
         // the index name is part of the URL and is not posted
-        Hashtable values = isMalformed("UpdateIndex");
+        Hashtable values = postValues("UpdateIndex");
         values.remove("name");
         params.set("postdata", SearchStatement.buildQueryString(values));
         addXPathParams("UpdateIndex", params.get("XPath"), "s:key[@name={0}]");
@@ -126,13 +126,13 @@ public class SplunkRestCommand
         }
     }
 
-    private Hashtable isMalformed(String section)
+    private Hashtable postValues(String section)
         throws DriverException {
         Hashtable values = new Hashtable();
         for (ParameterDef parm : ConfigParser.getParameters(this.request, section)) {
             // Only type 1 parameters are posted; empty values are skipped, so they are left out
             // rather than sent blank.
-            if (parm.getType() == 1) {
+            if (parm.getType() == ParameterDef.INPUT) {
                 String paramName = parm.getAttribute("other:internalname");
                 String paramValue = params.get(parm.getName());
                 if (!PropertyUtil.isEmpty(paramValue)) {
@@ -146,7 +146,7 @@ public class SplunkRestCommand
     private void addXPathParams(String command, String xPath, String pattern)
         throws DriverException {
         for (ParameterDef parm : ConfigParser.getParameters(this.request, command)) {
-            if (parm.getType() != 3) {
+            if (parm.getType() != ParameterDef.OUTPUT) {
                 continue;
             }
             String paramName = parm.getName();
@@ -174,14 +174,14 @@ public class SplunkRestCommand
     
     private void handleError(DriverException ex)
         throws DriverException {
-        int error = source.response.getStatusCode();
+        int status = source.response.getStatusCode();
         String errorMessage = PropertyUtil.getMessage(ex);
         // 401 and 500 are thrown as HTTP errors; any other status is returned as a result row.
-        if (error == 401 || error == 500) {
+        if (status == 401 || status == 500) {
             throw ExceptionUtil.wrapAs(ex, ErrorCategory.HTTP);
         } else {
             this.request.setValue("Success", "false");
-            this.request.setValue("ErrorCode", error + "");
+            this.request.setValue("ErrorCode", status + "");
             this.request.setValue("ErrorMessage", errorMessage);
             this.request.addRow();
         }
