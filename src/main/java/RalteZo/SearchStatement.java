@@ -273,7 +273,7 @@ public class SearchStatement extends BaseRestStatement {
 	}
 	
 	@Override
-	public void configure(ConnectionInfo aoeConnection) throws ConnectorException{
+	public void configure(ConnectionInfo info) throws ConnectorException{
 		errorPaths = new String[] {
 				"/json/messages/*/text",
 				"messages/msg",
@@ -282,7 +282,7 @@ public class SearchStatement extends BaseRestStatement {
 		
 		// Runs after errorPaths is set so that the base configuration sees it; the reads below
 		// depend on properties that super.configure loads.
-		super.configure(aoeConnection);
+		super.configure(info);
 		// Page size. Default 5000
 		pageSize = PropertyUtil.toInt(properties.get("PageSize"), 5000);
 		includeDeleted = PropertyUtil.toBoolean(properties.get(SplunkSettings.INCLUDE_DELETED_KEY), false);
@@ -339,19 +339,19 @@ public class SearchStatement extends BaseRestStatement {
 	
 	public String buildPayload(String schemaResponse) throws ConnectorException {
 		PropertyMap[] schema = fetchSchema(schemaResponse);			
-		String schemaXML = schema[0].get("response");			
-		ArrayList<SearchQueryBuilder.ColumnBinding> sql = request.getColumns();
+		String schemaJson = schema[0].get("response");			
+		ArrayList<SearchQueryBuilder.ColumnBinding> bindings = request.getColumns();
 		
 		JsonTreeParser json = new JsonTreeParser();
 		Vector columns = new Vector();			
-		Vector title = json.parse("/json", "json", schemaXML, true);
+		Vector tree = json.parse("/json", "json", schemaJson, true);
 		objectCount = 0;
 		
 		/* Find the index of the named object */
 		String objectID = request.getObjectName();
 		// Also resets objectCount as a side effect; INSERT relies on the count made during this
 		// search.
-		int objectIndex = findObjectIndex(title, objectID, 0);
+		int objectIndex = findObjectIndex(tree, objectID, 0);
 		
 		/* Fail when update field matches a non-existent id */
 		if(query.getOperation().equals(SearchOperation.UPDATE) && objectIndex == -1 && !PropertyUtil.isEmpty(objectID)) {
@@ -371,14 +371,14 @@ public class SearchStatement extends BaseRestStatement {
 			}
 			
 			// Assumes the object array is the fifth child of the root node.
-			Vector table = ((TreeNode)title.get(0)).children.get(4).children;
-			String hashMap = "[" + objectIndex + "]";
+			Vector objects = ((TreeNode)tree.get(0)).children.get(4).children;
+			String item = "[" + objectIndex + "]";
 			
-			JsonTreeWriter.removeElement(table, hashMap, new String[0], new String[0]);
+			JsonTreeWriter.removeElement(objects, item, new String[0], new String[0]);
 		}			
 		
-		for(int i = 0; i < sql.size(); i++) {
-			SearchQueryBuilder.ColumnBinding cb = sql.get(i);
+		for(int i = 0; i < bindings.size(); i++) {
+			SearchQueryBuilder.ColumnBinding cb = bindings.get(i);
 			ColumnDef col = cb.binding.column;		
 			String name = PropertyUtil.isEmpty(col.getProperty("other:internalname")) ?
 					cb.name : col.getProperty("other:internalname");
@@ -401,10 +401,10 @@ public class SearchStatement extends BaseRestStatement {
 		}
 		
 		/* Concatenate columns with JSON */
-		JsonTreeWriter.merge(title, columns, 1);			
+		JsonTreeWriter.merge(tree, columns, 1);			
 		
 		/* Serialize to JSON */
-		return JsonTreeWriter.toJson(title, false);
+		return JsonTreeWriter.toJson(tree, false);
 	}
 	
 	/**
@@ -430,8 +430,8 @@ public class SearchStatement extends BaseRestStatement {
 	/**
 	 * Searches the nodes for the object with the given name, counting objects on the way
 	 */
-	private int findObjectIndex(Vector<TreeNode> title, String objectName, int index) throws ConnectorException {
-		Vector elements = title.get(0).children;
+	private int findObjectIndex(Vector<TreeNode> nodes, String objectName, int index) throws ConnectorException {
+		Vector elements = nodes.get(0).children;
 		int objectIndex = -1;
 		
 		for(int i = 0; i < elements.size(); i++) {
