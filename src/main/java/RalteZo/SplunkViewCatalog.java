@@ -32,9 +32,7 @@ public class SplunkViewCatalog extends SchemaReader {
             String datatype = record.getString("datatype");
             // Metric indexes are skipped; they produce no view.
             if ( !PropertyUtil.equalsIgnoreCase(datatype, "metric") ){
-                String sourceDesc = "other:isIndex";
-                String sourceValue = "true";
-                current.addExtra(sourceDesc, sourceValue);
+                current.addExtra("other:isIndex", "true");
                 String path = "services/search/v2/jobs";
                 // The index title goes into the quotes as is, without escaping.
                 String search = "search index=\"" + record.getString("title") + "\"";
@@ -70,12 +68,12 @@ public class SplunkViewCatalog extends SchemaReader {
             String objectNames = record.getString("objectnamelist");
             if ( PropertyUtil.isEmpty(objectNames) )
                 break;
-            String schema = SplunkUtil.getNamespace(properties.get("user"), authScheme) + "search/search/jobs";
+            String path = SplunkUtil.getNamespace(properties.get("user"), authScheme) + "search/search/jobs";
             // A model whose only object is RootObject becomes one view named after the model.
             if ( PropertyUtil.equalsIgnoreCase(objectNames, "RootObject") ){
                 String command = "| from datamodel " + record.getString("modelname");                    
                 current.addExtra("other:search", command);
-                current.path = schema;                    
+                current.path = path;                    
                 definitions.put(record.getString("modelname") , current);
             }
             else {
@@ -87,7 +85,7 @@ public class SplunkViewCatalog extends SchemaReader {
                     current.description = record.getString("Description");
                     String command = "| datamodel " + record.getString("modelname") + " " + objs[i] + " search ";
                     current.addExtra("other:search", command);
-                    current.path = schema;
+                    current.path = path;
                     definitions.put(objs[i] + "In" + record.getString("modelname"), current);
                 }
             }
@@ -118,15 +116,15 @@ public class SplunkViewCatalog extends SchemaReader {
         writer.setValue("Description", info.description );
         // Extras are written after the fixed columns, so an extra with the same column name
         // overrides them.
-        for (String source : info.extras.keySet()) {
-            writer.setValue(source, info.extras.get(source));            
+        for (String column : info.extras.keySet()) {
+            writer.setValue(column, info.extras.get(column));            
         }
         writer.writeRow();
     }
 
-    private void startKind(ViewKind kind1){
+    private void startKind(ViewKind kind){
         //initialize
-        this.kind = kind1;
+        this.kind = kind;
         // The page state is reset for every kind; the read methods use it for paging.
         this.rowCount = 0;
         this.offset = 0;       
@@ -264,8 +262,8 @@ public class SplunkViewCatalog extends SchemaReader {
             extras = new HashMap<String, String>();
         }
         
-        public void addExtra(String source, String value){
-            extras.put(source, value);
+        public void addExtra(String column, String value){
+            extras.put(column, value);
         }
     }
     
