@@ -124,11 +124,11 @@ public class SearchResultHolder {
         // case, and only when results are not empty.
         if (!PropertyUtil.isEmpty(query) && list != null && list.size() > 0
                 && PropertyUtil.equalsIgnoreCase(query, getLastJobPath())) {
-            int vl = owner.getLogLevel();
-            String logPrefix = owner.getLogFile();
+            int logLevel = owner.getLogLevel();
+            String logFile = owner.getLogFile();
             // At verbose level 5, with a log file set, the last record's column values are logged;
             // record errors are swallowed so logging never blocks the return.
-            if (vl >= 5 && !PropertyUtil.isEmpty(logPrefix)) { // verbose logging
+            if (logLevel >= 5 && !PropertyUtil.isEmpty(logFile)) { // verbose logging
                 try {
                     String recordValues = "";
                     RecordWriter record = list.get(list.size() - 1);
@@ -196,8 +196,8 @@ public class SearchResultHolder {
      * or as containing a partial result iterator
      * (when set to <code>false</code>).
      */
-    public void setFinished(boolean b) {
-        this.finished = b;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
     /**
