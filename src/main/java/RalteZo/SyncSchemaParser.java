@@ -11,11 +11,11 @@ public class SyncSchemaParser implements XmlHandler
 {
 	// 0 = outside, 1 = before section, 2 = after section, 3 = column, 4 = sync block
 	private int parseState;
+	private XmlParser xmlParser;
 	/**
 	 * Holds the first error raised during parsing. Every later start or end tag returns at once,
 	 * and parseSyncBlocks rethrows it after the parse ends.
 	 */
-	private XmlParser xmlParser;
 	private Exception error;
 	
 	private String sourceName = null;
@@ -116,8 +116,8 @@ public class SyncSchemaParser implements XmlHandler
          	{
 	         	try
 	         	{
-	      			String name2 = identity(xmlParser.getAttributeName(i));
-	      			if (PropertyUtil.equalsIgnoreCase(name2, "isupsert"))
+	      			String attributeName = identity(xmlParser.getAttributeName(i));
+	      			if (PropertyUtil.equalsIgnoreCase(attributeName, "isupsert"))
 	      			{
 	               	String value = PropertyUtil.decode(xmlParser.getAttributeValue(i));
 	               	if (PropertyUtil.toBoolean(value, false))
@@ -209,9 +209,9 @@ public class SyncSchemaParser implements XmlHandler
 	         // Attributes of an unqualified table element become columns with an empty type.
 	         for (int i = 0; i < xmlParser.getAttributeCount(); i++)
 	         {
-	      		String nm = identity(xmlParser.getAttributeName(i));
+	      		String columnName = identity(xmlParser.getAttributeName(i));
                String value = PropertyUtil.decode(xmlParser.getAttributeValue(i));
-	            currentColumns.add(new SyncColumn(nm, value, ""));
+	            currentColumns.add(new SyncColumn(columnName, value, ""));
 	         }
          }
          parseState = 3;
