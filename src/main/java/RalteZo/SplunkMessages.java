@@ -88,7 +88,7 @@ public class SplunkMessages implements MessageLocalizer {
 	public String localize(String code, String message) {
 		String localized = message;
 		if (code.equals(MessageUtil.DOMAIN)) {
-			String value = (String)messages.get(message);
+			String value = messages.get(message);
 			if (!PropertyUtil.isBlank(value)) {
 				localized = value;
 			}
