@@ -123,7 +123,7 @@ public class DriverConstants
 			operators.add("IS");
 			operators.add("NOT");
 			operators.add("NULL");
-			sqlOperators = (String[])operators.toArray(new String[0]);
+			sqlOperators = operators.toArray(new String[0]);
 		}
 		return sqlOperators;
 	}	
