@@ -24,7 +24,7 @@ public class CsvJobResultsSource extends RestDataSource
 		{
 			if (PropertyUtil.equalsIgnoreCase(Errors.getErrorCode(e), "403"))
 			{
-				throw Errors.wrap((Throwable) e).setRetryable(false);
+				throw Errors.wrap(e).setRetryable(false);
 			}
 			throw e;
 		}
