@@ -67,14 +67,13 @@ public class SplunkDeleteOperation extends DeleteOperation {
 		select.setFrom(TableName.of(targetTable.getCatalog(), targetTable.getSchema(), tempTable).toRef());
 		select.setColumns(cols);
 		
-		QueryBuilder query = new QueryBuilder(null);
-		query.setTable(targetTable);
-		query.setSelect(select);
+		QueryBuilder builder = new QueryBuilder(null);
+		builder.setTable(targetTable);
+		builder.setSelect(select);
 		
 		SqlGenerator generator = SqlGenerator.create();
-		generator.append(query);
-		String statement = generator.toSql();
-		return statement;
+		generator.append(builder);
+		return generator.toSql();
 	}
 
 	@Override
