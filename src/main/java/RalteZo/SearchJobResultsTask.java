@@ -18,12 +18,12 @@ public class SearchJobResultsTask extends BaseSearchTask{
     private boolean fieldsLoaded = false;
     private PageProvider pageProvider;
     @Override
-    public void configure(ExecutionContext settings) throws ProcessingException {
-        this.sid = settings.get("SID");
+    public void configure(ExecutionContext context) throws ProcessingException {
+        this.sid = context.get("SID");
         if(!PropertyUtil.isEmpty(this.sid)){
             this.jsonMode = false;
         }
-        super.configure(settings);
+        super.configure(context);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class SearchJobResultsTask extends BaseSearchTask{
             String appContext = this.context.get("AppContext");
             // Without a user context the global "services" path is used; otherwise the namespaced
             // path carries both user and app.
-            String bundle = PropertyUtil.isEmpty(userContext) ? "services" : "servicesNS/" + userContext + "/" + appContext;
-            this.url = this.baseUrl + (this.baseUrl.endsWith("/") ? "" : "/") + bundle + "/search/v2/jobs/"
+            String namespace = PropertyUtil.isEmpty(userContext) ? "services" : "servicesNS/" + userContext + "/" + appContext;
+            this.url = this.baseUrl + (this.baseUrl.endsWith("/") ? "" : "/") + namespace + "/search/v2/jobs/"
                 + this.sid + "/results?output_mode=csv";
             options.set("url", this.url);
             options.set("RowDelimiter", "\n");
