@@ -117,7 +117,6 @@ public class ProviderSettings implements Cloneable
    @Override
    public Object clone() throws CloneNotSupportedException
    {
-      ProviderSettings result = (ProviderSettings) super.clone();
-      return result;
+      return super.clone();
    }
 }
