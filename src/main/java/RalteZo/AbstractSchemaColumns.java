@@ -74,13 +74,13 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
       // The base table is empty, so custom schema rows are read only if a subclass fills it. Keys
       // must be lower case, because the table name is lowercased for the lookup.
       Hashtable columnSchema = createProperties();
-      String tableName = (String) columnSchema.get(table.toLowerCase());
-      if (!PropertyUtil.isEmpty(tableName))
+      String schemaFile = (String) columnSchema.get(table.toLowerCase());
+      if (!PropertyUtil.isEmpty(schemaFile))
       {
          try
          {
-            SchemaLoader s = new SchemaLoader(connection, null);
-            for (SchemaRecord record: s.readRecords(s.loadSchema(tableName)))
+            SchemaLoader loader = new SchemaLoader(connection, null);
+            for (SchemaRecord record: loader.readRecords(loader.loadSchema(schemaFile)))
             {
                String type = record.getValue("info:type");
                // Only records whose type is data or input become columns.
@@ -154,8 +154,7 @@ public abstract class AbstractSchemaColumns extends SchemaBase implements Schema
    public Hashtable createProperties()
    {
       // Returns a new, empty table on every call.
-      Hashtable result = new Hashtable();
-      return result;
+      return new Hashtable();
    }
 
    public void writeColumns() throws SchemaException
