@@ -16,23 +16,23 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
     }
 
     @Override
-    public void transform(ExecutionContext cache) throws EngineException{
-        configure(cache);
+    public void transform(ExecutionContext context) throws EngineException{
+        configure(context);
         settings.set("transform:tableName",targetTable);
         applySettings();
         // An empty rows@next marks the first call; any other value is the row position to continue
         // from.
-        String nextRows=cache.getString("rows@next");
-        PageProvider pageProvider=(PageProvider)cache.getObject("pageprovider");
-        int offset=PropertyUtil.toInt(cache.getString("Offset"),0);
-        int pageCount=PropertyUtil.toInt(cache.getString("Count"),-1);
+        String nextRows=context.getString("rows@next");
+        PageProvider pageProvider=(PageProvider)context.getObject("pageprovider");
+        int offset=PropertyUtil.toInt(context.getString("Offset"),0);
+        int pageCount=PropertyUtil.toInt(context.getString("Count"),-1);
         // -1 means no row cap; a table's max rows replaces it.
         int maxRows=-1;
         TableNode table=null;
         if(statement!=null&&statement.getTable()!=null){
             table=statement.getTable();
             maxRows=table.getMaxRows();
-            settings.set("OTHER:TABLEPATH", ConfigHelper.resolveSettings(cache, table.getSettings(), true).get("OTHER:TABLEPATH"));
+            settings.set("OTHER:TABLEPATH", ConfigHelper.resolveSettings(context, table.getSettings(), true).get("OTHER:TABLEPATH"));
         }else{
             String username=session.getProperty("UserContext");
             String appname=session.getProperty("AppContext");
@@ -44,7 +44,7 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
         if(PropertyUtil.isEmpty(nextRows)){
             //launch query
             if(table==null){
-                sid=cache.getString("SID");
+                sid=context.getString("SID");
             }else{
                 sid=ConfigHelper.getAttribute((ConfigElement)statement.getSource().getDefinition(), "jobid");
                 sid=PropertyUtil.firstNonEmpty(sid, ConfigHelper.getAttribute((ConfigElement)statement.getSource().getDefinition(), "sid"));
@@ -74,7 +74,7 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
                 sid=searchJob.getJobId();
             }
             // The sid is kept in shared job state because later page calls read it from there.
-            SharedState.put(SharedState.getJobState(cache),"sid",sid);
+            SharedState.put(SharedState.getJobState(context),"sid",sid);
             //increment data provider settings
             if(pageProvider instanceof OffsetPageProvider){
                 ((OffsetPageProvider )pageProvider).setPageSize(pageSize);
@@ -84,7 +84,7 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
             pageProvider.setNextRows("0");//nextRows
         }else{
             //get next rows
-            sid=(String)SharedState.get(SharedState.getJobState(cache),"sid");
+            sid=(String)SharedState.get(SharedState.getJobState(context),"sid");
             int fetched=getResultCount(pageProvider,nextRows);
             // Stop once the rows already fetched reach the table's cap.
             if(maxRows>0&&maxRows<=fetched){
@@ -101,7 +101,7 @@ public class JobSearchHandler extends SearchTransformBase implements Transformer
             JobResultsFetcher searchJob=new JobResultsFetcher(session,settings,options,sid);
             int read=searchJob.fetchResults(this,pageSize,fetched);
             if(read>0&&request!=null){
-                ConfigHelper.storeRequest(cache.getResult().getMetadata(),RequestSerializer.serialize(metadata, request));
+                ConfigHelper.storeRequest(context.getResult().getMetadata(),RequestSerializer.serialize(metadata, request));
             }
             // Further pages are offered only when a full page of the requested size came back.
             if(read==pageSize){
