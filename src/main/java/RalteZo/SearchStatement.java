@@ -44,15 +44,15 @@ public class SearchStatement extends BaseRestStatement {
     		if(!containsMacro(token)) {
     			sb.append(token).append("|");
     		} else {
-    			String t2 = convertToken(token);
+    			String converted = convertToken(token);
     			
     			/* Ignore processed single search terms */
-    			if(isSingleTerm(t2)) {
+    			if(isSingleTerm(converted)) {
     				continue;
     			}
     			
     			/* Handle single fields and values */
-    			sb.append(t2).append(" |");
+    			sb.append(converted).append(" |");
     		}
     	}
     	
